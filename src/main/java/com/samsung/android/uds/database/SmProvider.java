@@ -1,0 +1,120 @@
+package com.samsung.android.uds.database;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+import android.util.Log;
+
+import db.DatabaseHelper;
+
+/**
+ * Exposes one table, ultra_data_savings_package, under a single URI. Any other URI makes every
+ * operation throw IllegalArgumentException.
+ */
+public class SmProvider extends ContentProvider {
+    /**
+     * -1 is what match() returns for an unmatched URI, so it can never equal the table code 110.
+     */
+    public static final UriMatcher uriMatcher = new UriMatcher(-1);
+    public DatabaseHelper dbHelper;
+
+    static {
+        uriMatcher.addURI("com.samsung.android.uds", "ultra_data_savings_package", 110);
+    }
+
+    @Override
+    public final int delete(Uri uri, String str, String[] strArr) {
+        Log.i("UDS: SmProvider", "delete uri = " + uri + ", caller : " + getCallingPackage());
+        int match = uriMatcher.match(uri);
+        SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
+        int delete;
+        if (match == 110) {
+            delete = writableDatabase.delete("ultra_data_savings_package", str, strArr);
+            // Observers are notified only when rows were actually removed.
+            if (delete > 0) {
+                getContext().getContentResolver().notifyChange(uri, null);
+            }
+            return delete;
+        }
+        throw new IllegalArgumentException("Unknown URI: " + uri);
+    }
+
+    @Override
+    public final String getType(Uri uri) {
+        if (uriMatcher.match(uri) == 110) {
+            // The only URI names the whole table, hence the directory MIME type.
+            return "vnd.android.cursor.dir/ultra_data_savings_package";
+        }
+        throw new IllegalArgumentException("Unknown URI: " + uri);
+    }
+
+    @Override
+    public final Uri insert(Uri uri, ContentValues contentValues) {
+        Log.i("UDS: SmProvider", "Insert uri = " + uri + ", caller : " + getCallingPackage());
+        if (uriMatcher.match(uri) == 110) {
+            long insert = this.dbHelper.getWritableDatabase().insert("ultra_data_savings_package", null, contentValues);
+            // SQLiteDatabase.insert returns -1 on failure, which becomes a null URI. Otherwise the
+            // row id is appended: id 7 gives .../ultra_data_savings_package/7.
+            return insert < 0 ? null : ContentUris.withAppendedId(uri, insert);
+        } else {
+            throw new IllegalArgumentException("Unknown URI: " + uri);
+        }
+    }
+
+    @Override
+    public final boolean onCreate() {
+        Context context = getContext();
+        // Lazily create the shared database helper with double-checked locking
+        if (DatabaseHelper.instance == null) {
+            synchronized (DatabaseHelper.class) {
+                if (DatabaseHelper.instance == null) {
+                    // Every provider instance in the process shares this helper, so the database
+                    // name and version are fixed here only.
+                    DatabaseHelper databaseHelper = new DatabaseHelper(context, "uds.db", null, 5018);
+                    // The context is set before the helper is published to instance.
+                    databaseHelper.context = context;
+                    DatabaseHelper.instance = databaseHelper;
+                }
+            }
+        }
+        this.dbHelper = DatabaseHelper.instance;
+        return true;
+    }
+
+    @Override
+    public final Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+        Log.i("UDS: SmProvider", "Query uri = " + uri.toString() + " selection = " + str);
+        SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
+        SQLiteQueryBuilder sQLiteQueryBuilder = new SQLiteQueryBuilder();
+        if (uriMatcher.match(uri) == 110) {
+            sQLiteQueryBuilder.setTables("ultra_data_savings_package");
+        } else {
+            throw new IllegalArgumentException("Unknown URI: " + uri);
+        }
+        Cursor query = sQLiteQueryBuilder.query(readableDatabase, strArr, str, strArr2, null, null, str2);
+        if (query != null) {
+            // Ties the cursor to the request URI so the notifyChange in delete reaches it.
+            query.setNotificationUri(getContext().getContentResolver(), uri);
+        }
+        return query;
+    }
+
+    @Override
+    public final int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+        Log.i("UDS: SmProvider", "update uri = " + uri + ", caller : " + getCallingPackage());
+        int match = uriMatcher.match(uri);
+        SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
+        int update;
+        if (match == 110) {
+            update = writableDatabase.update("ultra_data_savings_package", contentValues, str, strArr);
+            return update;
+        }
+        throw new IllegalArgumentException("Unknown URI: " + uri);
+    }
+}

@@ -1,0 +1,91 @@
+package com.samsung.android.uds.ui.theme;
+
+import android.annotation.SuppressLint;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.WindowManager;
+
+import app.resources.StyleIds;
+import uds.util.ConfigurationSnapshot;
+import uds.util.UdsUtils;
+
+@SuppressLint({"Registered"})
+public abstract class SmAppCompatActivity extends AppCompatActivity {
+    private static final String TAG = "UDS: SmAppCompatActivity";
+    protected ConfigurationSnapshot mConfig;
+    protected boolean mUseSMConfigChanged = true;
+
+    // Counts a change only when the new mode is explicitly night or day. An undefined night mode
+    // is ignored.
+    private boolean isNightModeChanged(Configuration configuration) {
+        int i = configuration.uiMode;
+        // 48 masks the night bits of uiMode: 32 is night, 16 is day
+        return this.mConfig.uiMode != i && ((i & 48) == 32 || (i & 48) == 16);
+    }
+
+    // 1024 is FLAG_FULLSCREEN. The status bar is hidden in landscape on non-tablets and shown
+    // otherwise.
+    private void setStatusBar() {
+        if (UdsUtils.isLandscapeNonTablet(getApplicationContext())) {
+            getWindow().setFlags(1024, 1024);
+        } else {
+            getWindow().clearFlags(1024);
+        }
+    }
+
+    // Hook for subclasses. The flag is true when multi-window state, orientation, density,
+    // smallest width or night mode changed.
+    public void dispatchSMConfigChanged(boolean z) {
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        setStatusBar();
+        Log.i(TAG, "densityDpi : " + configuration.densityDpi + ", fontScale : " + configuration.fontScale + ", smallestWidthDp : " + configuration.smallestScreenWidthDp + ", screenWidthDp : " + configuration.screenWidthDp + ", screenHeightDp : " + configuration.screenHeightDp + ", orientation : " + configuration.orientation + ", uiMode : " + configuration.uiMode);
+        boolean z = false;
+        // Compares against the previous snapshot, so the snapshot must only be refreshed after
+        // this block.
+        if (this.mUseSMConfigChanged) {
+            boolean isInMultiWindowMode = isInMultiWindowMode();
+            ConfigurationSnapshot configurationSnapshot = this.mConfig;
+            if (configurationSnapshot.isCompact != isInMultiWindowMode || configurationSnapshot.orientation != configuration.orientation || configurationSnapshot.densityDpi != configuration.densityDpi || configurationSnapshot.smallestWidthDp != configuration.smallestScreenWidthDp || isNightModeChanged(configuration)) {
+                z = true;
+            }
+            dispatchSMConfigChanged(z);
+        }
+        // Runs even when mUseSMConfigChanged is false, keeping the snapshot current if dispatching
+        // is enabled later.
+        this.mConfig.update(configuration, isInMultiWindowMode());
+        super.onConfigurationChanged(configuration);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // finish() does not end this method, so the setup below still runs for a closing activity.
+        if (!UdsUtils.isSettingsChangeAllowed(this, true)) {
+            finish();
+        }
+        setStatusBar();
+        setTheme(StyleIds.SMTheme);
+        Configuration configuration = getResources().getConfiguration();
+        // A snapshot assigned before this point is kept rather than replaced.
+        if (this.mConfig == null) {
+            ConfigurationSnapshot configurationSnapshot = new ConfigurationSnapshot();
+            configurationSnapshot.isCompact = false;
+            this.mConfig = configurationSnapshot;
+        }
+        this.mConfig.update(configuration, isInMultiWindowMode());
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        // 1 lets content extend into the display cutout on the short edges.
+        attributes.layoutInDisplayCutoutMode = 1;
+        getWindow().setAttributes(attributes);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,220 @@
+package com.samsung.android.uds.ui.uds;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.RippleDrawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.List;
+
+import uds.provider.SurveyLogger;
+import app.resources.ColorResources;
+import app.resources.DrawableResources;
+import app.resources.LayoutIds;
+import app.resources.StringIds;
+import app.resources.ViewIds;
+
+/**
+ * Grid of exactly six slots of allowed apps. Each slot holds a package name or the marker "Empty".
+ * Indexing up to five assumes the stored list has at least six entries.
+ */
+public class AppExceptionGridAdapter extends BaseAdapter {
+    private static final String TAG = "UDS: AppExceptionGridAdapter";
+    private List<String> allowedAppPackageNames;
+    private Context mContext;
+    private PackageManager pm;
+
+    /**
+     * The loaded list is kept and changed in place. After every change it is written back with
+     * saveAllowedAppsList.
+     */
+    public AppExceptionGridAdapter(Context context) {
+        this.mContext = context;
+        this.pm = this.mContext.getPackageManager();
+        this.allowedAppPackageNames = UDSUtils.getAllowedAppsList(this.mContext);
+        Log.i(TAG, " number of allowed apps" + this.allowedAppPackageNames.size());
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        // True only when data saving is on and all six slots hold apps. Otherwise isEnabled
+        // decides per slot.
+        return UDSUtils.isUDSEnabled(this.mContext) && getAllowedAppCount() == 6;
+    }
+
+    /**
+     * Counts slots without the "Empty" marker: ["a","Empty","b","Empty","Empty","Empty"] gives 2.
+     */
+    public int getAllowedAppCount() {
+        int i = 0;
+        for (String str : this.allowedAppPackageNames) {
+            if (!str.equals("Empty")) {
+                i++;
+            }
+        }
+        return i;
+    }
+
+    @Override
+    public int getCount() {
+        // Always six cells, even if the stored list is longer.
+        return 6;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return this.allowedAppPackageNames.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        String applicationLabel;
+        LayoutInflater layoutInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        if (view == null) {
+            view = layoutInflater.inflate(LayoutIds.uds_appsgrid_layout, viewGroup, false);
+        }
+        TextView textView = (TextView) view.findViewById(ViewIds.app_name);
+        ImageView imageView = (ImageView) view.findViewById(ViewIds.app_image);
+        ImageView imageView2 = (ImageView) view.findViewById(ViewIds.edit_sign);
+        Drawable drawable = this.mContext.getResources().getDrawable(DrawableResources.uds_apps_delete, null);
+        imageView2.setImageDrawable(new RippleDrawable(ColorStateList.valueOf(this.mContext.getResources().getColor(ColorResources.dashboard_btn_mask_ripple)), drawable, null));
+        // Cleared first so a recycled view does not keep the previous app's label.
+        textView.setText("");
+        if ("Empty".equals((String) this.allowedAppPackageNames.get(i))) {
+            Drawable drawable2 = this.mContext.getResources().getDrawable(DrawableResources.uds_edge_ic_addtray, null);
+            drawable2.setTint(this.mContext.getResources().getColor(ColorResources.uds_add_icon_tray_color));
+            imageView.setBackground(drawable2);
+            // The tinted add icon appears only while data saving is on and not in edit mode.
+            // Otherwise the untinted resource is shown.
+            if (UDSUtils.isUDSEnabled(this.mContext) && !UDSUtils.isAppExceptionEditMode()) {
+                drawable2 = this.mContext.getResources().getDrawable(DrawableResources.uds_edge_ic_add, null);
+                drawable2.setTint(this.mContext.getResources().getColor(ColorResources.uds_add_icon_color));
+                imageView.setImageDrawable(drawable2);
+            } else {
+                imageView.setImageResource(DrawableResources.uds_edge_ic_add);
+            }
+            imageView.setContentDescription(this.mContext.getString(StringIds.select_priority_apps));
+            // 8 is View.GONE, so empty slots never show the delete badge.
+            imageView2.setVisibility(8);
+        } else {
+            try {
+                Log.i(TAG, "index " + i + ", package Name " + ((String) this.allowedAppPackageNames.get(i)));
+                Drawable applicationIcon = this.pm.getApplicationIcon((String) this.allowedAppPackageNames.get(i));
+                ApplicationInfo applicationInfo = this.pm.getApplicationInfo((String) this.allowedAppPackageNames.get(i), 128);
+                applicationLabel = this.pm.getApplicationLabel(applicationInfo).toString();
+                textView.setText(applicationLabel);
+                imageView.setBackgroundResource(0);
+                imageView.setImageDrawable(applicationIcon);
+                // Dim the app while data saving is off
+                if (!UDSUtils.isUDSEnabled(this.mContext)) {
+                    imageView.setAlpha(0.25f);
+                    textView.setAlpha(0.25f);
+                } else {
+                    imageView.setAlpha(1.0f);
+                    textView.setAlpha(1.0f);
+                }
+                // 0 is View.VISIBLE. The delete badge shows only in edit mode.
+                if (UDSUtils.isAppExceptionEditMode()) {
+                    imageView2.setVisibility(0);
+                } else {
+                    imageView2.setVisibility(8);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        return view;
+    }
+
+    /**
+     * Indexes of six or above count as filled.
+     */
+    public boolean isEmptySlot(int i) {
+        return i < 6 && ((String) this.allowedAppPackageNames.get(i)).equals("Empty");
+    }
+
+    @Override
+    public boolean isEnabled(int i) {
+        if (!UDSUtils.isUDSEnabled(this.mContext)) {
+            return false;
+        }
+        // With data saving on, only empty slots in edit mode are disabled.
+        return (!UDSUtils.isAppExceptionEditMode() || !isEmptySlot(i)) ? true : false;
+    }
+
+    /**
+     * Frees slots whose app is uninstalled, disabled, or hidden while app lock is on. The list is
+     * saved even if nothing changed.
+     */
+    public void refreshIfRequired() {
+        for (int i = 0; i < 6; i++) {
+            String str = (String) this.allowedAppPackageNames.get(i);
+            if (!str.equals("Empty") && (!UDSUtils.isPackageInstalled(this.mContext, str) || UDSUtils.isPackageDisabled(this.mContext, str) || (UDSUtils.isAppLockEnabled(this.mContext) && UDSUtils.isPackageHidden(this.mContext, str)))) {
+                this.allowedAppPackageNames.set(i, "Empty");
+            }
+        }
+        notifyDataSetChanged();
+        UDSUtils.saveAllowedAppsList(this.mContext, this.allowedAppPackageNames);
+    }
+
+    public void removeAppExceptionFrom(int i) {
+        // An out-of-range index only refreshes the grid.
+        if (i < 6) {
+            Object[] objArr = new Object[1];
+            // Read before overwriting so the toast can still name the removed app.
+            String str = (String) this.allowedAppPackageNames.get(i);
+            this.allowedAppPackageNames.set(i, "Empty");
+            Log.i(TAG, "[REMOVE] number of allowed apps" + this.allowedAppPackageNames.size());
+            // Saved before the label lookup, so the slot is freed even when the package no longer
+            // exists.
+            UDSUtils.saveAllowedAppsList(this.mContext, this.allowedAppPackageNames);
+            try {
+                ApplicationInfo applicationInfo = this.pm.getApplicationInfo(str, 128);
+                objArr[0] = this.pm.getApplicationLabel(applicationInfo).toString();
+                String format = String.format(this.mContext.getResources().getString(StringIds.removed), objArr);
+                Toast.makeText(this.mContext, format, 0).show();
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.e(TAG, "package name not found : " + str);
+                e.printStackTrace();
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public void updateAppExceptionAt(int i, String str) {
+        if (i < 6) {
+            // The chosen package is logged with the survey event before it is stored.
+            SurveyLogger.logFeatureWithExtra(this.mContext, str);
+            this.allowedAppPackageNames.set(i, str);
+            Log.i(TAG, "[UPDATE] number of allowed apps" + this.allowedAppPackageNames.size());
+            // Saved before the label lookup. A failed lookup skips only the toast.
+            UDSUtils.saveAllowedAppsList(this.mContext, this.allowedAppPackageNames);
+            try {
+                Object[] objArr = new Object[1];
+                ApplicationInfo applicationInfo = this.pm.getApplicationInfo((String) this.allowedAppPackageNames.get(i), 128);
+                objArr[0] = this.pm.getApplicationLabel(applicationInfo).toString();
+                String format = String.format(this.mContext.getResources().getString(StringIds.added), objArr);
+                Toast.makeText(this.mContext, format, 0).show();
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.e(TAG, "package name not found : " + ((String) this.allowedAppPackageNames.get(i)));
+                e.printStackTrace();
+            }
+        }
+        notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,176 @@
+package com.samsung.android.uds.ui.uds.uploadcompression.engine;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import com.samsung.android.uds.ui.uds.uploadcompression.engine.lib.Clip;
+import com.samsung.android.uds.ui.uds.uploadcompression.engine.lib.FfmpegController;
+import com.samsung.android.uds.ui.uds.uploadcompression.engine.lib.ShellUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+public class CompressVid {
+    private String mItemType;
+    private final String mGalleryPickerDirectory = Environment.getExternalStorageDirectory().getAbsolutePath()
+            + "/UDSUpload";
+    File video_out_file;
+    private static File compVid;
+    private double compVidTime=0.0;
+    public static FfmpegController fc;
+    /**
+     * Transcodes video to H.264 with the audio stream copied, writing name plus "." plus subtype
+     * in UDSUpload and reporting progress through mListener.
+     */
+    public CompressVid(Context context, String quality,double videoLength, final UploadVidCompProgCallBack mListener, MediaItem mediaItem) {
+
+
+        String path1 = mediaItem.getMimeType();
+        String mimeType[] =path1.split("/");
+        // The MIME subtype becomes the extension, e.g. "video/mp4" gives "mp4"; "x-matroska" is
+        // mapped to "mkv".
+        mItemType = mimeType[1];
+        if(mItemType.equals("x-matroska"))
+            mItemType = "mkv";
+
+        File clearTrash = new File(mGalleryPickerDirectory);
+        if (!clearTrash.exists()) {
+            clearTrash.mkdirs();
+        }
+
+        String path = mediaItem.getName(context);
+        Log.i("CompressVideo",path);
+        int mQuality = Integer.parseInt(quality);
+        Log.i("Memorycheck",1+""+Runtime.getRuntime().totalMemory()+"    "+Runtime.getRuntime().freeMemory());
+        Clip clip = new Clip(mediaItem.getPath().toString());
+
+        double videoRatio = videoLength;
+        File ffmpegDir = new File(context.getApplicationInfo().dataDir);
+        Clip output = new Clip(mGalleryPickerDirectory+"/"+path+"."+mItemType);
+        Log.i("Clip_in",mediaItem.getSize()+"");
+        output.width=mediaItem.getWidth();
+        output.height=mediaItem.getHeight();
+        output.videoCodec="libx264";
+        output.audioCodec = "copy";
+        File dir = new File(mGalleryPickerDirectory+"/"+path+"."+mItemType);
+        if(dir.exists())
+            deleteFile(context, dir.getAbsolutePath());
+
+        video_out_file = new File(mGalleryPickerDirectory+"/"+path+"."+mItemType);
+        compVid = video_out_file;    // kept in a static field so exitVidComp can delete it
+        try {
+            fc = new FfmpegController(context, ffmpegDir);
+            // videoLength is truncated before multiplying, e.g. 2.7 and quality 500 give 2 * 500 =
+            // 1000.
+            output.videoBitrate =((int) videoRatio)*mQuality  ;
+            // This total is the progress denominator and must share compVidTime's unit, seconds.
+            double finalDuration = fc.getInfo(clip).duration;
+            Log.i("Video Bitrate","Entire Video:"+"Ratio= "+videoRatio+" _quality"+mQuality);
+            fc.processVideo(clip, output, false, new ShellUtils.ShellCallback() {
+                @Override
+                public void shellOut(String msg)
+                {
+                    // Only ffmpeg lines starting with the token "frame=" report progress; the
+                    // first token starting with "t" is read as time=HH:MM:SS.
+                    String[] msgArray = msg.split(" ");
+                    if(msgArray[0].equals("frame="))
+                    {
+                        int i;
+                        for(i=0;i<msgArray.length;i++)
+                            if(msgArray[i].startsWith("t"))
+                                break;
+                        String[] msg1 = msgArray[i].split("=");
+                        String msg2 = msg1[1];
+                        String[] msg3 = msg2.split(":");
+                        try {
+                            // For example, "00:01:30.50" gives 30.50 + 60 * 1 + 0 * 3600 = 90.5
+                            // seconds. On a parse failure the previous value is kept.
+                            compVidTime = Double.parseDouble(msg3[2])+(60*Integer.parseInt(msg3[1]))+((Integer.parseInt(msg3[0]))*3600);
+                        }
+                        catch(Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+
+                        // For example, 90.5 of 181 seconds gives 50.0.
+                        double percent = (compVidTime/finalDuration)*100;
+                        Log.i("CompressVidProgress",percent+"");
+                        mListener.progressCallBack(percent);
+                    }
+                }
+
+                @Override
+                public void processComplete(int exitValue) {
+
+                    // A failure is only logged; mListener gets no call here.
+                    if (exitValue != 0) {
+                        System.err.println("concat non-zero exit: " + exitValue);
+                        Log.i("ffmpeg","Compilation error. FFmpeg failed");
+                    } else {
+                        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/UDSUpload/"+path+"."+mItemType;
+                        File fileObj = new File(filePath);
+
+                        // Check if file actually exists
+                        if(fileObj.exists()){
+                            Log.i("ffmpeg","Success file:"+path+"."+mItemType);
+                        }
+                    }
+                }
+            });
+        } catch (FileNotFoundException e1) {
+            e1.printStackTrace();
+
+        } catch (IOException e1) {
+            e1.printStackTrace();
+
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * fc and compVid are static, so this stops and deletes the output of the most recently
+     * constructed instance only.
+     */
+    public static void exitVidComp()
+    {
+        try {
+            System.out.println("Process killed by user interruption");
+            fc.killVideoProcessor(false, false);
+            compVid.delete();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+    }
+    public void deleteFile(Context context, String path) {
+
+        // This matches MediaStore video rows on their DATA path, not image rows.
+        context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+    }
+
+    public void finish(Activity act) {
+        act.setResult(Activity.RESULT_OK, new Intent(null, Uri.fromFile(video_out_file)));
+        act.finish();
+    }
+
+    public File seekprogressResult()
+    {
+        Log.i("SeekProgressResult",compVid+"");
+        // This returns the static output, which is the latest instance's and can differ from this
+        // instance's video_out_file.
+        return compVid;
+    }
+}

@@ -1,0 +1,16 @@
+package com.samsung.android.uds.ui.visualeffect.interpolator;
+
+import android.view.animation.Interpolator;
+
+public class SineEaseInOut implements Interpolator {
+    /**
+     * Same control points as SineInOut33; each instance builds its own curve.
+     */
+    Interpolator cubic = CubicUtil.toInterpolator(new float[] {0.33f, 0f, 0.67f, 1f});
+
+
+    @Override
+    public float getInterpolation(float input) {
+        return cubic.getInterpolation(input);
+    }
+}

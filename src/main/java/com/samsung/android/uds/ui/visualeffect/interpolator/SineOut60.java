@@ -1,0 +1,16 @@
+package com.samsung.android.uds.ui.visualeffect.interpolator;
+
+import android.view.animation.Interpolator;
+
+public class SineOut60 implements Interpolator {
+    /**
+     * x2 = 1 - 0.60 = 0.4, first point (0.17, 0.17) as shared.
+     */
+    Interpolator cubic = CubicUtil.toInterpolator(new float[] {0.17f, 0.17f, 0.4f, 1f});
+
+
+    @Override
+    public float getInterpolation(float input) {
+        return cubic.getInterpolation(input);
+    }
+}

@@ -1,0 +1,74 @@
+package com.samsung.android.uds.ui.visualeffect.text;
+
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.Drawable;
+
+/**
+ * A Drawable that draws nothing. It only forwards hour and minute values to a
+ * TextProgressCallback. HOUR_PROPERTY and MINUTE_PROPERTY match the setHour and setMinutes
+ * setters.
+ */
+public class TextProgress extends Drawable {
+    public static final String TAG = "UDS: TextProgress";
+    protected int progressH;
+    protected int progressM;
+    public TextProgressCallback mTextProgressCallback;
+    private boolean mIsDayExist = false;
+
+    public static final String HOUR_PROPERTY = "hour";
+    public static final String MINUTE_PROPERTY = "minutes";
+
+    @Override
+    public void draw(Canvas canvas) {
+
+    }
+
+    @Override
+    public void setAlpha(int i) {
+
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+
+    }
+
+    /**
+     * Negative hours clamp to 0. Once an hour of 24 or more is seen the flag stays set, and later
+     * setMinutes calls are ignored. A callback must be set before this is called.
+     */
+    public void setHour(int h) {
+        if(h < 0){
+            h = 0;
+        }
+
+        if(h >= 24){
+            mIsDayExist = true;
+        }
+
+        progressH = h;
+        mTextProgressCallback.updateTextTimeAnim(progressH,this.progressM);
+    }
+
+    public void setMinutes(int m) {
+        // Minutes outside 0..60 reset to 0 rather than being clamped.
+        if(m < 0 || m > 60){
+            m = 0;
+        }
+
+        if(!mIsDayExist){
+            progressM = m;
+            mTextProgressCallback.updateTextTimeAnim(progressH,progressM);
+        }
+    }
+
+    public void setTextTimeAnimListener(TextProgressCallback listener) {
+        mTextProgressCallback = listener;
+    }
+
+    @Override
+    public int getOpacity() {
+        return 0;
+    }
+}

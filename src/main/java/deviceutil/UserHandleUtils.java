@@ -1,0 +1,16 @@
+package deviceutil;
+
+import android.os.UserHandle;
+
+public abstract class UserHandleUtils {
+    /**
+     * Returns -1 instead of throwing when the platform call fails for any reason.
+     */
+    public static int getCurrentUserId() {
+        try {
+            return UserHandle.semGetMyUserId();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+}
