@@ -29,7 +29,7 @@ public abstract class SystemControlUtils {
     public static void forceStopOperaMax(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         try {
-            activityManager.semForceStopPackage("com.opera.max.oem");
+            activityManager.forceStopPackage("com.opera.max.oem");
         } catch (Exception | Error e) {
         }
     }
@@ -42,7 +42,7 @@ public abstract class SystemControlUtils {
         String packageName = null;
         AudioManager audioManager = (AudioManager) context.getSystemService("audio");
         try {
-            packageName = audioManager.semGetAudioFocusedPackageName();
+            packageName = audioManager.getActivePlaybackConfigurations().isEmpty() ? null : context.getPackageManager().getNameForUid(audioManager.getActivePlaybackConfigurations().get(0).getClientUid());
             if (packageName == null) {
                 return "";
             }
@@ -59,7 +59,7 @@ public abstract class SystemControlUtils {
         Boolean result = false;
         AudioManager audioManager = (AudioManager) context.getSystemService("audio");
         try {
-            return audioManager.semIsFmRadioActive();
+            return result; // AOSP has no FM radio state to ask
         } catch (Exception | Error e) {
             Log.w("UDS: SepLocalCompat", "error", e);
             return result;

@@ -8,7 +8,7 @@ public abstract class UserHandleUtils {
      */
     public static int getCurrentUserId() {
         try {
-            return UserHandle.semGetMyUserId();
+            return UserHandle.myUserId();
         } catch (Exception e) {
             return -1;
         }

@@ -25,7 +25,7 @@ public final class ConfigurationSnapshot {
         orientation = configuration.orientation;
         this.isCompact = isCompact;
         uiMode = configuration.uiMode;
-        keyboardCovered = configuration.semMobileKeyboardCovered;
+        keyboardCovered = configuration.hardKeyboardHidden;
         smallestWidthDp = screenWidthDp;
     }
 

@@ -312,7 +312,7 @@ public class AppListActivity extends SmAppCompatActivity {
         // The list is rebuilt on every resume, so changes to usage and permissions made elsewhere
         // show up.
         new LoadApplicationList().execute();
-        applicationList.semSetGoToTopEnabled(true, 0);
+        applicationList.setFastScrollEnabled(true);
         super.onResume();
     }
 

@@ -69,8 +69,8 @@ public class UDSTile extends TileService implements UdsModeCallback {
         rv.setTextViewText(ViewIds.text2, "• " + this.mContext.getString(StringIds.uds_popup_textPoint3));
         // If the setting is absent, the text falls back to -16777216, which is 0xFF000000: opaque
         // black.
-        rv.setTextColor(ViewIds.text1, Settings.System.semGetIntForUser(this.mContext.getContentResolver(), "qs_detail_content_secondary_text_color", -16777216, ActivityManager.semGetCurrentUser()));
-        rv.setTextColor(ViewIds.text2, Settings.System.semGetIntForUser(this.mContext.getContentResolver(), "qs_detail_content_secondary_text_color", -16777216, ActivityManager.semGetCurrentUser()));
+        rv.setTextColor(ViewIds.text1, Settings.System.getIntForUser(this.mContext.getContentResolver(), "qs_detail_content_secondary_text_color", -16777216, ActivityManager.getCurrentUser()));
+        rv.setTextColor(ViewIds.text2, Settings.System.getIntForUser(this.mContext.getContentResolver(), "qs_detail_content_secondary_text_color", -16777216, ActivityManager.getCurrentUser()));
         return rv;
     }
 

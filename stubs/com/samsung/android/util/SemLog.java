@@ -1,0 +1,16 @@
+// Stand-in for the vendor platform's SemLog (absent from AOSP): writes to android.util.Log.
+package com.samsung.android.util;
+
+import android.util.Log;
+
+public class SemLog {
+    public static void d(String tag, String msg) { Log.d(tag, msg); }
+
+    public static void i(String tag, String msg) { Log.i(tag, msg); }
+
+    public static void w(String tag, String msg) { Log.w(tag, msg); }
+
+    public static void w(String tag, Throwable tr) { Log.w(tag, tr); }
+
+    public static void e(String tag, String msg) { Log.e(tag, msg); }
+}
