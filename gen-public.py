@@ -81,4 +81,6 @@ for t, name, value in out:
     if t == 'style':
         name = styles.get(name, name)
     print('<public type="%s" name="%s" id="0x%08x"/>' % (t, name, value))
+    if t == 'id':  # aapt checks public ids before the layouts' @+id are compiled
+        print('<item type="id" name="%s"/>' % name)
 print('</resources>')

@@ -9,20 +9,20 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.WindowInsetsCompat;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.WindowInsets;
 import android.view.animation.Animation;
 
 import analytics.CompatUtils;
 import analytics.EventData;
 import com.samsung.android.uds.base.SmApplication;
-import sdkconfig.SdkConfig;
+import config.SdkConfig;
 import sdkdb.LogDbHelper;
 import sdkservice.ServiceContext;
-import sdkutil.SdkUtils;
+import util.SdkUtils;
 import tasks.Job;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public final class AnalyticsTask implements OnApplyWindowInsetsListener, Job {
                                         }
                                     }
                                 }
-                                CompatUtils.createTracker(serviceContext.application, SdkUtils.senderType, sdkConfig).send(logMap);
+                                CompatUtils.createTracker(serviceContext.application, SdkUtils.senderType, sdkConfig).track(logMap);
                             }
                         } else {
                             SdkUtils.logDebug("did is empty");
@@ -249,33 +249,23 @@ public final class AnalyticsTask implements OnApplyWindowInsetsListener, Job {
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        WindowInsets platInsets = insets == null ? null : insets.a;
-        WindowInsets onApply = view.onApplyWindowInsets(platInsets);
-        if (onApply != platInsets) {
-            platInsets = new WindowInsets(onApply);
-        }
-        insets = platInsets == null ? null : new WindowInsetsCompat(platInsets);
-        if (!insets.a.isConsumed()) {
-            WindowInsets windowInsets = insets.a;
+        insets = ViewCompat.onApplyWindowInsets(view, insets);
+        if (!insets.isConsumed()) {
             Rect rect = (Rect) data;
-            rect.left = windowInsets.getSystemWindowInsetLeft();
-            rect.top = windowInsets.getSystemWindowInsetTop();
-            rect.right = windowInsets.getSystemWindowInsetRight();
-            rect.bottom = windowInsets.getSystemWindowInsetBottom();
+            rect.left = insets.getSystemWindowInsetLeft();
+            rect.top = insets.getSystemWindowInsetTop();
+            rect.right = insets.getSystemWindowInsetRight();
+            rect.bottom = insets.getSystemWindowInsetBottom();
             ViewPager viewPager = (ViewPager) extra;
             int count = viewPager.getChildCount();
             for (int i = 0; i < count; ++i) {
-                WindowInsets childWindowInsets = viewPager.getChildAt(i).dispatchApplyWindowInsets(windowInsets);
-                if (childWindowInsets != windowInsets) {
-                    childWindowInsets = new WindowInsets(childWindowInsets);
-                }
-                WindowInsetsCompat insets2 = childWindowInsets == null ? null : new WindowInsetsCompat(childWindowInsets);
-                rect.left = Math.min(insets2.a.getSystemWindowInsetLeft(), rect.left);
-                rect.top = Math.min(insets2.a.getSystemWindowInsetTop(), rect.top);
-                rect.right = Math.min(insets2.a.getSystemWindowInsetRight(), rect.right);
-                rect.bottom = Math.min(insets2.a.getSystemWindowInsetBottom(), rect.bottom);
+                WindowInsetsCompat insets2 = ViewCompat.dispatchApplyWindowInsets(viewPager.getChildAt(i), insets);
+                rect.left = Math.min(insets2.getSystemWindowInsetLeft(), rect.left);
+                rect.top = Math.min(insets2.getSystemWindowInsetTop(), rect.top);
+                rect.right = Math.min(insets2.getSystemWindowInsetRight(), rect.right);
+                rect.bottom = Math.min(insets2.getSystemWindowInsetBottom(), rect.bottom);
             }
-            return new WindowInsetsCompat(windowInsets.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom));
+            return insets.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom);
         }
         return insets;
     }

@@ -24,7 +24,7 @@ public final class StubUpdateChecker {
     public static boolean isUpToDate(Context context, String packageName) {
         int currentVersion = AppVersionUtils.getVersionCode(context, packageName);
         AnalyticsTask pref = AnalyticsTask.getInstance(context);
-        String versionKey = "com.samsung.android.uds.ui.uds".equals(packageName) ? "lastCheckedSMAppVersion" : "";
+        String versionKey = "com.samsung.android.uds".equals(packageName) ? "lastCheckedSMAppVersion" : "";
         // Throws NumberFormatException if the stored value is not numeric. The "0" default counts
         // any installed version as up to date.
         int marketVersion = Integer.parseInt(((SharedPreferences) pref.data).getString(versionKey, "0"));
@@ -61,7 +61,8 @@ public final class StubUpdateChecker {
      */
     public static String buildUpdateCheckUrl(Context context, String packageName) {
         final String BASE_URL = "https://vas.samsungapps.com/stub/stubUpdateCheck.as";
-        final Uri.Builder b = Uri.parse(BASE_URL).buildUpon();
+        // The setting uds.stub.update.url (a system property) points the check at another server.
+        final Uri.Builder b = Uri.parse(System.getProperty("uds.stub.update.url", BASE_URL)).buildUpon();
         b.appendQueryParameter("appId", packageName)
                 .appendQueryParameter("callerId", context.getPackageName())
                 .appendQueryParameter("deviceId", Build.MODEL.replaceFirst("SAMSUNG-", ""))

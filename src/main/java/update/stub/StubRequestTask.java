@@ -46,7 +46,7 @@ public final class StubRequestTask {
                             parser.nextText();
                             break;
                         case "appId":
-                            parser.nextText();
+                            info.setAppId(parser.nextText());
                             break;
                         case "productId":
                             info.setProductId(parser.nextText());
@@ -61,7 +61,7 @@ public final class StubRequestTask {
                             info.setVersionName(parser.nextText());
                             break;
                         case "signature":
-                            parser.nextText();
+                            info.setSignature(parser.nextText());
                             break;
                         case "resultMsg":
                             parser.nextText();

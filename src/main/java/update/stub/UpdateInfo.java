@@ -6,6 +6,7 @@ package update.stub;
  */
 public final class UpdateInfo {
 
+    public String appId;
     public String contentSize;
     /**
      * Set once at construction; the parser never touches it.
@@ -14,11 +15,16 @@ public final class UpdateInfo {
     public String productId;
     public String productName;
     public String resultCode;
+    public String signature;
     public String versionCode;
     public String versionName;
 
     public UpdateInfo(String requestTag) {
         this.requestTag = requestTag;
+    }
+
+    public final String getAppId() {
+        return this.appId;
     }
 
     public final String getContentSize() {
@@ -37,12 +43,20 @@ public final class UpdateInfo {
         return this.productName;
     }
 
+    public final String getSignature() {
+        return this.signature;
+    }
+
     public final String getVersionCode() {
         return this.versionCode;
     }
 
     public final String getVersionName() {
         return this.versionName;
+    }
+
+    public final void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public final void setContentSize(String contentSize) {
@@ -62,6 +76,10 @@ public final class UpdateInfo {
      */
     public final void setResultCode(String resultCode) {
         this.resultCode = resultCode;
+    }
+
+    public final void setSignature(String signature) {
+        this.signature = signature;
     }
 
     public final void setVersionCode(String versionCode) {

@@ -232,7 +232,7 @@ public class DataUsageWrapper {
 
     public int getCycleDay() {
         if (this.mNetworkPolicy != null) {
-            return this.mNetworkPolicy.cycleDay;
+            return this.mNetworkPolicy.cycleRule.start.getDayOfMonth();
         }
         return -1;
     }

@@ -48,6 +48,9 @@ public class ProcessObserverWrapper
             mProcessObserverListener.onProcessDied(pid, uid);
         }
 
+		public void onProcessStarted(int pid, int uid, int packageUid, String packageName, String processName) {
+		}
+
 		public void onProcessStateChanged(int pid, int uid, int procState){
 			Log.d(TAG, "onImportanceChanged = " +pid );
             mProcessObserverListener.onProcessStateChanged(pid, uid, procState);

@@ -1,21 +1,12 @@
 package com.samsung.android.uds.aboutpage;
 
-import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.d_2;
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.t;
-import android.arch.lifecycle.w;
-import android.arch.lifecycle.x_2;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.c_2;
-import android.support.v4.app.f0;
-import android.support.v4.app.m;
-import android.support.v4.app.u;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -32,9 +23,6 @@ import com.samsung.android.uds.base.SmApplication;
 import com.samsung.android.uds.ui.theme.SmAppCompatActivity;
 import com.samsung.android.uds.viewmodel.AboutPageViewModel;
 import com.samsung.android.util.SemLog;
-
-import java.lang.reflect.InvocationTargetException;
-import java.util.HashMap;
 
 import app.resources.LayoutIds;
 import app.resources.MenuIds;
@@ -82,95 +70,8 @@ public class AboutActivity extends SmAppCompatActivity implements
         }
 
         // Look up the view model in this activity's store, creating it when absent
-        Application application = getApplication();
-        // The application is the view model's constructor argument, so a detached activity cannot
-        // get one.
-        if (application == null) {
-            throw new IllegalStateException("Your activity/fragment is not yet attached to Application. You can't request ViewModel before onCreate call.");
-        }
-        // Filled once with a t holding the application; later lookups reuse the same static
-        // instance.
-        if (t.b == null) {
-            t newFactory = new t();
-            newFactory.a = application;
-            t.b = newFactory;
-        }
-        t factory = t.b;
-        w store;
-        // The store is read from field a of this activity when it is an x_2; otherwise it comes
-        // from a fragment kept under a fixed tag.
-        if (this instanceof x_2) {
-            store = ((e_2) (x_2) this).a;
-        } else {
-            d_2 holderManager = e_2.b;
-            u fragmentManager = getSupportFragmentManager();
-            // Per the error text, the r_3 flag marks onDestroy, when no store may be looked up.
-            if (((f0) fragmentManager).r_3) {
-                throw new IllegalStateException("Can't access ViewModels from onDestroy");
-            }
-            m fragment = fragmentManager.a("android.arch.lifecycle.state.StateProviderHolderFragment");
-            if (fragment != null && !(fragment instanceof e_2)) {
-                throw new IllegalStateException("Unexpected fragment instance was returned by HOLDER_TAG");
-            }
-            e_2 holderFragment = (e_2) fragment;
-            // A holder already put in pendingHolders for this activity is reused, so repeated
-            // lookups before the tag finds the fragment do not add a second one.
-            if (holderFragment == null) {
-                HashMap pendingHolders = holderManager.a;
-                holderFragment = (e_2) pendingHolders.get(this);
-                if (holderFragment == null) {
-                    // d makes sure holderManager.c is registered only once with the application.
-                    if (!holderManager.d) {
-                        holderManager.d = true;
-                        getApplication().registerActivityLifecycleCallbacks(holderManager.c);
-                    }
-                    holderFragment = new e_2();
-                    holderFragment.a = new w(0);
-                    // A retained fragment survives configuration changes, so its store and the
-                    // view model in it outlive rotation.
-                    holderFragment.setRetainInstance(true);
-                    c_2 transaction = new c_2((f0) fragmentManager);
-                    transaction.e(0, holderFragment, "android.arch.lifecycle.state.StateProviderHolderFragment");
-                    transaction.d(true);
-                    pendingHolders.put(this, holderFragment);
-                }
-            }
-            store = holderFragment.a;
-        }
-        String canonicalName = AboutPageViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // For example
-        // "android.arch.lifecycle.ViewModelProvider.DefaultKey:com.samsung.android.uds.viewmodel.AboutPageViewModel",
-        // which gives one model per class per store.
-        String key = "android.arch.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName);
-        AndroidViewModel model = (AndroidViewModel) store.b.get(key);
-        // An existing entry is reused only if it is an AboutPageViewModel. A missing or foreign
-        // entry is replaced by a new instance.
-        if (!AboutPageViewModel.class.isInstance(model)) {
-            // AndroidViewModel subclasses are built through their Application constructor. Any
-            // reflection failure becomes a RuntimeException.
-            if (AndroidViewModel.class.isAssignableFrom(AboutPageViewModel.class)) {
-                try {
-                    model = AboutPageViewModel.class.getConstructor(Application.class)
-                            .newInstance((Application) factory.a);
-                } catch (NoSuchMethodException | IllegalAccessException | InstantiationException
-                        | InvocationTargetException e) {
-                    throw new RuntimeException("Cannot create an instance of "
-                            + String.valueOf(AboutPageViewModel.class), e);
-                }
-            } else {
-                try {
-                    model = AboutPageViewModel.class.newInstance();
-                } catch (InstantiationException | IllegalAccessException e) {
-                    throw new RuntimeException("Cannot create an instance of "
-                            + String.valueOf(AboutPageViewModel.class), e);
-                }
-            }
-            store.b.put(key, model);
-        }
-        viewModel = (AboutPageViewModel) model;
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(
+                getApplication())).get(AboutPageViewModel.class);
 
         viewModel.mResult.d(this, statusObserver);
 

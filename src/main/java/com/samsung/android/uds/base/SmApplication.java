@@ -14,9 +14,9 @@ import com.samsung.android.uds.ui.uds.UDSReceiver;
 import com.samsung.android.uds.ui.uds.uploadcompression.Utils;
 
 import analytics.AnalyticsManager;
-import analytics.SdkConfig;
 import analytics.CompatUtils;
-import analyticsutil.SdkUtils;
+import config.SdkConfig;
+import util.SdkUtils;
 import deviceutil.UserHandleUtils;
 
 /**
@@ -32,6 +32,11 @@ public class SmApplication extends Application {
      */
     public static boolean isSystemPropertyEnabled(String s) {
         return "1".equals(System.getProperty(s, "0"));
+    }
+
+    /** AboutUDSActivity shows App info as an action bar item instead of in its page. */
+    public static boolean isAppInfoMenuMode() {
+        return isSystemPropertyEnabled("app.info.menu.mode");
     }
 
     @Override
@@ -51,7 +56,7 @@ public class SmApplication extends Application {
                 // Drop the existing instance when no configuration has been stored or applied yet
                 if (!SdkUtils.hasStoredConfig(applicationContext) && sdkConfig2 == null) {
                     Context context = AnalyticsManager.instance.state.appContext;
-                    SdkUtils.sdkMode = -1;
+                    SdkUtils.senderType = -1;
                     CompatUtils.tracker = null;
                     AnalyticsManager.instance = null;
                 }

@@ -70,10 +70,11 @@ public class SmProvider extends ContentProvider {
     @Override
     public final boolean onCreate() {
         Context context = getContext();
-        // Lazily create the shared database helper with double-checked locking
-        if (DatabaseHelper.instance == null) {
+        // Lazily create the shared database helper with double-checked locking; an application
+        // made anew in the same process (as the test host does) gets a helper of its own
+        if (DatabaseHelper.instance == null || DatabaseHelper.instance.context != context) {
             synchronized (DatabaseHelper.class) {
-                if (DatabaseHelper.instance == null) {
+                if (DatabaseHelper.instance == null || DatabaseHelper.instance.context != context) {
                     // Every provider instance in the process shares this helper, so the database
                     // name and version are fixed here only.
                     DatabaseHelper databaseHelper = new DatabaseHelper(context, "uds.db", null, 5018);

@@ -45,7 +45,7 @@ public class AboutPageViewModel extends AndroidViewModel {
         super(application);
         this.mAppContext = new WeakReference(application.getApplicationContext());
         this.mResult = new s_2();
-        this.mTargetPackages = new String[]{"com.samsung.android.uds.ui.uds"};
+        this.mTargetPackages = new String[]{"com.samsung.android.uds"};
     }
 
     /**

@@ -201,7 +201,8 @@ public class AboutUDSActivity extends Activity {
 
 		// Stays 3 when the network is down or when building or sending the request throws.
 		int result = 3;
-		String urlString = "http://store-updates.example/stub/stubUpdateCheck.as"; // Default
+		String urlString = System.getProperty("uds.stub.update.url",
+				"http://store-updates.example/stub/stubUpdateCheck.as"); // Default
 																					// Server
 		String deviceId = Build.MODEL;
 		// A model string like "SAMSUNG-ABC" becomes "ABC"; only the first occurrence is removed.
@@ -506,5 +507,51 @@ public class AboutUDSActivity extends Activity {
 	private void hideHeaderInfo() {
 		mActionBar.setDisplayShowTitleEnabled(false);
 		appInfo.setVisibility(View.GONE);
+	}
+
+	/** Opens this app's details in the system settings, as the app info menu item does. */
+	static class AppInfoClickListener implements View.OnClickListener {
+		private final AboutUDSActivity activity;
+
+		AppInfoClickListener(AboutUDSActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			Intent appInfoIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+			appInfoIntent.setData(Uri.parse("package:" + activity.getPackageName()));
+			activity.startActivity(appInfoIntent);
+		}
+	}
+
+	/** Runs the update check again; its progress bar shows until the new result replaces the old. */
+	static class RetryClickListener implements View.OnClickListener {
+		private final AboutUDSActivity activity;
+
+		RetryClickListener(AboutUDSActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.retryButton.setVisibility(View.GONE);
+			activity.checkUpdateTask = activity.new UpdateCheckTask();
+			activity.checkUpdateTask.execute();
+		}
+	}
+
+	/** Opens the store, where the newer version can be installed. */
+	static class RedirectClickListener implements View.OnClickListener {
+		private final AboutUDSActivity activity;
+
+		RedirectClickListener(AboutUDSActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			openSamsungApps(activity);
+		}
 	}
 }

@@ -26,7 +26,7 @@ import app.resources.ViewIds;
 
 /**
  * Grid of exactly six slots of allowed apps. Each slot holds a package name or the marker "Empty".
- * Indexing up to five assumes the stored list has at least six entries.
+ * The loaded list is padded to at least six entries.
  */
 public class AppExceptionGridAdapter extends BaseAdapter {
     private static final String TAG = "UDS: AppExceptionGridAdapter";
@@ -42,6 +42,10 @@ public class AppExceptionGridAdapter extends BaseAdapter {
         this.mContext = context;
         this.pm = this.mContext.getPackageManager();
         this.allowedAppPackageNames = UDSUtils.getAllowedAppsList(this.mContext);
+        // A stored list shorter than six (an empty string reads back as no entries) is padded.
+        while (this.allowedAppPackageNames.size() < 6) {
+            this.allowedAppPackageNames.add("Empty");
+        }
         Log.i(TAG, " number of allowed apps" + this.allowedAppPackageNames.size());
     }
 

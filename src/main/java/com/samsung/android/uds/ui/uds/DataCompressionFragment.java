@@ -66,7 +66,7 @@ public class DataCompressionFragment extends PreferenceFragment {
             // The active mode can be absent. In that case the current enabled state is left as it
             // is.
             if (client != null && client.getActiveMode() != null) {
-                enableDisableSettigns(UDSUtils.isDataCompressionEnabled(mContext) && client.getActiveMode().enabled);
+                enableDisableSettigns(UDSUtils.isDataCompressionEnabled(mContext) && client.getActiveMode().compressionEnabled);
             }
         }
 

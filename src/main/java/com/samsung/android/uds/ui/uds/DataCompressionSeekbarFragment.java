@@ -164,7 +164,7 @@ public class DataCompressionSeekbarFragment extends DialogPreference {
     }
 
     private boolean isConnected() {
-        return client != null && client.bound;
+        return client != null && client.isBound;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class DetailedHelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Falls back to the turn-on help layout when the extra is absent.
         int layoutId = getIntent().getIntExtra("view_name",
-                R.layout.uds_turn_on_mode);
+                R.layout.uds_help_turn_on_mode);
         setContentView(layoutId);
 
         ActionBar mActionBar = getActionBar();
@@ -42,17 +42,17 @@ public class DetailedHelpActivity extends BaseActivity {
         // The title matches the chosen layout; any other layout leaves the custom title empty.
         switch (layoutId) {
 
-        case R.layout.uds_turn_on_mode:
+        case R.layout.uds_help_turn_on_mode:
             titleView.setText(R.string.turn_on_uds_mode);
             break;
 
-        case R.layout.uds_data_compression_settings_help:
+        case R.layout.uds_help_data_compression_settings:
             titleView.setText(R.string.data_compression_level_help_title);
             break;
-        case R.layout.uds_add_apps_background_data_access:
+        case R.layout.uds_help_add_apps_background_data_access:
             titleView.setText(R.string.add_apps_background_data_access);
             break;
-        case R.layout.uds_turn_onoff_data_compression:
+        case R.layout.uds_help_turn_onoff_data_compression:
             titleView.setText(R.string.turn_onoff_data_compression);
             break;
 
@@ -199,13 +199,13 @@ public class DetailedHelpActivity extends BaseActivity {
         
         // The enabled compression images replace the defaults only when upload compression is not
         // disabled. The video image also requires video compression to be enabled.
-        if (!SmApplication.isFeatureEnabled("ind.uds.uploadcompressiondisabled")) {
+        if (!SmApplication.isSystemPropertyEnabled("ind.uds.uploadcompressiondisabled")) {
             ImageView image = (ImageView) findViewById(R.id.uds_help_data_compression_level_image_id);
             if (image != null) {
                 image.setImageDrawable(getDrawable(R.drawable.uds_help_data_compression_level_image_enable));
             }
 
-            if (SmApplication.isFeatureEnabled("ind.uds.videocompression")) {
+            if (SmApplication.isSystemPropertyEnabled("ind.uds.videocompression")) {
                 image = (ImageView) findViewById(R.id.uds_help_data_compression_level_video_id);
                 if (image != null) {
                     image.setImageDrawable(getDrawable(R.drawable.uds_help_data_compression_level_video_enable));

@@ -8,7 +8,7 @@ import com.samsung.android.util.SemLog;
 
 import analytics.SaLogger;
 
-import sdkutil.SdkUtils;
+import util.SdkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -97,14 +97,11 @@ public class UDSActivity extends SmAppCompatActivity implements SimpleDialogFrag
                 supportbar.setTitle(StringIds.title_datausage);
             }
 
-            mFragment = (UDSFragment) getSupportFragmentManager().a("UDSFragment");
+            mFragment = (UDSFragment) getSupportFragmentManager().findFragmentByTag("UDSFragment");
             if (mFragment == null) {
                 mFragment = UDSFragment.newInstance();
-                android.support.v4.app.f0 fragmentManager = (android.support.v4.app.f0) getSupportFragmentManager();
-                android.support.v4.app.c_2 fragmentTransaction = new android.support.v4.app.c_2(fragmentManager);
-
-                fragmentTransaction.e(ViewIds.data_usage_fragment_container, mFragment, "UDSFragment");
-                fragmentTransaction.d(true);
+                getSupportFragmentManager().beginTransaction()
+                        .add(ViewIds.data_usage_fragment_container, mFragment, "UDSFragment").commitAllowingStateLoss();
             }
         }
     }

@@ -36,7 +36,7 @@ import app.resources.ViewIds;
 
 import deviceutil.SystemControlUtils;
 
-import receiver.registry.LocalBroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import uds.util.UdsUtils;
 
@@ -241,7 +241,7 @@ public class UDSEulaActivity extends SmAppCompatActivity {
                     // Reads back the value just stored from the checkbox.
                     if (UDSUtils.isAlwaysTurnOnMobileDataEnabled(UDSEulaActivity.this)) {
                         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                        SystemControlUtils.setMobileDataEnabled(UDSEulaActivity.this.getApplicationContext());
+                        SystemControlUtils.enableMobileData(UDSEulaActivity.this.getApplicationContext());
                     }
 
                     // The toast reflects the mobile data state after the enable attempt.
@@ -294,13 +294,13 @@ public class UDSEulaActivity extends SmAppCompatActivity {
 
         // Registered only between onStart and onStop, so a close broadcast sent while stopped is
         // not received.
-        LocalBroadcastHelper.getInstance(this).registerReceiver(mMessageReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter("com.samsung.android.uds.app.uds.intent.action_close_eula_activity"));
     }
 
     @Override
     public void onStop() {
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         super.onStop();
     }
 }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.samsung.android.uds.base.SmApplication;
 import com.samsung.android.uds.ui.theme.SmDialogActivity;
 
-import receiver.registry.LocalBroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -143,7 +143,7 @@ public class UDSEulaDialogActivity extends SmDialogActivity implements SimpleDia
                                 UDSUtils.updateAppPowerSavingState(UDSEulaDialogActivity.this);
                             }
                             if (UDSUtils.isAlwaysTurnOnMobileDataEnabled(UDSEulaDialogActivity.this)) {
-                                SystemControlUtils.setMobileDataEnabled(UDSEulaDialogActivity.this.getApplicationContext());
+                                SystemControlUtils.enableMobileData(UDSEulaDialogActivity.this.getApplicationContext());
                             }
 
                             // Mobile data state is read after a delay, not straight after the
@@ -231,9 +231,9 @@ public class UDSEulaDialogActivity extends SmDialogActivity implements SimpleDia
 
     @Override
     public void onDestroy() {
-        // Persists the checkbox choice on every exit path, including cancel.
-        UDSUtils.setAlwaysTurnOnMobileDataEnabled(this, isAlwaysTurnOnMobileDataChecked);
+        // Persists the checkbox choice on every exit path, including cancel, once the dialog showed.
         if (mDialog != null) {
+            UDSUtils.setAlwaysTurnOnMobileDataEnabled(this, isAlwaysTurnOnMobileDataChecked);
             mDialog.dismiss();
         }
         mBuilder = null;
@@ -272,13 +272,13 @@ public class UDSEulaDialogActivity extends SmDialogActivity implements SimpleDia
     public void onStart() {
         super.onStart();
 
-        LocalBroadcastHelper.getInstance(this).registerReceiver(mMessageReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
                 new IntentFilter("com.samsung.android.uds.app.uds.intent.action_close_eula_dialog"));
     }
 
     @Override
     public void onStop() {
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         super.onStop();
     }
 

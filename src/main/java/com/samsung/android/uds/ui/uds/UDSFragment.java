@@ -594,7 +594,9 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         public void onServiceDisconnected(ComponentName arg0) {
             // The platform calls this when the connection is lost, not after unbindService.
             // Marking the service unbound lets onResume bind again.
-            mService.setBoundStatus(false);
+            if (mService != null) {
+                mService.setBoundStatus(false);
+            }
             mService = null;
         }
     };
@@ -791,7 +793,6 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
             }
 
         }
-        mContext.invalidateOptionsMenu();
 
     }
 
@@ -862,7 +863,7 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         // the first onResume.
         if (isActivityRecreatedAndUDSDisabled) {
             isActivityRecreatedAndUDSDisabled = false;
-            mSwitchBar.setChecked(false);
+            setSwitchSilently(false);
             return;
         }
         isCalledFromSettingsObserver = false;
@@ -873,7 +874,7 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         // UDSEulaDialogActivity takes over. The direct enable below runs only when the stored
         // state is already on, as after a settings-observer change.
         if (mSwitchBar.isChecked()) {
-            mSwitchBar.setChecked(false);
+            setSwitchSilently(false);
             SurveyLogger.logFeature(mContext, "UD02");
             if (UDSUtils.isAirplaneModeEnabled(mContext)) {
                 Toast.makeText(mContext, StringIds.toast_flight_mode_enabled, Toast.LENGTH_SHORT)
@@ -921,6 +922,13 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
             updateColor();
             updatePieView();
         }
+    }
+
+    // Sets the switch without telling this fragment, so onSwitchChanged does not re-enter itself.
+    private void setSwitchSilently(boolean checked) {
+        mSwitchBar.removeOnSwitchChangeListener(this);
+        mSwitchBar.setChecked(checked);
+        mSwitchBar.addOnSwitchChangeListener(this);
     }
 
     private AdapterView.OnItemLongClickListener mAppExceptionGridLongClickListener = new AdapterView.OnItemLongClickListener() {

@@ -21,8 +21,8 @@ import app.resources.StyleIds;
 import app.resources.ViewIds;
 
 import com.opera.max.global.sdk.modes.DataStats;
-import com.opera.max.global.sdk.modes.m;
-import com.opera.max.global.sdk.modes.n_2;
+import com.opera.max.global.sdk.modes.ModesClient;
+import com.opera.max.global.sdk.modes.ModesListener;
 import com.samsung.android.uds.ui.theme.SmAppCompatActivity;
 import com.samsung.android.uds.view.RoundedCornerLinearLayout;
 
@@ -120,13 +120,13 @@ public class UDSHelpActivity extends SmAppCompatActivity implements AdapterView.
                 if (!isExternalAppInstalled) {
                     UDSUtils.jumpToSamsungApps(mContext, "com.opera.max.oem");
                 } else {
-                    mClient = n_2.i(this);
-                    if (!mClient.b) {
-                        mClient.a();
+                    mClient = ModesClient.getInstance(this);
+                    if (!mClient.isBound) {
+                        mClient.bind();
                     }
                     String currentMode = null;
                     if (mClient != null){
-                        currentMode = mClient.g();
+                        currentMode = mClient.getCurrentMode();
                     }
                     // A null mode string and an unresolvable Uri end in the same toast.
                     // startActivity throws when nothing handles the ACTION_VIEW intent, and the
@@ -158,10 +158,10 @@ public class UDSHelpActivity extends SmAppCompatActivity implements AdapterView.
         // The listener is added here and removed in onPause, so it stays attached only while the
         // activity is in the foreground. onPause relies on mClient having been assigned here
         // first.
-        mClient = n_2.i(this);
-        mClient.d.add(mOperaMaxClientListener);
-        if (!(mClient.b)) {
-            mClient.a();
+        mClient = ModesClient.getInstance(this);
+        mClient.listeners.add(mOperaMaxClientListener);
+        if (!(mClient.isBound)) {
+            mClient.bind();
         }
         super.onResume();
     }
@@ -169,13 +169,13 @@ public class UDSHelpActivity extends SmAppCompatActivity implements AdapterView.
 
     @Override
     public void onPause(){
-        mClient.d.remove(mOperaMaxClientListener);
+        mClient.listeners.remove(mOperaMaxClientListener);
         super.onPause();
     }
 
-    private n_2 mClient;
+    private ModesClient mClient;
 
-    private m mOperaMaxClientListener = new m() {
+    private ModesListener mOperaMaxClientListener = new ModesListener() {
         @Override
         public void onVpnConnected(boolean connected) {
         }
@@ -197,7 +197,7 @@ public class UDSHelpActivity extends SmAppCompatActivity implements AdapterView.
             Log.i(TAG, "client disconnected!");
             // opera disconnected may due to whatever reason, retry here
             Log.i(TAG, "Opera disconnect due to unknown reason, reconnecting it : "
-                    + mClient.a());
+                    + mClient.bind());
         }
 
         /**

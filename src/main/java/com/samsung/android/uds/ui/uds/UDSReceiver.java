@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.samsung.android.smcore.DataUsageWrapper;
 import com.samsung.android.uds.base.SmApplication;
 
-import receiver.registry.LocalBroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 import analytics.CompatUtils;
 import deviceutil.SystemControlUtils;
 import uds.provider.PackageColumns;
@@ -61,10 +61,10 @@ public class UDSReceiver extends BroadcastReceiver {
     private void handleAirplaneModeChanged() {
         if (UDSUtils.isAirplaneModeEnabled(mContext)) {
             Intent intent = new Intent("com.samsung.android.uds.app.uds.intent.action_close_eula_activity");
-            LocalBroadcastHelper.getInstance(mContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
             intent = new Intent("com.samsung.android.uds.app.uds.intent.action_close_eula_dialog");
-            LocalBroadcastHelper.getInstance(mContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
 
             UDSUtils.hideUDSDiscoveryNotifications(mContext);
             UDSUtils.setRoamingState(mContext, false);
@@ -150,7 +150,7 @@ public class UDSReceiver extends BroadcastReceiver {
             UDSUtils.unfreezeApps(mContext);
 
             Intent intent = new Intent("handleScreenOn");
-            LocalBroadcastHelper.getInstance(mContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
     }
 
@@ -180,7 +180,7 @@ public class UDSReceiver extends BroadcastReceiver {
                         alarmPendingIntent);
 
             Intent intent = new Intent("handleScreenOff");
-            LocalBroadcastHelper.getInstance(mContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         }
     }
 

@@ -60,12 +60,12 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import receiver.registry.LocalBroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import uds.provider.PackageColumns;
 import uds.provider.SurveyLogger;
 
-import util.FormatUtils;
+import uds.util.UdsUtils;
 
 import analytics.CompatUtils;
 
@@ -450,7 +450,7 @@ public class UDSService extends Service {
             try {
                 Intent intents = new Intent(
                         "com.samsung.android.uds.app.uds.intent.action_close_vpn_dialog");
-                LocalBroadcastHelper.getInstance(mContext).sendBroadcast(intents);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intents);
                 mHandler.obtainMessage(ServiceHandler.MSG_REMOVE_BACKGROUND_RESTRICTIONS_FROM_ALL)
                         .sendToTarget();
                 mClient.reloadModes();
@@ -946,7 +946,7 @@ public class UDSService extends Service {
         IntentFilter udsFilter = new IntentFilter();
         udsFilter.addAction("handleScreenOff");
         udsFilter.addAction("handleScreenOn");
-        LocalBroadcastHelper.getInstance(this).registerReceiver(mMessageReceiver, udsFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, udsFilter);
     }
 
     public void setUDSChangeListener(UDSChangeListener udsChangeListener) {
@@ -1037,14 +1037,16 @@ public class UDSService extends Service {
             usedData = 0L;
         }
         UDSUtils.saveDataUsedWithUDS(UDSService.this, usedData);
-        used = FormatUtils.formatSize(UDSService.this, usedData);
+        UDSUtils.saveTotalDataUsed(UDSService.this);
+        UDSUtils.saveCurrentDataCycleStartTime(UDSService.this);
+        used = UdsUtils.formatSize(UDSService.this, usedData);
         if (null != dataStatsNotifiedMobile) {
-            saved = FormatUtils
+            saved = UdsUtils
                     .formatSize(UDSService.this, dataStatsNotifiedMobile.dataSaved);
             UDSUtils.saveDataSavedByCompression(UDSService.this,
                     dataStatsNotifiedMobile.dataSaved);
         } else {
-            saved = FormatUtils.formatSize(UDSService.this,
+            saved = UdsUtils.formatSize(UDSService.this,
                             UDSUtils.getDataSavedByCompression(UDSService.this));
         }
         return usedData;
@@ -1187,6 +1189,7 @@ public class UDSService extends Service {
         if (!UDSUtils.isUDSEnabled(UDSService.this)) {
             Log.i(TAG, "[StopService] UDS is not enabled, this service is not required!");
             stopSelf();
+            return START_NOT_STICKY;
         }
 
         // Hide the UDS discovery notifications
@@ -1195,7 +1198,7 @@ public class UDSService extends Service {
         mClient = ModesClient.getInstance(getApplicationContext());
         // The client is a shared instance. This listener is removed again in onDestroy, so a later
         // service instance does not receive callbacks twice.
-        mClient.modesListeners.add(mOperaMaxClientListener);
+        mClient.listeners.add(mOperaMaxClientListener);
 
         // Connecting is queued first. It runs on the handler thread after this method returns, by
         // which time the observers and poller created below exist.
@@ -1284,6 +1287,13 @@ public class UDSService extends Service {
 
         Log.i(TAG, "UDS Service Stopped!");
         unregisterReceiver(mScreenObserver);
+        if (mClient == null) {
+            // no start command set up a session (UDS was off, or the service was only bound)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+            mHandlerThread.quitSafely();
+            super.onDestroy();
+            return;
+        }
         // null is passed to the widget while the service stops.
         UDSUtils.updateYuvaWidget(mContext, null);
         mHandler.obtainMessage(ServiceHandler.MSG_REMOVE_BACKGROUND_RESTRICTIONS_FROM_ALL)
@@ -1309,7 +1319,7 @@ public class UDSService extends Service {
             mHandler.obtainMessage(ServiceHandler.MSG_DISCONNECT_OPERA_CLIENT).sendToTarget();
             // The remote stats listener is cancelled before the client listener is removed.
             cancelDataStatsNotificationMobile();
-            mClient.modesListeners.remove(mOperaMaxClientListener);
+            mClient.listeners.remove(mOperaMaxClientListener);
         }
 
         if (null != timer) {
@@ -1323,7 +1333,7 @@ public class UDSService extends Service {
         mPollerForMusic.stopPolling();
         mForegroundChangeListener.unRegister();
 
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 
         // The session record is written only after the observers and the poller are stopped.
         saveStopData();
@@ -1339,9 +1349,9 @@ public class UDSService extends Service {
         isNotiFirst = false;
 
         try{
-            // quit drops any messages still queued on the handler thread. quitSafely on the thread
-            // is attempted as well, and errors from either call are only logged.
-            mServiceLooper.quit();
+            // quitSafely still runs the messages queued above (lifting the restrictions,
+            // disconnecting the client), then ends the thread. Errors are only logged.
+            mServiceLooper.quitSafely();
         }catch (Exception e){
             Log.i(TAG,"error",e);
         }

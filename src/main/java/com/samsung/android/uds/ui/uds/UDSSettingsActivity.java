@@ -1,8 +1,8 @@
 package com.samsung.android.uds.ui.uds;
 
 import android.os.Bundle;
-import android.support.v4.app.BackStackRecord;
-import android.support.v4.app.FragmentManagerImpl;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.WindowManager;
@@ -52,10 +52,10 @@ public class UDSSettingsActivity extends SmAppCompatActivity {
         // fragment, and adding another would stack a duplicate in the container.
         if (savedInstanceState == null) {
             UDSSettingsFragment udsSettingsFragment = new UDSSettingsFragment();
-            FragmentManagerImpl fragmentManager = (FragmentManagerImpl) getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.e(ViewIds.uds_settings_container, udsSettingsFragment, null);
-            fragmentTransaction.d(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(ViewIds.uds_settings_container, udsSettingsFragment, null);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -38,7 +38,7 @@ public class UDSTermsScreen extends Activity
 
     // Primary and SEA sales codes each get their own link. Any other code, including an empty one,
     // uses the default link.
-    if (SalesCodeLists.primarySalesCodes.contains(salesCode))
+    if (UDSConstants.mSWASalesCode.contains(salesCode))
     {
       // The same link fills both format arguments of the terms text.
       termsView.setText(Html.fromHtml(String.format(
@@ -48,7 +48,7 @@ public class UDSTermsScreen extends Activity
       // Needed so the links in the HTML text respond to taps.
       termsView.setMovementMethod(LinkMovementMethod.getInstance());
     }
-    else if (SalesCodeLists.seaSalesCodes.contains(salesCode))
+    else if (UDSConstants.mSEASalesCode.contains(salesCode))
     {
       termsView.setText(Html.fromHtml(String.format(
           getResources().getString(R.string.bm_tandc_desc),

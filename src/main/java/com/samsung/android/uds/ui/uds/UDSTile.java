@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
-import android.support.v7.preference.R;
+import android.support.v7.appcompat.R;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -258,6 +258,6 @@ public class UDSTile extends TileService implements UdsModeCallback {
     public void semSetToggleButtonChecked(boolean on) {
         SALogging.sendSAEventLog("104", "1020");
         onClick();
-        semUpdateDetailView();
+        updateState();
     }
 }

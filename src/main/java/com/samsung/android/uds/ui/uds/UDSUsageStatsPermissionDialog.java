@@ -15,6 +15,7 @@ import app.resources.StringIds;
 public class UDSUsageStatsPermissionDialog {
 
     private static final String CONSENT_DIALOG_FRAGMENT = "ConsentDialog";
+    private static final String USAGE_DIALOG_FRAGMENT = "UsageDialog";
     private static final String TAG = "UDS: UDSUsageStatsPermissionDialog";
     private static final String TYPE_CONSENT = "USER_CONSENT";
     private static final String TYPE_USAGE = "USAGE_PERMISSION";
@@ -102,8 +103,8 @@ public class UDSUsageStatsPermissionDialog {
     }
 
     /**
-     * Shown only while usage access is missing. It is shown untagged, so the caller must avoid
-     * repeat calls.
+     * Shown only while usage access is missing. The tag check stops a second dialog when onCreate
+     * and onResume both ask.
      */
     public static void showDialog(Activity activity) {
         if (activity != null && !checkUsageStatsPermission(activity)) {
@@ -118,8 +119,8 @@ public class UDSUsageStatsPermissionDialog {
             frag.setArguments(args);
             frag.setRetainInstance(true);
             FragmentManager fragmentManager = activity.getFragmentManager();
-            if (fragmentManager != null) {
-                frag.show(fragmentManager, null);
+            if (fragmentManager != null && fragmentManager.findFragmentByTag(USAGE_DIALOG_FRAGMENT) == null) {
+                frag.show(fragmentManager, USAGE_DIALOG_FRAGMENT);
                 frag.setListener((SimpleDialogFragment.SMDialogListener) activity);
                 frag.setOnBackKey();
             }

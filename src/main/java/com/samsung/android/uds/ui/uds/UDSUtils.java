@@ -25,8 +25,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.SemSystemProperties;
 import android.provider.Settings;
-import android.support.v4.app.v0_2;
-import android.support.v4.app.w0;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -47,8 +46,6 @@ import app.resources.DrawableResources;
 import app.resources.StringIds;
 
 import uds.provider.PackageColumns;
-
-import uds.util.AnalyticsTask;
 
 /**
  * Static helpers for UDS state. Values live in three places: System, Global and Secure settings;
@@ -1056,24 +1053,22 @@ public class UDSUtils {
         // The shared GROUP_NOTI_TAG channel therefore carries the name of whichever notification
         // was shown last.
         createNotificationChannel(notificationManager, UDSUtils.GROUP_NOTI_TAG, context.getString(StringIds.uds_downloading_notification_title), "");
-        final w0 builder = new w0(context, UDSUtils.GROUP_NOTI_TAG);
-        builder.i.icon = DrawableResources.uds_notification_panel;
-        builder.c = w0.b(context.getString(StringIds.uds_downloading_notification_title));
-        builder.d = w0.b(context.getString(StringIds.uds_downloading_notification_summary));
-        builder.c();
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, UDSUtils.GROUP_NOTI_TAG);
+        builder.setSmallIcon(DrawableResources.uds_notification_panel);
+        builder.setContentTitle(context.getString(StringIds.uds_downloading_notification_title));
+        builder.setContentText(context.getString(StringIds.uds_downloading_notification_summary));
+        builder.setAutoCancel(true);
         final Intent intent = new Intent("com.samsung.android.uds.app.uds.intent.download_action_notification_disableButton_clicked");
         // The explicit package limits the button broadcast to this app.
         intent.setPackage(context.getPackageName());
         final PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 201326592);
         final String string = context.getString(StringIds.do_not_show_again);
-        builder.b.add(new v0_2(string, broadcast));
+        builder.addAction(0, string, broadcast);
         final PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), 201326592);
-        final AnalyticsTask style = new AnalyticsTask(2);
-        style.extra = w0.b(context.getString(StringIds.uds_downloading_notification_summary));
-        builder.d(style);
-        builder.e = activity;
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.uds_downloading_notification_summary)));
+        builder.setContentIntent(activity);
         final int n = 1002;
-        final Notification notification = builder.a();
+        final Notification notification = builder.build();
         notificationManager.notify(n, notification);
     }
 
@@ -1081,23 +1076,21 @@ public class UDSUtils {
         Log.i("UDS: UDSUtils", "showRoamingStartUdsNotificaiton()");
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
         createNotificationChannel(notificationManager, UDSUtils.GROUP_NOTI_TAG, context.getString(StringIds.uds_roaming_start_uds_notification_title), "");
-        final w0 builder = new w0(context, UDSUtils.GROUP_NOTI_TAG);
-        builder.i.icon = DrawableResources.uds_notification_panel;
-        builder.c = w0.b(context.getString(StringIds.uds_roaming_start_uds_notification_title));
-        builder.d = w0.b(context.getString(StringIds.uds_roaming_start_uds_notification_summary));
-        builder.c();
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, UDSUtils.GROUP_NOTI_TAG);
+        builder.setSmallIcon(DrawableResources.uds_notification_panel);
+        builder.setContentTitle(context.getString(StringIds.uds_roaming_start_uds_notification_title));
+        builder.setContentText(context.getString(StringIds.uds_roaming_start_uds_notification_summary));
+        builder.setAutoCancel(true);
         final Intent intent = new Intent("com.samsung.android.uds.app.uds.intent.roaming_action_notification_disableButton_clicked");
         intent.setPackage(context.getPackageName());
         final PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 201326592);
         final String string = context.getString(StringIds.do_not_show_again);
-        builder.b.add(new v0_2(string, broadcast));
+        builder.addAction(0, string, broadcast);
         final PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), 201326592);
-        final AnalyticsTask style = new AnalyticsTask(2);
-        style.extra = w0.b(context.getString(StringIds.uds_roaming_start_uds_notification_summary));
-        builder.d(style);
-        builder.e = activity;
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.uds_roaming_start_uds_notification_summary)));
+        builder.setContentIntent(activity);
         final int n = 1003;
-        final Notification notification = builder.a();
+        final Notification notification = builder.build();
         notificationManager.notify(n, notification);
     }
 
@@ -1108,18 +1101,16 @@ public class UDSUtils {
         if (int1 == -1) {
             final NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             createNotificationChannel(notificationManager, UDSUtils.GROUP_NOTI_TAG, context.getString(StringIds.enable_uds_notification_title), "");
-            final w0 builder = new w0(context, UDSUtils.GROUP_NOTI_TAG);
-            builder.i.icon = DrawableResources.uds_notification_panel;
-            builder.c = w0.b(context.getString(StringIds.enable_uds_notification_title));
-            builder.d = w0.b(context.getString(StringIds.enable_uds_notification_summary));
-            builder.c();
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, UDSUtils.GROUP_NOTI_TAG);
+            builder.setSmallIcon(DrawableResources.uds_notification_panel);
+            builder.setContentTitle(context.getString(StringIds.enable_uds_notification_title));
+            builder.setContentText(context.getString(StringIds.enable_uds_notification_summary));
+            builder.setAutoCancel(true);
             final PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), 201326592);
-            final AnalyticsTask style = new AnalyticsTask(2);
-            style.extra = w0.b(context.getString(StringIds.enable_uds_notification_summary));
-            builder.d(style);
-            builder.e = activity;
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.enable_uds_notification_summary)));
+            builder.setContentIntent(activity);
             final int n = 1001;
-            final Notification notification = builder.a();
+            final Notification notification = builder.build();
             notificationManager.notify(n, notification);
             // Writing 0 moves udsState off -1, so this notification is posted at most once unless
             // the setting is removed. UDS is still reported as off afterwards.

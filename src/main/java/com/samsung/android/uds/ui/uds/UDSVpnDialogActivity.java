@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.samsung.android.uds.ui.theme.SmDialogActivity;
 
-import receiver.registry.LocalBroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -105,12 +105,12 @@ public class UDSVpnDialogActivity extends SmDialogActivity {
         super.onStart();
         // The receiver is active only between onStart and onStop, so close requests sent while the
         // activity is stopped are not received.
-        LocalBroadcastHelper.getInstance(this).registerReceiver(this.mMessageReceiver, new IntentFilter("com.samsung.android.uds.app.uds.intent.action_close_vpn_dialog"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.mMessageReceiver, new IntentFilter("com.samsung.android.uds.app.uds.intent.action_close_vpn_dialog"));
     }
 
     @Override
     public void onStop() {
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(this.mMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mMessageReceiver);
         super.onStop();
     }
 }

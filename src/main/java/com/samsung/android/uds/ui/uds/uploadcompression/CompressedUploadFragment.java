@@ -79,6 +79,7 @@ public class CompressedUploadFragment extends Fragment
     private static final int PICK_IMAGE_CODE = 111;
     private static final int PICK_VIDEO_CODE = 112;
     private static final String TAG = "UDS: CompressedUploadFragment";
+    private static final String FILE_PROVIDER_AUTHORITY = "com.samsung.android.uds.fileprovider";
     private static final String TYPE_ALL = "*/*";
     private static final String TYPE_VIDEO = "video/*";
     private static final String[] VALID_FILE_TYPES = new String[]{"jpg", "jpeg", "png", "webp"};
@@ -665,7 +666,7 @@ public class CompressedUploadFragment extends Fragment
                     File fileNew = new File(filePath);
                     Log.i(TAG, "sendResponseBack() - filePath: " + filePath);
                     if (!fileNew.isDirectory()) {
-                        mCompressedUri1 = FileProvider.b(mContext, fileNew);
+                        mCompressedUri1 = FileProvider.getUriForFile(mContext, FILE_PROVIDER_AUTHORITY, fileNew);
                         Log.i(TAG, "Uri : " + mCompressedUri1);
                     }
                     if (mCompressedUri1 != null) {
@@ -709,7 +710,7 @@ public class CompressedUploadFragment extends Fragment
                 Log.i(TAG, "sendResponseBack() - filePath: " + filePath);
                 if (!fileNew.isDirectory()) {
 
-                    mCompressedVideoUri = FileProvider.b(mContext, fileNew);
+                    mCompressedVideoUri = FileProvider.getUriForFile(mContext, FILE_PROVIDER_AUTHORITY, fileNew);
                     Log.i(TAG, "Uri : " + mCompressedVideoUri);
                 }
                 if (mCompressedVideoUri != null) {
@@ -857,7 +858,7 @@ public class CompressedUploadFragment extends Fragment
 
     private void updatePreviewingLabelVideo(Context context, Uri uri) {
         int videoDur = Utils.calculateVideoDuration(context, uri);
-        if (videoDur > TimeUnit.MILLISECONDS.toSeconds(video_duration)) {
+        if (videoDur > video_duration) {
             videoDur = video_duration;
         }
         String duration = String.format(
@@ -1311,10 +1312,10 @@ public class CompressedUploadFragment extends Fragment
         mVideoDefaultQuality = getCompressQualityFromLevel(mVideoDefaultLevel, true);
         clearValues();
         Log.i(TAG, "getActivity().getIntent().getType(): " + getActivity().getIntent().getType());
-        if (getActivity().getIntent().getType().equals(TYPE_ALL)) {
+        if (TYPE_ALL.equals(getActivity().getIntent().getType())) {
             mIsAllMode = true;
             Log.i(TAG, "onCreate() is All mode = " + mIsAllMode);
-        } else if (getActivity().getIntent().getType().equals(TYPE_VIDEO)) {
+        } else if (TYPE_VIDEO.equals(getActivity().getIntent().getType())) {
             mIsVideoMode = true;
             Log.i(TAG, "onCreate() is video mode = " + mIsVideoMode);
             Log.i(TAG, "onCreate() video default compression quality = " + mVideoDefaultQuality);
@@ -1656,6 +1657,7 @@ public class CompressedUploadFragment extends Fragment
     @Override
     public void onVideoTaskPreExecute() {
         mIsVideoCompressionRunning = true;
+        mIsVideoCompressionCancelled = false;
         mIsVideoProgressShowing = true;
         if (mPreviewVideo != null) {
             if (mPreviewVideo.isPlaying()) {

@@ -218,6 +218,7 @@ public class UploadCompressionHelper {
             // Cleared before starting so a stop request from an earlier run does not discard this
             // one.
             vidCompExitFlag = false;
+            mFile = null;
             if(aFormat[1].equals("x-matroska")){
                 aFormat[1] = "mkv";
             }
@@ -261,7 +262,7 @@ public class UploadCompressionHelper {
             }
 
             // exitValue stays EXIT_TYPE_SUCCESS even when the original URI is returned here.
-            if (!vidCompExitFlag && mFile.exists()) {
+            if (!vidCompExitFlag && mFile != null && mFile.exists()) {
                 path = Path.fromString(mFile.toString());
                 mediaItem = getMediaItem(context, mimeType, mFile, path, 0);
                 uriTemp = mediaItem.getContentUri();
@@ -270,7 +271,7 @@ public class UploadCompressionHelper {
                 rObj.RmediaUri = aMedia;
             }
             Log.i("ScanFile", "Media File = " + mFile);
-            MediaScannerConnection.scanFile(context, new String[]{mFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(context, new String[]{String.valueOf(mFile)}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("ScanFile", "Completed");

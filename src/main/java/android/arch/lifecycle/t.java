@@ -1,0 +1,57 @@
+package android.arch.lifecycle;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.samsung.android.uds.aboutpage.AboutActivity;
+import com.samsung.android.uds.viewmodel.AboutPageViewModel;
+import com.samsung.android.util.SemLog;
+
+import event.UiEvent;
+
+import uds.util.AnalyticsTask;
+
+import update.stub.UpdateInfo;
+
+/**
+ * For an AboutActivity, the observer that hands each UiEvent to applyUpdateState; for an
+ * AboutPageViewModel, StubRequestTask's callback that records each UpdateInfo.
+ */
+public final class t implements Observer {
+    public final Object owner;
+
+    public t(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        UiEvent event = (UiEvent) value;
+        AboutActivity.applyUpdateState((AboutActivity) owner, event.status, event.result);
+    }
+
+    /**
+     * resultCode "0" (no such app) sets flag 2, "1" (latest installed) flag 4, "2" (update
+     * available) flag 8; a failed request sets none. The store's version of this app is kept where
+     * StubUpdateChecker.isUpToDate reads it.
+     */
+    public final void b(UpdateInfo info) {
+        AboutPageViewModel viewModel = (AboutPageViewModel) owner;
+        String resultCode = info.resultCode;
+        SemLog.i("UDS: AboutPageViewModel", "stub result : " + info.getRequestTag() + ", " + resultCode);
+        if ("0".equals(resultCode)) {
+            viewModel.mUpdateFlags |= 2;
+        } else if ("1".equals(resultCode)) {
+            viewModel.mUpdateFlags |= 4;
+        } else if ("2".equals(resultCode)) {
+            viewModel.mUpdateFlags |= 8;
+        }
+        String versionCode = info.getVersionCode();
+        Context context = (Context) viewModel.mAppContext.get();
+        if (versionCode != null && versionCode.matches("\\d+") && context.getPackageName().equals(info.getRequestTag())) {
+            ((SharedPreferences) AnalyticsTask.getInstance(context).data).edit()
+                    .putString("lastCheckedSMAppVersion", versionCode).apply();
+        }
+        AboutPageViewModel.sStubDatas.put(info.getRequestTag(), info);
+    }
+}

@@ -1,0 +1,157 @@
+package com.samsung.android.uds.ui.uds;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.resources.StringIds;
+import app.resources.ViewIds;
+import standin.DeviceNetwork;
+import start.DeviceNetworkInstaller;
+import start.ModesAppInstaller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppListActivityTest {
+    private static final long MB = 1024 * 1024;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private DeviceNetwork net;
+
+    @Before
+    public void setUp() {
+        ModesAppInstaller.install();
+        net = DeviceNetworkInstaller.install();
+        ShadowSystemProperties.override("gsm.sim.state", "READY");
+        UDSUtils.setUDSEnabled(app, true);
+        UDSUtils.saveAllowedAppsList(app, new ArrayList<>(Arrays.asList("org.example.allowed")));
+        net.setTotalUsage(100 * MB);
+        installLauncherApp("org.example.browser", "Browser", 10101, true, 30 * MB);
+        installLauncherApp("org.example.chat", "Chat", 10102, true, 50 * MB);
+        installLauncherApp("org.example.atlas", "atlas", 10103, true, 5 * MB);
+        installLauncherApp("org.example.offline", "Offline", 10104, false, 0);
+        installLauncherApp("org.example.allowed", "Allowed", 10105, true, 1 * MB);
+    }
+
+    /** An app with a launcher activity, INTERNET granted or not, and the given mobile use this cycle. */
+    private void installLauncherApp(String pkg, String label, int uid, boolean internet, long used) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.uid = uid;
+        if (internet) {
+            info.requestedPermissions = new String[]{"android.permission.INTERNET"};
+            info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        }
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.installPackage(info);
+        pm.setApplicationIcon(pkg, new ColorDrawable(0xff3e91ff));
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
+        net.setAppUsage(uid, used);
+    }
+
+    /** Started for a result, as UDSFragment's grid starts it; waits for the list to load. */
+    private ActivityController<AppListActivity> open() {
+        ActivityController<AppListActivity> controller = Robolectric.buildActivity(AppListActivity.class,
+                new Intent(app, AppListActivity.class)).setup();
+        for (int i = 0; i < 50 && listedNames(controller.get()).isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Robolectric.flushBackgroundThreadScheduler();
+        }
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    private static AppListAdapter adapter(AppListActivity activity) {
+        ListView list = activity.findViewById(ViewIds.permission_detail_application_list);
+        return (AppListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    private static List<String> listedNames(AppListActivity activity) {
+        List<String> names = new ArrayList<>();
+        AppListAdapter adapter = adapter(activity);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(adapter.getItem(i).getApplicationName());
+        }
+        return names;
+    }
+
+    /** Job 11: apps with usage sorted by size, then by name; a tap returns the app. */
+    @Test
+    public void sortsBySizeThenNameAndPickReturnsApp() {
+        AppListActivity activity = open().get();
+        assertEquals(Arrays.asList("Chat", "Browser", "atlas"), listedNames(activity));
+        TextView total = activity.findViewById(ViewIds.total_used);
+        assertTrue(total.getText().toString().startsWith(app.getString(StringIds.total)));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.name).setTitle(app.getString(StringIds.sort_name)));
+        assertEquals(Arrays.asList("atlas", "Browser", "Chat"), listedNames(activity));
+
+        ListView list = activity.findViewById(ViewIds.permission_detail_application_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int position = 2; // header + second app by name
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("org.example.browser", result.getStringExtra("PackageName"));
+        assertEquals("Browser", result.getStringExtra("AppName"));
+    }
+
+    /** Each row shows the app's use and a bar scaled to the top app, in either order. */
+    @Test
+    public void barsScaleToTheTopApp() {
+        AppListActivity activity = open().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.name).setTitle(app.getString(StringIds.sort_name)));
+        ListView list = activity.findViewById(ViewIds.permission_detail_application_list);
+        View chatRow = adapter(activity).getView(2, null, list);
+        ProgressBar bar = chatRow.findViewById(ViewIds.progress);
+        assertEquals(50 * 1024, bar.getMax());
+        assertEquals(50 * 1024, bar.getProgress());
+    }
+
+    /** The screen closes when UDS is turned off. */
+    @Test
+    public void closesWhenUdsTurnsOff() {
+        AppListActivity activity = open().get();
+        UDSUtils.setUDSEnabled(app, false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+}

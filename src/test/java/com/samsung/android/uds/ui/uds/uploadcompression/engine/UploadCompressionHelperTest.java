@@ -1,0 +1,55 @@
+package com.samsung.android.uds.ui.uds.uploadcompression.engine;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Environment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import start.GalleryPickerInstaller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadCompressionHelperTest {
+    @After
+    public void tearDown() {
+        System.clearProperty("ffmpeg.path");
+    }
+
+    @Test
+    public void aFailedVideoRunGivesBackTheOriginalNotAnEarlierOutput() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        GalleryPickerInstaller.install();
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dcim.mkdirs();
+        File video = new File(dcim, "v.mp4");
+        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "testsrc=size=320x240:duration=1", "-c:v", "mpeg4", "-q:v", "1", video.getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        Uri uri = GalleryPickerInstaller.index(video);
+        UploadVidCompProgCallBack ignore = percent -> { };
+
+        RmediaObj first = new UploadCompressionHelper().compress(context, uri, "video/mp4", ignore, 14);
+        assertNotEquals(uri, first.RmediaUri);
+
+        System.setProperty("ffmpeg.path", "/bin/false");
+        RmediaObj second = new UploadCompressionHelper().compress(context, uri, "video/mp4", ignore, 14);
+        assertEquals(uri, second.RmediaUri);
+    }
+
+    @Test
+    public void pathsMustBeAbsoluteFilePaths() {
+        assertEquals("/sdcard/DCIM/a.jpg", Path.fromString("/sdcard/DCIM/a.jpg").toString());
+        assertThrows(IllegalArgumentException.class, () -> Path.fromString(""));
+        assertThrows(IllegalArgumentException.class, () -> Path.fromString("DCIM/a.jpg"));
+    }
+}

@@ -1,0 +1,7 @@
+// Replacement for the analytics SDK's interface of the on-device diagnostics agent (outside code).
+package talvezo;
+
+import android.os.IInterface;
+
+public interface DiagMonInterface extends IInterface {
+}
