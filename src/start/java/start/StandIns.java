@@ -15,6 +15,7 @@ public class StandIns {
         DeviceNetworkInstaller.install();
         AnalyticsInstaller.install();
         GalleryPickerInstaller.install();
+        UpdateServerInstaller.install(1, "1.0");
     }
 
     /** The device's state for a freshly installed app: usage access (app op GET_USAGE_STATS) not yet granted. */

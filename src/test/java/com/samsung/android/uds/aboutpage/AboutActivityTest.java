@@ -44,7 +44,7 @@ public class AboutActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         UpdateServerInstaller.uninstall();
     }
 

@@ -120,11 +120,8 @@ public class AppListAdapter extends BaseAdapter {
                 appListItems.get(position).getAppUsedData());
         holder.appSize.setText(appUsedData);
         ProgressBar progress = (ProgressBar) row.findViewById(ViewIds.progress);
-        // Under size order the first item has the highest usage and sets the bar maximum. Under
-        // name order, the last maximum computed in size order is kept.
-        if (mCurrentSortOrder == SORT_ORDER_SIZE) {
-            maxUsedData = (int) (appListItems.get(0).getAppUsedData() / 1024L);
-        }
+        // The item with the highest usage sets the bar maximum, in either order.
+        maxUsedData = (int) (Collections.min(appListItems, AppListItem.SizeComparator).getAppUsedData() / 1024L);
         progress.setMax(maxUsedData);
         // Usage is scaled to KB to fit an int. For example, 5,242,880 bytes gives 5120. Values
         // stay in range up to about 2 TiB.

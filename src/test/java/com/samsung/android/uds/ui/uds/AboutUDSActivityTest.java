@@ -31,7 +31,7 @@ public class AboutUDSActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         UpdateServerInstaller.uninstall();
     }
 

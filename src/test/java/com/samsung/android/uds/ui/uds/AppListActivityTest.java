@@ -88,12 +88,17 @@ public class AppListActivityTest {
     private ActivityController<AppListActivity> open() {
         ActivityController<AppListActivity> controller = Robolectric.buildActivity(AppListActivity.class,
                 new Intent(app, AppListActivity.class)).setup();
-        for (int i = 0; i < 50 && listedNames(controller.get()).isEmpty(); i++) {
+        waitForList(controller.get());
+        return controller;
+    }
+
+    /** The list loads on an AsyncTask; its result is posted back to the main looper. */
+    private static void waitForList(AppListActivity activity) {
+        for (int i = 0; i < 50 && listedNames(activity).isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Robolectric.flushBackgroundThreadScheduler();
         }
         ShadowLooper.idleMainLooper();
-        return controller;
     }
 
     private static AppListAdapter adapter(AppListActivity activity) {
@@ -134,16 +139,19 @@ public class AppListActivityTest {
         assertEquals("Browser", result.getStringExtra("AppName"));
     }
 
-    /** Each row shows the app's use and a bar scaled to the top app, in either order. */
+    /** Each bar is scaled to the top app, also when the screen comes back in name order (rotation). */
     @Test
-    public void barsScaleToTheTopApp() {
-        AppListActivity activity = open().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.name).setTitle(app.getString(StringIds.sort_name)));
+    public void barsScaleToTheTopAppInNameOrder() {
+        ActivityController<AppListActivity> controller = open();
+        controller.get().onOptionsItemSelected(new RoboMenuItem(ViewIds.name).setTitle(app.getString(StringIds.sort_name)));
+        controller.recreate();
+        AppListActivity activity = controller.get();
+        waitForList(activity);
+        assertEquals(Arrays.asList("atlas", "Browser", "Chat"), listedNames(activity));
         ListView list = activity.findViewById(ViewIds.permission_detail_application_list);
-        View chatRow = adapter(activity).getView(2, null, list);
-        ProgressBar bar = chatRow.findViewById(ViewIds.progress);
-        assertEquals(50 * 1024, bar.getMax());
-        assertEquals(50 * 1024, bar.getProgress());
+        ProgressBar browserBar = adapter(activity).getView(1, null, list).findViewById(ViewIds.progress);
+        assertEquals(50 * 1024, browserBar.getMax());
+        assertEquals(30 * 1024, browserBar.getProgress());
     }
 
     /** The screen closes when UDS is turned off. */

@@ -101,7 +101,7 @@ public class DataCompressionActivityTest {
         setLevels(activity, video, ViewIds.seekbar_download1, 1, 0);
         assertEquals(Integer.valueOf(2), modes.compressionLevels.get(1));
         assertEquals(0, UDSUtils.getUploadCompressionLevel(app, 1));
-        assertEquals(medium, video.getSummary().toString());
+        assertEquals(medium + ", " + low, video.getSummary().toString());
 
         DataCompressionSeekbarFragment audio = pref(activity, "key_audio_compression");
         setLevels(activity, audio, ViewIds.seekbar_download1, 2, 1);
@@ -126,6 +126,7 @@ public class DataCompressionActivityTest {
         DataCompressionActivity activity = open();
         SwitchBar bar = activity.findViewById(ViewIds.switch_bar);
         bar.setChecked(false);
+        ShadowLooper.idleMainLooper();
         assertFalse(UDSUtils.isDataCompressionEnabled(app));
         assertFalse(pref(activity, "key_image_compression").isEnabled());
 

@@ -326,7 +326,10 @@ public class UDSReceiverTest {
         ComponentName upload = new ComponentName(app, CompressedUploadActivity.class);
         app.getPackageManager().setComponentEnabledSetting(upload, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
 
-        send(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.opera.max.oem")));
+        // addressed to the receiver: Robolectric matches no implicit broadcast with a package: URI
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.opera.max.oem"))
+                .setClassName(app, UDSReceiver.class.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 app.getPackageManager().getComponentEnabledSetting(upload));
