@@ -85,20 +85,20 @@ public class AppListActivityTest {
     }
 
     /** Started for a result, as UDSFragment's grid starts it; waits for the list to load. */
-    private ActivityController<AppListActivity> open() {
+    private ActivityController<AppListActivity> open() throws InterruptedException {
         ActivityController<AppListActivity> controller = Robolectric.buildActivity(AppListActivity.class,
                 new Intent(app, AppListActivity.class)).setup();
         waitForList(controller.get());
         return controller;
     }
 
-    /** The list loads on an AsyncTask; its result is posted back to the main looper. */
-    private static void waitForList(AppListActivity activity) {
-        for (int i = 0; i < 50 && listedNames(activity).isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Robolectric.flushBackgroundThreadScheduler();
-        }
+    /** The list loads on an AsyncTask thread; its result is posted back to the main looper. */
+    private static void waitForList(AppListActivity activity) throws InterruptedException {
         ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 500 && listedNames(activity).isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static AppListAdapter adapter(AppListActivity activity) {
@@ -117,7 +117,7 @@ public class AppListActivityTest {
 
     /** Job 11: apps with usage sorted by size, then by name; a tap returns the app. */
     @Test
-    public void sortsBySizeThenNameAndPickReturnsApp() {
+    public void sortsBySizeThenNameAndPickReturnsApp() throws InterruptedException {
         AppListActivity activity = open().get();
         assertEquals(Arrays.asList("Chat", "Browser", "atlas"), listedNames(activity));
         TextView total = activity.findViewById(ViewIds.total_used);
@@ -141,7 +141,7 @@ public class AppListActivityTest {
 
     /** Each bar is scaled to the top app, also when the screen comes back in name order (rotation). */
     @Test
-    public void barsScaleToTheTopAppInNameOrder() {
+    public void barsScaleToTheTopAppInNameOrder() throws InterruptedException {
         ActivityController<AppListActivity> controller = open();
         controller.get().onOptionsItemSelected(new RoboMenuItem(ViewIds.name).setTitle(app.getString(StringIds.sort_name)));
         controller.recreate();
@@ -156,7 +156,7 @@ public class AppListActivityTest {
 
     /** The screen closes when UDS is turned off. */
     @Test
-    public void closesWhenUdsTurnsOff() {
+    public void closesWhenUdsTurnsOff() throws InterruptedException {
         AppListActivity activity = open().get();
         UDSUtils.setUDSEnabled(app, false);
         ShadowLooper.idleMainLooper();

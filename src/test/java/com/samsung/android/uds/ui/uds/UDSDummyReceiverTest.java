@@ -22,7 +22,7 @@ public class UDSDummyReceiverTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("ind.uds");
+        System.setProperty("ind.uds", "1");
     }
 
     private int state(Class<?> component) {
@@ -36,7 +36,6 @@ public class UDSDummyReceiverTest {
 
     @Test
     public void bootEnablesComponentsWhenFeatureIsOnAndActivityWasDisabled() {
-        System.setProperty("ind.uds", "1");
         pm.setComponentEnabledSetting(new ComponentName(app, UDSActivity.class),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         boot();
@@ -46,6 +45,7 @@ public class UDSDummyReceiverTest {
 
     @Test
     public void bootDisablesComponentsWithoutFeature() {
+        System.clearProperty("ind.uds"); // SmApplication turns the feature on at start
         boot();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(UDSActivity.class));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(UDSService.class));
@@ -53,7 +53,6 @@ public class UDSDummyReceiverTest {
 
     @Test
     public void componentStatesAgreeingWithFeatureAreLeftAlone() {
-        System.setProperty("ind.uds", "1");
         new UDSDummyReceiver().onReceive(app, new Intent("com.samsung.intent.action.LAZY_BOOT_COMPLETE"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, state(UDSTile.class));
     }

@@ -46,11 +46,22 @@ public class UDSEulaActivityTest {
                 .anyMatch(i -> UDSService.class.getName().equals(i.getComponent().getClassName()));
     }
 
-    /** Started as UDSReceiver starts it while the EULA is not agreed. */
+    /** The tile's broadcast: UDSReceiver answers it by starting the EULA screen; that intent is started here. */
+    private UDSEulaActivity fromTile() {
+        app.sendBroadcast(new Intent(Globals.ACTION_SHOW_UDS_EULA_DIALOG).setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(UDSEulaActivity.class.getName(), started.getComponent().getClassName());
+        UDSEulaActivity activity = Robolectric.buildActivity(UDSEulaActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Started as UDSFragment's switch starts it while the EULA is not agreed. */
     private UDSEulaActivity open() {
-        Intent intent = new Intent(app, UDSEulaActivity.class)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        UDSEulaActivity activity = Robolectric.buildActivity(UDSEulaActivity.class, intent).setup().get();
+        UDSEulaActivity activity = Robolectric.buildActivity(UDSEulaActivity.class,
+                new Intent(app, UDSEulaActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -68,10 +79,10 @@ public class UDSEulaActivityTest {
         return app.getSystemService(TelephonyManager.class).isDataEnabled();
     }
 
-    /** Job 8: the links open the addresses the modes app gives; Allow with the box ticked turns everything on. */
+    /** Job 8, from the tile: the links open the addresses the modes app gives; Allow with the box ticked turns everything on. */
     @Test
     public void allowWithCheckboxTickedEnablesUdsAndStartsService() {
-        UDSEulaActivity activity = open();
+        UDSEulaActivity activity = fromTile();
         TextView cont = activity.findViewById(ViewIds.cont);
         assertTrue(cont.getText().toString().contains(app.getString(StringIds.eula_termscondition_service)));
 

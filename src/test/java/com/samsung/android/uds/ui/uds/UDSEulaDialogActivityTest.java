@@ -48,6 +48,18 @@ public class UDSEulaDialogActivityTest {
                 .anyMatch(i -> UDSService.class.getName().equals(i.getComponent().getClassName()));
     }
 
+    /** The tile's broadcast: UDSReceiver answers it by starting the EULA screen; that intent is started here. */
+    private UDSEulaDialogActivity fromTile() {
+        app.sendBroadcast(new Intent(Globals.ACTION_SHOW_UDS_EULA_DIALOG).setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(UDSEulaDialogActivity.class.getName(), started.getComponent().getClassName());
+        UDSEulaDialogActivity activity = Robolectric.buildActivity(UDSEulaDialogActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
     /** Started as UDSReceiver starts it once the EULA is agreed. */
     private ActivityController<UDSEulaDialogActivity> open() {
         Intent intent = new Intent(app, UDSEulaDialogActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -64,10 +76,10 @@ public class UDSEulaDialogActivityTest {
         return (AlertDialog) dialog;
     }
 
-    /** Job 9: Enable with the box ticked turns UDS on, stores the box and starts the service. */
+    /** Job 9, from the tile: Enable with the box ticked turns UDS on, stores the box and starts the service. */
     @Test
     public void enableWithCheckboxTicked() {
-        UDSEulaDialogActivity activity = open().get();
+        UDSEulaDialogActivity activity = fromTile();
         AlertDialog dialog = enableDialog();
         assertEquals(app.getString(StringIds.uds_enable_dialog_title), shadowOf(dialog).getTitle().toString());
 

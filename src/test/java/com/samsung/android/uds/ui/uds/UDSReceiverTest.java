@@ -60,7 +60,6 @@ public class UDSReceiverTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        System.setProperty("ind.uds", "1");
         ShadowSystemProperties.override("gsm.sim.state", "READY");
         ReflectionHelpers.setStaticField(UDSService.class, "isRunning", false);
         ReflectionHelpers.setStaticField(UDSReceiver.class, "mLastClickTime", 0L);
@@ -69,7 +68,7 @@ public class UDSReceiverTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("ind.uds");
+        System.setProperty("ind.uds", "1");
     }
 
     private void send(Intent intent) {
@@ -148,7 +147,7 @@ public class UDSReceiverTest {
 
     @Test
     public void otherActionsNeedTheUdsFeature() {
-        System.clearProperty("ind.uds");
+        System.clearProperty("ind.uds"); // SmApplication turns the feature on at start
         UDSUtils.setEulaAgreed(app);
         send(new Intent(ACTION + "action_uds_changed").putExtra("isUDSEnabled", true));
         assertFalse(UDSUtils.isUDSEnabled(app));

@@ -3,6 +3,9 @@ package com.samsung.android.uds.ui.uds;
 import android.app.Application;
 import android.app.Notification;
 import android.database.Cursor;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
+import android.media.AudioPlaybackConfiguration;
 import android.net.NetworkPolicyManager;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -18,11 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
+import app.resources.StringIds;
 import app.resources.ViewIds;
 import standin.DeviceNetwork;
 import standin.ModesApp;
@@ -116,6 +122,59 @@ public class UDSServiceTest {
         int[] ids = modes.modeIds;
         assertTrue(Arrays.stream(ids).anyMatch(uid -> uid == ALLOWED_UID));
         assertFalse(Arrays.stream(ids).anyMatch(uid -> uid == OTHER_UID));
+    }
+
+    @Test
+    public void notificationActionsOpenDetailsAndDisableUds() throws Exception {
+        UDSService service = start();
+        idle();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals(app.getString(StringIds.option_view_details), notification.actions[0].title.toString());
+        assertEquals("com.opera.max.ui.v2.MainActivity",
+                shadowOf(notification.actions[0].actionIntent).getSavedIntent().getComponent().getClassName());
+
+        notification.actions[1].actionIntent.send();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(UDSUtils.isUDSEnabled(app));
+    }
+
+    @Test
+    public void appPlayingMusicKeepsBackgroundDataUntilItStops() {
+        AudioManager audioManager = app.getSystemService(AudioManager.class);
+        shadowOf(audioManager).setIsMusicActive(true);
+        shadowOf(audioManager).setActivePlaybackConfigurationsFor(Arrays.asList(new AudioAttributes.Builder().build()));
+        for (AudioPlaybackConfiguration playback : audioManager.getActivePlaybackConfigurations()) {
+            ReflectionHelpers.setField(playback, "mClientUid", OTHER_UID);
+        }
+        shadowOf(app.getPackageManager()).setNameForUid(OTHER_UID, OTHER);
+        start();
+        idle();
+        assertEquals(0, net.uidsWithPolicy(REJECT).length);
+        assertTrue(Arrays.stream(modes.modeIds).anyMatch(uid -> uid == OTHER_UID));
+
+        shadowOf(audioManager).setIsMusicActive(false);
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES); // the next poll
+        idle();
+        assertArrayEquals(new int[]{OTHER_UID}, net.uidsWithPolicy(REJECT));
+    }
+
+    @Test
+    public void boundClientGetsDataSavedFromModesService() throws Exception {
+        start();
+        idle();
+        UDSService service = ((UDSService.LocalBinder) controller.get().onBind(null)).getService();
+        long[] reported = {-1};
+        service.setUDSChangeListener(saved -> reported[0] = saved);
+        modes.setDataSaved(4_000_000);
+
+        service.updateDataSavedByOpera();
+        for (int i = 0; i < 50 && reported[0] != 4_000_000; i++) { // the fetch is an AsyncTask
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(UDSService.isBound());
+        assertEquals(4_000_000, reported[0]);
+        assertEquals(4_000_000, UDSUtils.getDataSavedByCompression(app));
     }
 
     @Test
