@@ -23,7 +23,7 @@ for d in sorted(os.listdir(res)):
         if t == 'values':
             if f == 'public.xml':
                 continue
-            for kind, name in re.findall(r'<(string|color|dimen|style|attr|drawable|bool|integer|array|string-array|integer-array|plurals|item)\b[^>]*?\bname="([^"]+)"', text):
+            for kind, name in re.findall(r'<(string-array|integer-array|string|color|dimen|style|attr|drawable|bool|integer|array|plurals|item)\b[^>]*?\bname="([^"]+)"', text):
                 if kind == 'item':
                     m = re.search(r'<item\b[^>]*name="%s"[^>]*type="(\w+)"|<item\b[^>]*type="(\w+)"[^>]*name="%s"' % (re.escape(name), re.escape(name)), text)
                     if not m:

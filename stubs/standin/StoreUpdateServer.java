@@ -74,7 +74,7 @@ public final class StoreUpdateServer {
                 + "<versionCode>" + newestVersionCode + "</versionCode>\n"
                 + "<versionName>" + newestVersionName + "</versionName>\n"
                 + "<contentSize>1048576</contentSize>\n<productId>000001</productId>\n"
-                + "<productName>Ultra data saving</productName>\n<signature>stand-in</signature>\n"
+                + "<productName>UDS</productName>\n<signature>stand-in</signature>\n"
                 + "</appInfo>\n</result>\n";
     }
 

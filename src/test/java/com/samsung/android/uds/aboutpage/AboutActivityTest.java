@@ -120,6 +120,7 @@ public class AboutActivityTest {
     public void licencesPageShowsTheAsset() throws Exception {
         server = UpdateServerInstaller.install(1, "1.0");
         AboutActivity about = open();
+        waitForStatus(about, StringIds.guide_latest_version); // its check ends here, not in the next test
         about.openSourceLicenseButton.performClick();
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(AboutOpenSourceActivity.class.getName(), next.getComponent().getClassName());
@@ -134,6 +135,7 @@ public class AboutActivityTest {
     public void appInfoOpensTheAppDetails() throws Exception {
         server = UpdateServerInstaller.install(1, "1.0");
         AboutActivity about = open();
+        waitForStatus(about, StringIds.guide_latest_version); // its check ends here, not in the next test
         assertTrue(shadowOf(about).clickMenuItem(ViewIds.menu_app_info));
         Intent details = shadowOf(about).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
