@@ -2,7 +2,6 @@ package com.samsung.android.uds.aboutpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,11 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import app.resources.StringIds;
 import app.resources.ViewIds;
 import standin.StoreUpdateServer;
+import start.Wait;
 import start.UpdateServerInstaller;
 import uds.util.AnalyticsTask;
 
@@ -55,22 +54,11 @@ public class AboutActivityTest {
         return controller.setup().get();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private void waitForStatus(AboutActivity about, int stringId) throws InterruptedException {
         String expected = app.getString(stringId);
-        waitUntil(() -> about.versionStatusView.getVisibility() == View.VISIBLE
+        Wait.until(() -> about.versionStatusView.getVisibility() == View.VISIBLE
                 && about.versionLoadingBar.getVisibility() == View.GONE
-                && expected.contentEquals(about.versionStatusView.getText()));
+                && expected.contentEquals(about.versionStatusView.getText()), 15000);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.samsung.android.uds.ui.uds;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,11 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import standin.StoreUpdateServer;
+import start.Wait;
 import start.UpdateServerInstaller;
 
 /** Job 24: the older About screen, opened by its explicit intent, checks against the store's stub server stand-in. */
@@ -35,19 +33,8 @@ public class AboutUDSActivityTest {
         UpdateServerInstaller.uninstall();
     }
 
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private static void waitForText(TextView view, String text) throws InterruptedException {
-        waitUntil(() -> text.contentEquals(view.getText()));
+        Wait.until(() -> text.contentEquals(view.getText()), 15000);
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -35,17 +34,16 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.resources.StringIds;
 import app.resources.ViewIds;
+import start.Wait;
 import start.GalleryPickerInstaller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +74,13 @@ public class CompressedUploadActivityTest {
         Intent request = GalleryPickerInstaller.pick(activity, a, b);
         assertEquals("image/*", request.getType());
         View root = activity.findViewById(ViewIds.root_layout);
-        idleUntil(() -> root.getVisibility() == View.VISIBLE);
+        Wait.until(() -> root.getVisibility() == View.VISIBLE, 60_000);
         assertEquals(context.getString(StringIds.selected_images_count_multiple, 2),
                 text(activity, ViewIds.selected_images_lbl));
 
         // the preview opens full screen at position 1 of 2
-        idleUntil(() -> ((ImageView) activity.findViewById(ViewIds.preview_image)).getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) ((ImageView) activity.findViewById(ViewIds.preview_image)).getDrawable()).getBitmap() != null);
+        Wait.until(() -> ((ImageView) activity.findViewById(ViewIds.preview_image)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) activity.findViewById(ViewIds.preview_image)).getDrawable()).getBitmap() != null, 60_000);
         activity.findViewById(ViewIds.preview_image).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(FullScreenPreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -115,10 +113,10 @@ public class CompressedUploadActivityTest {
         GalleryPickerInstaller.pick(activity, video);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         View root = activity.findViewById(ViewIds.root_layout);
-        idleUntil(() -> {
+        Wait.until(() -> {
             progress.add(dialog.getProgress());
             return root.getVisibility() == View.VISIBLE;
-        });
+        }, 60_000);
         assertFalse(dialog.isShowing());
         assertTrue(progress.toString(), progress.stream().anyMatch(p -> p > 0));
         assertEquals(context.getString(StringIds.selected_video_count_single),
@@ -141,9 +139,9 @@ public class CompressedUploadActivityTest {
 
         GalleryPickerInstaller.pick(activity, video);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
-        idleUntil(() -> dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled());
+        Wait.until(() -> dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled(), 60_000);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleUntil(activity::isFinishing);
+        Wait.until(activity::isFinishing, 60_000);
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(dialog.getProgress() < 100);
@@ -218,17 +216,6 @@ public class CompressedUploadActivityTest {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         assertEquals(0, p.waitFor());
         return out;
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 
     private static void attach(Activity activity) {
