@@ -3,7 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import analytics.AnalyticsManager;
 import analytics.CompatUtils;
 import config.SdkConfig;
+import proxy.ProxyTracker;
 import standin.AnalyticsServer;
 import standin.DiagnosticsAgent;
 import util.SdkUtils;
@@ -27,7 +28,7 @@ import util.SdkUtils;
 /**
  * Registers the analytics stand-ins: the analytics server (standin.AnalyticsServer, its URL set as system
  * property "uds.analytics.server.url") and the diagnostics agent app (standin.DiagnosticsAgent, installed
- * with the given version code and bound by its component), sets the device's diagnostics consent, and sets
+ * with the given version code and bound by the intent ProxyTracker binds it with), sets the device's diagnostics consent, and sets
  * the SDK up again as a fresh process of the app would on this device (the sender mode follows the agent).
  */
 public final class AnalyticsInstaller {
@@ -73,7 +74,7 @@ public final class AnalyticsInstaller {
             info.applicationInfo.packageName = DiagnosticsAgent.PACKAGE;
             shadowOf(app.getPackageManager()).installPackage(info);
             agent = new DiagnosticsAgent();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(DiagnosticsAgent.PACKAGE, DiagnosticsAgent.SERVICE), agent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(ProxyTracker.AGENT), ProxyTracker.AGENT, agent);
         }
         synchronized (AnalyticsManager.class) {
             // The configuration SmApplication gives the SDK.

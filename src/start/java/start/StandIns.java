@@ -8,11 +8,18 @@ import android.os.Process;
 
 import org.robolectric.RuntimeEnvironment;
 
+import standin.DeviceNetwork;
+import standin.ModesApp;
+
 /** Registers every host stand-in the app needs, as the device and the other apps would be there. */
 public class StandIns {
+    /** The modes service app and the device's network services that installAll installed last. */
+    public static ModesApp modes;
+    public static DeviceNetwork network;
+
     public static void installAll() {
-        ModesAppInstaller.install();
-        DeviceNetworkInstaller.install();
+        modes = ModesAppInstaller.install();
+        network = DeviceNetworkInstaller.install();
         AnalyticsInstaller.install();
         GalleryPickerInstaller.install();
         UpdateServerInstaller.install(1, "1.0");

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import start.AnalyticsInstaller;
+import start.ModesAppInstaller;
 
 @RunWith(RobolectricTestRunner.class)
 public class SALoggingTest {
@@ -27,6 +28,7 @@ public class SALoggingTest {
     @Test
     public void dashboardUpEventReachesDiagnosticsAgent() {
         AnalyticsInstaller hosts = AnalyticsInstaller.install();
+        ModesAppInstaller.install(); // registered after the agent, as a test may do
         UDSActivity activity = Robolectric.buildActivity(UDSActivity.class, new Intent()).setup().get();
 
         shadowOf(activity).clickMenuItem(android.R.id.home);

@@ -32,8 +32,8 @@ import app.resources.StringIds;
 import app.resources.ViewIds;
 import standin.DeviceNetwork;
 import standin.ModesApp;
-import start.DeviceNetworkInstaller;
-import start.ModesAppInstaller;
+import start.AnalyticsInstaller;
+import start.StandIns;
 import uds.provider.PackageColumns;
 import uds.util.UdsUtils;
 
@@ -62,8 +62,9 @@ public class UDSServiceTest {
         ReflectionHelpers.setStaticField(UDSService.class, "isRunning", false);
         ReflectionHelpers.setStaticField(UDSService.class, "isNotiFirst", false);
         ShadowSystemProperties.override("gsm.sim.state", "READY");
-        net = DeviceNetworkInstaller.install();
-        modes = ModesAppInstaller.install();
+        StandIns.installAll(); // as the start registers them, the analytics agent beside the modes app
+        net = StandIns.network;
+        modes = StandIns.modes;
         InstalledApps.add(ALLOWED, ALLOWED_UID, 0);
         InstalledApps.add(OTHER, OTHER_UID, 0);
         net.setTotalUsage(5_000_000);
@@ -78,6 +79,7 @@ public class UDSServiceTest {
         if (controller != null && UDSService.isRunning()) {
             stop();
         }
+        AnalyticsInstaller.uninstall();
     }
 
     private UDSService start() {
