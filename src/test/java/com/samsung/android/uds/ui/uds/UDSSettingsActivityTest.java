@@ -27,10 +27,23 @@ public class UDSSettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private UDSSettingsFragment open() {
+        return (UDSSettingsFragment) openActivity().getSupportFragmentManager().findFragmentById(ViewIds.uds_settings_container);
+    }
+
+    private UDSSettingsActivity openActivity() {
         UDSSettingsActivity activity = Robolectric.buildActivity(UDSSettingsActivity.class,
                 new Intent(app, UDSSettingsActivity.class)).setup().get();
         ShadowLooper.idleMainLooper();
-        return (UDSSettingsFragment) activity.getSupportFragmentManager().findFragmentById(ViewIds.uds_settings_container);
+        return activity;
+    }
+
+    /** Job 7: the Up arrow goes back to the dashboard, the parent the manifest gives. */
+    @Test
+    public void upGoesBackToDashboard() {
+        UDSSettingsActivity activity = openActivity();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+        assertEquals(UDSActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 13: the switch writes its setting; the two entries open data usage and About. */
