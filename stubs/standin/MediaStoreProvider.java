@@ -1,15 +1,18 @@
 // Stand-in for the device's media store (the system MediaProvider, authority "media"), which
 // Robolectric does not have: a table of image and video files by path, answering the queries,
 // inserts, deletes and file opens the upload-compression code makes. Video rows carry the width,
-// height and duration that the host's ffmpeg reads from the file, as the media scanner would.
+// height and duration that the host's ffmpeg reads from the file, as the media scanner would, and
+// open as an image to their thumbnail, a frame that ffmpeg takes.
 package standin;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -18,6 +21,8 @@ import com.samsung.android.uds.ui.uds.uploadcompression.engine.lib.FfmpegControl
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -184,6 +189,28 @@ public class MediaStoreProvider extends ContentProvider {
     public String getType(Uri uri) {
         Row row = find(uri);
         return row == null ? null : row.mimeType;
+    }
+
+    /** A video opened as an image is its thumbnail: its first frame, which the host's ffmpeg takes. */
+    @Override
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
+        Row row = find(uri);
+        if (row == null || !row.mimeType.startsWith("video/") || !mimeTypeFilter.startsWith("image/")) {
+            return super.openTypedAssetFile(uri, mimeTypeFilter, opts);
+        }
+        File frame = new File(getContext().getCacheDir(), "video_thumb_" + row.id + ".jpg");
+        try {
+            Process ffmpeg = new ProcessBuilder(System.getProperty("ffmpeg.path", "/usr/bin/ffmpeg"), "-y", "-loglevel",
+                    "error", "-i", row.path, "-frames:v", "1", frame.getPath()).redirectErrorStream(true).start();
+            ffmpeg.getInputStream().transferTo(OutputStream.nullOutputStream());
+            if (ffmpeg.waitFor() != 0) {
+                throw new FileNotFoundException("no frame in " + row.path);
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new FileNotFoundException(e.toString());
+        }
+        return new AssetFileDescriptor(ParcelFileDescriptor.open(frame, ParcelFileDescriptor.MODE_READ_ONLY), 0,
+                AssetFileDescriptor.UNKNOWN_LENGTH);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -77,6 +80,11 @@ public class CompressedUploadActivityTest {
         Wait.until(() -> root.getVisibility() == View.VISIBLE, 60_000);
         assertEquals(context.getString(StringIds.selected_images_count_multiple, 2),
                 text(activity, ViewIds.selected_images_lbl));
+        GridLayout grid = activity.findViewById(ViewIds.image_preview_grid);
+        assertEquals(3, grid.getChildCount()); // the two images and the add tile, each inside the grid
+        for (int i = 0; i < 3; i++) {
+            assertTrue(grid.getChildAt(i).getRight() + " > " + grid.getWidth(), grid.getChildAt(i).getRight() <= grid.getWidth());
+        }
 
         // the preview opens full screen at position 1 of 2
         Wait.until(() -> ((ImageView) activity.findViewById(ViewIds.preview_image)).getDrawable() instanceof BitmapDrawable
@@ -100,10 +108,12 @@ public class CompressedUploadActivityTest {
             assertEquals("com.samsung.android.uds.fileprovider", uri.getHost());
             long size = sizeOf(uri);
             assertTrue(size + " < " + originals[i].length(), size > 0 && size < originals[i].length());
+            assertEquals("640x480", dimensionsOf(uri)); // the real image, not a blank one
         }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the framework's thumbnail decoder needs the native graphics
     public void compressesAPickedVideoWithProgressAndAttachesIt() throws Exception {
         File video = ffmpeg("clip.mp4", "-f", "lavfi", "-i", "testsrc=size=640x480:rate=25:duration=2",
                 "-f", "lavfi", "-i", "sine=duration=2", "-c:v", "mpeg4", "-q:v", "1", "-c:a", "aac");
@@ -122,6 +132,7 @@ public class CompressedUploadActivityTest {
         assertEquals(context.getString(StringIds.selected_video_count_single),
                 text(activity, ViewIds.selected_images_lbl));
         assertEquals("00:00:02", text(activity, ViewIds.preview_image_count));
+        Wait.until(() -> ((ImageView) activity.findViewById(ViewIds.video_thumb_image)).getDrawable() != null, 30_000);
 
         attach(activity);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -196,6 +207,15 @@ public class CompressedUploadActivityTest {
             }
         }
         return size;
+    }
+
+    private String dimensionsOf(Uri uri) throws Exception {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = context.getContentResolver().openInputStream(uri.buildUpon().encodedAuthority(uri.getHost()).build())) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        return options.outWidth + "x" + options.outHeight;
     }
 
     private static String text(Activity activity, int id) {
