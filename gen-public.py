@@ -19,7 +19,7 @@ for d in sorted(os.listdir(res)):
     t = d.split('-')[0]
     for f in sorted(os.listdir(os.path.join(res, d))):
         p = os.path.join(res, d, f)
-        text = open(p, encoding='utf-8').read()
+        text = open(p, encoding='utf-8').read() if f.endswith('.xml') else ''
         if t == 'values':
             if f == 'public.xml':
                 continue
