@@ -12,7 +12,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class DiagnosticsAgent extends Binder {
     public static final String PACKAGE = "com.sec.android.diagmonagent";
-    public static final String SERVICE = "com.sec.android.diagmonagent.sa.receiver.SALogReceiverService";
     public static final String DESCRIPTOR = "com.sec.android.talvezo.sa.IDMAInterface";
     public final List<AnalyticsRecord> records = new CopyOnWriteArrayList<>();
 

@@ -200,7 +200,7 @@ public class MediaStoreProvider extends ContentProvider {
         }
         File frame = new File(getContext().getCacheDir(), "video_thumb_" + row.id + ".jpg");
         try {
-            Process ffmpeg = new ProcessBuilder(System.getProperty("ffmpeg.path", "/usr/bin/ffmpeg"), "-y", "-loglevel",
+            Process ffmpeg = new ProcessBuilder(FfmpegController.ffmpegPath(), "-y", "-loglevel",
                     "error", "-i", row.path, "-frames:v", "1", frame.getPath()).redirectErrorStream(true).start();
             ffmpeg.getInputStream().transferTo(OutputStream.nullOutputStream());
             if (ffmpeg.waitFor() != 0) {

@@ -197,10 +197,8 @@ public class CompressedUploadActivityTest {
     }
 
     private long sizeOf(Uri uri) throws Exception {
-        // the returned URI names the user in its authority; this test's resolver knows the bare one
-        Uri bare = uri.buildUpon().encodedAuthority(uri.getHost()).build();
         long size = 0;
-        try (InputStream in = context.getContentResolver().openInputStream(bare)) {
+        try (InputStream in = open(uri)) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
                 size += n;
@@ -212,10 +210,15 @@ public class CompressedUploadActivityTest {
     private String dimensionsOf(Uri uri) throws Exception {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        try (InputStream in = context.getContentResolver().openInputStream(uri.buildUpon().encodedAuthority(uri.getHost()).build())) {
+        try (InputStream in = open(uri)) {
             BitmapFactory.decodeStream(in, null, options);
         }
         return options.outWidth + "x" + options.outHeight;
+    }
+
+    private InputStream open(Uri uri) throws Exception {
+        // the returned URI names the user in its authority; this test's resolver knows the bare one
+        return context.getContentResolver().openInputStream(uri.buildUpon().encodedAuthority(uri.getHost()).build());
     }
 
     private static String text(Activity activity, int id) {

@@ -28,7 +28,7 @@ public class FfmpegController {
         }
     }
 
-    static String ffmpegPath() {
+    public static String ffmpegPath() {
         return System.getProperty("ffmpeg.path", "/usr/bin/ffmpeg");
     }
 
