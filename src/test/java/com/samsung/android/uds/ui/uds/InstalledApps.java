@@ -1,34 +1,39 @@
 package com.samsung.android.uds.ui.uds;
 
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Installs launcher apps with a uid in the test device's PackageManager. */
+/** Installs launcher apps with a label, a plain icon and a uid in the test device's PackageManager. */
 class InstalledApps {
-    static void add(String packageName, int uid, int flags) {
+    /** INTERNET is requested and granted, or not requested. */
+    static void add(String packageName, String label, int uid, int flags, boolean internet) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.uid = uid;
         info.applicationInfo.flags = flags;
-        info.applicationInfo.enabled = true;
-        info.requestedPermissions = new String[]{android.Manifest.permission.INTERNET};
+        if (internet) {
+            info.requestedPermissions = new String[]{android.Manifest.permission.INTERNET};
+            info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        }
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.installPackage(info);
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = packageName;
-        launcher.activityInfo.name = packageName + ".Main";
-        launcher.activityInfo.applicationInfo = info.applicationInfo;
-        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcher);
+        pm.setApplicationIcon(packageName, new ColorDrawable(0xff3e91ff));
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
     }
 }

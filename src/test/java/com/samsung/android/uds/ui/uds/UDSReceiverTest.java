@@ -176,10 +176,10 @@ public class UDSReceiverTest {
     @Test
     public void freezeAlarmFreezesOnlyAppsOutsideAllowedListAndExemptions() {
         Settings.Secure.putString(app.getContentResolver(), "default_input_method", "com.example.ime/.Ime");
-        InstalledApps.add("com.example.allowed", 10101, 0);
-        InstalledApps.add("com.example.other", 10102, 0);
-        InstalledApps.add("com.example.system", 10103, ApplicationInfo.FLAG_SYSTEM);
-        InstalledApps.add("com.example.ime", 10104, 0);
+        InstalledApps.add("com.example.allowed", "Allowed", 10101, 0, true);
+        InstalledApps.add("com.example.other", "Other", 10102, 0, true);
+        InstalledApps.add("com.example.system", "System", 10103, ApplicationInfo.FLAG_SYSTEM, true);
+        InstalledApps.add("com.example.ime", "Ime", 10104, 0, true);
         UDSUtils.setUDSEnabled(app, true);
         UDSUtils.saveAllowedAppsList(app, Arrays.asList("com.example.allowed"));
 

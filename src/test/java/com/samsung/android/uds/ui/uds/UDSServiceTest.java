@@ -65,8 +65,8 @@ public class UDSServiceTest {
         StandIns.installAll(); // as the start registers them, the analytics agent beside the modes app
         net = StandIns.network;
         modes = StandIns.modes;
-        InstalledApps.add(ALLOWED, ALLOWED_UID, 0);
-        InstalledApps.add(OTHER, OTHER_UID, 0);
+        InstalledApps.add(ALLOWED, "Allowed", ALLOWED_UID, 0, true);
+        InstalledApps.add(OTHER, "Other", OTHER_UID, 0, true);
         net.setTotalUsage(5_000_000);
         modes.setDataSaved(3_000_000);
         UDSUtils.saveAllowedAppsList(app, Arrays.asList(ALLOWED));
