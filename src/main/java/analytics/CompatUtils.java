@@ -40,7 +40,7 @@ import util.SdkUtils;
 
 public abstract class CompatUtils {
 
-    public static EventTracker tracker;
+    public static volatile EventTracker tracker;
 
     /**
      * Decides whether candidate should replace best when focus moves from src. Direction is a View

@@ -9,7 +9,7 @@ public abstract class UserHandleUtils {
     public static int getCurrentUserId() {
         try {
             return UserHandle.myUserId();
-        } catch (Exception e) {
+        } catch (Exception | NoSuchMethodError e) {
             return -1;
         }
     }

@@ -136,7 +136,7 @@ public final class AnalyticsTask implements OnApplyWindowInsetsListener, Job {
                     }
                     Map logMap = (Map) data;
                     if (logMap != null && !logMap.isEmpty()) {
-                        if (SdkUtils.senderType >= 2 || !TextUtils.isEmpty((CharSequence) null)) {
+                        if (SdkUtils.senderType >= 2 || !TextUtils.isEmpty(sdkConfig.deviceId)) {
                             if ("pp".equals(logMap.get("t"))) {
                                 logMap.remove("t");
                                 SharedPreferences sharedPref = context.getSharedPreferences(CompatUtils.suffixForProcess("SAProperties"), Context.MODE_PRIVATE);

@@ -26,7 +26,7 @@ public final class ConfigurationSnapshot {
         this.isCompact = isCompact;
         uiMode = configuration.uiMode;
         keyboardCovered = configuration.hardKeyboardHidden;
-        smallestWidthDp = screenWidthDp;
+        smallestWidthDp = configuration.smallestScreenWidthDp;
     }
 
     @Override

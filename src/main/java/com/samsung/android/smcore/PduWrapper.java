@@ -845,12 +845,12 @@ public class PduWrapper {
         // The parser constructor differs between platform versions, so it is looked up reflectively.
         public PduParserWrapper(byte[] bArr) {
             // The lookup matches parameter types exactly, so the first attempt asks for a
-            // constructor declared as (byte[], Boolean) with the boxed wrapper class. Only when
+            // constructor declared as (byte[], boolean) with the primitive flag. Only when
             // that lookup throws NoSuchMethodException is the byte[]-only constructor tried, so at
             // most one of the two constructor variables ends up non-null.
             Class[] parameterTypes = new Class[2];
             Class byteArrayClass = parameterTypes[0] = byte[].class;
-            parameterTypes[1] = Boolean.class;
+            parameterTypes[1] = boolean.class;
             Constructor singleArgConstructor = null;
             Constructor twoArgConstructor;
             try {

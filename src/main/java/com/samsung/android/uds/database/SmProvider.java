@@ -59,6 +59,7 @@ public class SmProvider extends ContentProvider {
         Log.i("UDS: SmProvider", "Insert uri = " + uri + ", caller : " + getCallingPackage());
         if (uriMatcher.match(uri) == 110) {
             long insert = this.dbHelper.getWritableDatabase().insert("ultra_data_savings_package", null, contentValues);
+            getContext().getContentResolver().notifyChange(uri, null);
             // SQLiteDatabase.insert returns -1 on failure, which becomes a null URI. Otherwise the
             // row id is appended: id 7 gives .../ultra_data_savings_package/7.
             return insert < 0 ? null : ContentUris.withAppendedId(uri, insert);
@@ -100,7 +101,7 @@ public class SmProvider extends ContentProvider {
         }
         Cursor query = sQLiteQueryBuilder.query(readableDatabase, strArr, str, strArr2, null, null, str2);
         if (query != null) {
-            // Ties the cursor to the request URI so the notifyChange in delete reaches it.
+            // Ties the cursor to the request URI so the notifyChange in insert, update and delete reaches it.
             query.setNotificationUri(getContext().getContentResolver(), uri);
         }
         return query;
@@ -114,6 +115,7 @@ public class SmProvider extends ContentProvider {
         int update;
         if (match == 110) {
             update = writableDatabase.update("ultra_data_savings_package", contentValues, str, strArr);
+            getContext().getContentResolver().notifyChange(uri, null);
             return update;
         }
         throw new IllegalArgumentException("Unknown URI: " + uri);

@@ -8,8 +8,8 @@ import app.resources.StyleIds;
 public abstract class SmDialogActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        // Every subclass gets the dialog variant of the app theme.
+        // Every subclass gets the dialog variant of the app theme, before the window is set up.
         setTheme(StyleIds.SMTheme_Dialog);
+        super.onCreate(bundle);
     }
 }

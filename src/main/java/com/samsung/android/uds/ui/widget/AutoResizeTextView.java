@@ -172,6 +172,7 @@ public class AutoResizeTextView extends TextView {
         if (targetTextSize <= mMinTextSize && textHeight > height) {
             // Draw using a static layout
             TextPaint paint = new TextPaint(textPaint);
+            paint.setTextSize(targetTextSize);
             StaticLayout layout = new StaticLayout(mText, paint, width, Layout.Alignment.ALIGN_NORMAL,
                     getLineSpacingMultiplier(), getLineSpacingExtra(), true);
 
@@ -185,12 +186,12 @@ public class AutoResizeTextView extends TextView {
                     int start = layout.getLineStart(lastLine);
                     int end = layout.getLineEnd(lastLine);
                     float lineWidth = layout.getLineWidth(lastLine);
-                    float ellipseWidth = textPaint.measureText(mEllipsis);
+                    float ellipseWidth = paint.measureText(mEllipsis);
 
                     // Trim characters off until we have enough room to draw the
                     // ellipsis
                     while (width < lineWidth + ellipseWidth) {
-                        lineWidth = textPaint.measureText(mText.subSequence(start, --end + 1)
+                        lineWidth = paint.measureText(mText.subSequence(start, --end + 1)
                                 .toString());
                     }
                     // Keeps everything before the trimmed end, then appends the ellipsis.

@@ -62,7 +62,7 @@ public class DoneView extends View {
     boolean needRoundCap;
 
     public DoneView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DoneView(Context context, AttributeSet attrs) {
@@ -105,12 +105,12 @@ public class DoneView extends View {
     }
 
     public DoneView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        this(context, attrs);
     }
 
     /**
-     * Builds the paint from the parsed attributes and the 333 ms draw-in animator. Only the
-     * two-argument constructor calls it.
+     * Builds the paint from the parsed attributes and the 333 ms draw-in animator. The
+     * two-argument constructor, to which the others hand on, calls it.
      */
     private void init() {
         mPaint = new Paint();

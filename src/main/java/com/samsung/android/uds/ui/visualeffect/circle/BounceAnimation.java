@@ -103,12 +103,15 @@ public class BounceAnimation {
                 }
             });
             // Extra animators from addAnimToAnimSet play together with the scale-up. The set's
-            // duration and target apply to all of them.
+            // duration, interpolator and target apply to all of them.
             mAnimators.add(anim);
             AnimatorSet set = new AnimatorSet();
             set.playTogether(mAnimators);
+            // The set holds its own copy, so the next run starts from an empty list.
+            mAnimators.clear();
             set.setTarget(mView);
             set.setDuration(mUpDuration);
+            set.setInterpolator(mUpInterpolator);
             set.start();
         } else {
             // Pivot at the view's center, so the view grows in place.
@@ -165,11 +168,13 @@ public class BounceAnimation {
             mAnimationSet.setInterpolator(scaleUpAnim.getInterpolator());
             mAnimationSet.setFillAfter(true);
             mView.startAnimation(mAnimationSet);
+            // The running set stays on the view; the next run builds a fresh one.
+            mAnimationSet = new AnimationSet(true);
         }
     }
 
     /**
-     * Call before startAnimation to join a run. Animators join only the property path and
+     * Call before startAnimation to join the next run. Animators join only the property path and
      * Animations only the view path; other objects are ignored.
      */
     public void addAnimToAnimSet(Object anim) {

@@ -123,7 +123,8 @@ public class CircleContainer extends FrameLayout {
 
         topRippleView = new ImageView(context);
         topRippleView.setImageDrawable(getResources().getDrawable(R.drawable.circle_ripple_top_drawable, null));
-        addView(topRippleView, params);
+        // Params of its own, as onMeasure resizes them.
+        addView(topRippleView, new LayoutParams(params));
 
         animatorSet = new AnimatorSet();
 

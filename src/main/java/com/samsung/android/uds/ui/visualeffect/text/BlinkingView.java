@@ -147,7 +147,9 @@ public class BlinkingView extends TextView {
         super.onWindowVisibilityChanged(visibility);
 
         // When the window becomes visible, darkening starts at once. Any other visibility posts
-        // MSG_STOP, which cancels both animators.
+        // MSG_STOP, which cancels both animators. A delayed phase still pending from the last
+        // cycle is dropped first, so that only one loop runs.
+        mHandler.removeCallbacksAndMessages(null);
         if (visibility == VISIBLE) {
             mHandler.sendEmptyMessage(MSG_DARKEN);
         } else {
