@@ -312,7 +312,7 @@ public class AboutUDSActivity extends Activity {
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
 					tag = parser.getName();
-					if ("appI d".equals(tag)) {
+					if ("appId".equals(tag)) {
 						eventType = parser.next();
 						if (eventType == XmlPullParser.TEXT) {
 							appId = parser.getText();

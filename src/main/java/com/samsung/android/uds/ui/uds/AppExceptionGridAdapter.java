@@ -113,6 +113,8 @@ public class AppExceptionGridAdapter extends BaseAdapter {
                 imageView.setImageResource(DrawableResources.uds_edge_ic_add);
             }
             imageView.setContentDescription(this.mContext.getString(StringIds.select_priority_apps));
+            // A recycled cell may still be dimmed from an app shown while data saving was off.
+            imageView.setAlpha(1.0f);
             // 8 is View.GONE, so empty slots never show the delete badge.
             imageView2.setVisibility(8);
         } else {
@@ -140,6 +142,9 @@ public class AppExceptionGridAdapter extends BaseAdapter {
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                // The app is gone: a recycled cell keeps neither its icon nor its badge.
+                imageView.setImageDrawable(null);
+                imageView2.setVisibility(8);
             }
         }
         return view;

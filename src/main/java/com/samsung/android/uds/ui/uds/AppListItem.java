@@ -89,7 +89,8 @@ public class AppListItem implements Comparable {
     }
     @Override
     public int hashCode() {
-        return super.hashCode();
+        // Matches equals, which compares usage alone.
+        return Long.hashCode(appUsedData);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class DataCompressionActivity extends SmAppCompatActivity {
             if (uri.equals(UDS_STATE_URI)) {
                 boolean udsState = UDSUtils.isUDSEnabled(mContext);
                 android.util.Log.i(TAG, "onChange()::UDS_STATE_URI isUDSEnabled: " + udsState);
-                mSwitchBar.setEnabled(udsState);
+                mSwitchBar.setEnabled(udsState && appStatus);
                 if (udsState) {
                     mSwitchBar.setChecked(UDSUtils.isDataCompressionEnabled(mContext));
                 } else {

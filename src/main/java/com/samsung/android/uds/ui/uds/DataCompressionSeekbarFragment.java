@@ -37,6 +37,8 @@ public class DataCompressionSeekbarFragment extends DialogPreference {
     private ModesClient client;
     private Context mContext;
     private int mSelectedMediaType;
+    /** Download position shown for a level that could not be read, or -1; Done saves it only once moved. */
+    private int mFallbackProgress = -1;
     private TextView mPreferenceTitle;
     private TextView mPreferenceSummary;
 
@@ -115,6 +117,7 @@ public class DataCompressionSeekbarFragment extends DialogPreference {
             }
             sbDownload1.setProgress(settingToInt(compressionLevel));
         }
+        mFallbackProgress = compressionLevel == -1 ? settingToInt(compressionLevel) : -1;
         // The upload seekbar is set even when its row is hidden, and its progress is still saved
         // on Done.
         sbUpload.setProgress(UDSUtils.getUploadCompressionLevel(mContext, this.mSelectedMediaType));
@@ -134,14 +137,14 @@ public class DataCompressionSeekbarFragment extends DialogPreference {
     public void onDialogClosed(boolean positiveResult) {
         super.onDialogClosed(positiveResult);
         Log.i(TAG, "onDialogClosed() positiveResult: " + positiveResult);
-        // Only Done commits. Cancelling leaves both stored levels unchanged but still refreshes
-        // the summary.
+        // Only Done commits, and the download level only when it was read or moved. Cancelling
+        // leaves both stored levels unchanged but still refreshes the summary.
         if (positiveResult) {
             if (mSelectedMediaType != 2 && mSelectedMediaType != 1
                     && (mSelectedMediaType != 0 || UDSUtils.IsExtremeSavingsEnabled(mContext))) {
                 int setting = intToSettings(sbDownload2.getProgress());
                 ModesService modesService = client.modesService;
-                if (modesService != null) {
+                if (modesService != null && sbDownload2.getProgress() != mFallbackProgress) {
                     try {
                         ((ModesServiceProxy) modesService).setCompressionLevel(mSelectedMediaType, setting);
                     } catch (RemoteException e) {
@@ -150,7 +153,7 @@ public class DataCompressionSeekbarFragment extends DialogPreference {
             } else {
                 int setting = intToSettings(sbDownload1.getProgress());
                 ModesService modesService = client.modesService;
-                if (modesService != null) {
+                if (modesService != null && sbDownload1.getProgress() != mFallbackProgress) {
                     try {
                         ((ModesServiceProxy) modesService).setCompressionLevel(mSelectedMediaType, setting);
                     } catch (RemoteException e) {

@@ -155,7 +155,7 @@ public class Globals {
         h_2.d((ArrayList) mVIPPackageList, "com.sec.android.app.launcher", "com.android.settings", "android.process.acore", "android.process.media");
         h_2.d((ArrayList) mVIPPackageList, "com.android.systemui", "com.google.android.googlequicksearchbox", "com.sec.android.app.camera", "com.android.phone");
         h_2.d((ArrayList) mVIPPackageList, "com.android.bluetooth", "com.sec.android.widgetapp.digitalclock", "com.samsung.android.video", "com.sec.android.app.voicerecorder");
-        h_2.d((ArrayList) mVIPPackageList, "com.android.externalstorage", "com.android.backuconfirm", "com.android.music", "com.google.android.music");
+        h_2.d((ArrayList) mVIPPackageList, "com.android.externalstorage", "com.android.backupconfirm", "com.android.music", "com.google.android.music");
         h_2.d((ArrayList) mVIPPackageList, "com.google.android.gm", "com.google.android.gms", "com.samsung.advp.imssettings", "com.android.vending");
         h_2.d((ArrayList) mVIPPackageList, "com.google.android.apps.maps", "com.google.android.maps", "com.android.stk", "com.sec.android.widgetapp.ap.hero.accuweather");
         h_2.d((ArrayList) mVIPPackageList, "com.sec.android.daemonapp", "com.android.exchange", "com.samsung.android.email.ui", "com.samsung.android.email.sync");

@@ -113,16 +113,18 @@ public class SimpleDialogFragment extends DialogFragment {
             builder.setMessage(bodyStr);
         }
 
-        // Set positive button
-        builder.setPositiveButton(posBtnId, new DialogInterface.OnClickListener() {
+        // Set positive button if it exists
+        if (posBtnId > 0) {
+            builder.setPositiveButton(posBtnId, new DialogInterface.OnClickListener() {
 
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (mListener != null) {
-                    mListener.onPositiveClick(type);
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (mListener != null) {
+                        mListener.onPositiveClick(type);
+                    }
                 }
-            }
-        });
+            });
+        }
 
         // Set neutral button if it exists
         if (neuBtnId > 0) {

@@ -504,8 +504,7 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
      */
     private void updateSwitches() {
         // The switch is locked during edit mode so UDS cannot be toggled while exceptions are
-        // edited. The summary is computed as if enabled here, and onResume calls it again
-        // afterwards with the real state.
+        // edited. The summary follows the stored UDS state.
         Log.i(TAG, "updateSwitches: is Editing App Exceptions = "
                 + UDSUtils.isAppExceptionEditMode());
         if (mSwitchBar != null) {
@@ -513,7 +512,7 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
                 mSwitchBar.setEnabled(false); 
             } else {
                 mSwitchBar.setEnabled(true); 
-                updateDataCompressionSummary(true);
+                updateDataCompressionSummary(UDSUtils.isUDSEnabled(mContext));
             }
         }
     }

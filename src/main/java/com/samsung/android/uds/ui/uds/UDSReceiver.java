@@ -366,11 +366,13 @@ public class UDSReceiver extends BroadcastReceiver {
                 mLastClickTime = SystemClock.elapsedRealtime();
                 Log.i(TAG, "SimStateChange : SimRemoved");
                 // Remembers whether UDS was on by any route before disabling it, so inserting a
-                // SIM can turn it back on.
+                // SIM can turn it back on. A flag that an earlier broadcast of this removal set
+                // is kept.
                 UDSUtils.setUDSEnabledAfterSimRemoved(mContext,
                         (UDSUtils.isUDSEnabled(mContext)
                         || UDSUtils.isUDSEnabledBeforeAirplaneMode(mContext)
-                        || UDSUtils.isUDSEnabledBeforePowerSaveMode(mContext)));
+                        || UDSUtils.isUDSEnabledBeforePowerSaveMode(mContext)
+                        || UDSUtils.isUDSEnabledBeforeSimRemoved(mContext)));
                 if (UDSUtils.isUDSEnabled(mContext)) {
                     UDSUtils.setUDSEnabled(mContext, false);
                 }

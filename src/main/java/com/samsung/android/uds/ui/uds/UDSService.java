@@ -542,6 +542,9 @@ public class UDSService extends Service {
                 }
             } else if (action.equals("handleScreenOn")) {
                 Log.i(TAG, "Timer Start");
+                if (null != timer) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.scheduleAtFixedRate(new TimerTask() {
                     @Override
@@ -752,8 +755,8 @@ public class UDSService extends Service {
             if (MSG_POLL_FOR_ACTIVE_MUSIC == msg.what) {
 
                 // While music plays, the audio-focused package has its restriction lifted and is
-                // remembered. Once music stops, the remembered package is restricted again and
-                // forgotten.
+                // remembered. Once music stops, the remembered package is restricted again, unless
+                // it is on the allowed or VIP list, and forgotten.
                 if (isMusicActive()) {
                     String packageName = SystemControlUtils.getAudioFocusedPackage(
                             getApplicationContext());
@@ -770,13 +773,16 @@ public class UDSService extends Service {
                         allowedPackageName = packageName;
                     }
                 } else if (allowedPackageName != null) {
-                    Bundle argument = new Bundle();
-                    argument.putString(ServiceHandler.PACKAGE_TO_APPLY_RESTRICTION,
-                            allowedPackageName);
-                    Message message = mHandler.obtainMessage(
-                            ServiceHandler.MSG_APPLY_BACKGROUND_RESTRICTION, argument);
-                    message.setData(argument);
-                    message.sendToTarget();
+                    if (!allowedPackages.contains(allowedPackageName)
+                            && !Globals.mVIPPackageList.contains(allowedPackageName)) {
+                        Bundle argument = new Bundle();
+                        argument.putString(ServiceHandler.PACKAGE_TO_APPLY_RESTRICTION,
+                                allowedPackageName);
+                        Message message = mHandler.obtainMessage(
+                                ServiceHandler.MSG_APPLY_BACKGROUND_RESTRICTION, argument);
+                        message.setData(argument);
+                        message.sendToTarget();
+                    }
                     allowedPackageName = null;
                 }
 

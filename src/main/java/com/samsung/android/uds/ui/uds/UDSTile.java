@@ -145,6 +145,7 @@ public class UDSTile extends TileService implements UdsModeCallback {
         Tile tile = this.tile;
         if (tile != null) {
             tile.setState(state);
+            tile.setContentDescription(getString(StringIds.title_datausage) + " " + getString(enabled ? StringIds.on : StringIds.off));
             Log.i(TAG, "updateState, enabled=" + enabled + ", state=" + state);
             this.tile.updateTile();
         }

@@ -218,15 +218,15 @@ public class UDSUtils {
     public static void disableUDSPackageComponents(final Context context) {
         Log.i("UDS: UDSUtils", "disableUDSPackageComponents");
         try {
-            // Disables every receiver and then every service of the package with this literal
-            // name. If the package is not found, the error is logged and nothing more is changed.
-            final ActivityInfo[] receivers = context.getPackageManager().getPackageInfo("com.samsung.android.uds.ui.uds", 2).receivers;
+            // Disables every receiver and then every service of this app's package. If the
+            // package is not found, the error is logged and nothing more is changed.
+            final ActivityInfo[] receivers = context.getPackageManager().getPackageInfo(context.getPackageName(), 2).receivers;
             for (int length = receivers.length, i = 0; i < length; ++i) {
                 final ActivityInfo activityInfo = receivers[i];
                 final ComponentName componentName = new ComponentName(activityInfo.packageName, activityInfo.name);
                 context.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
             }
-            final ServiceInfo[] services = context.getPackageManager().getPackageInfo("com.samsung.android.uds.ui.uds", 4).services;
+            final ServiceInfo[] services = context.getPackageManager().getPackageInfo(context.getPackageName(), 4).services;
             for (int length2 = services.length, j = 0; j < length2; ++j) {
                 final ServiceInfo serviceInfo = services[j];
                 final ComponentName componentName2 = new ComponentName(serviceInfo.packageName, serviceInfo.name);

@@ -109,6 +109,20 @@ public class DataCompressionActivityTest {
         assertEquals(high, audio.getSummary().toString());
     }
 
+    /** Done on a level that could not be read, the modes app not yet bound, keeps the stored level. */
+    @Test
+    public void unreadLevelIsKeptOnDone() {
+        DataCompressionActivity activity = open();
+        modes.compressionLevels.put(1, 1);
+        ModesClient.getInstance(app).unbind();
+        DataCompressionSeekbarFragment video = pref(activity, "key_video_compression");
+        video.performClick(fragment(activity).getPreferenceScreen());
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) video.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Integer.valueOf(1), modes.compressionLevels.get(1));
+    }
+
     /** With extreme savings, images get the four-step bar and its top step is the extreme level 4. */
     @Test
     public void extremeImageLevel() {

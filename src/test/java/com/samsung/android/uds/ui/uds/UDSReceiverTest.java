@@ -305,6 +305,9 @@ public class UDSReceiverTest {
         send("android.intent.action.SIM_STATE_CHANGED");
         assertFalse(UDSUtils.isUDSEnabled(app));
         assertTrue(UDSUtils.isUDSEnabledBeforeSimRemoved(app));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // a later broadcast while the SIM is still out
+        send("android.intent.action.SIM_STATE_CHANGED");
+        assertTrue(UDSUtils.isUDSEnabledBeforeSimRemoved(app));
 
         ShadowSystemProperties.override("gsm.sim.state", "READY");
         send("android.intent.action.SIM_STATE_CHANGED");

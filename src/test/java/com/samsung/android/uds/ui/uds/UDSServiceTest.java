@@ -158,6 +158,19 @@ public class UDSServiceTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES); // the next poll
         idle();
         assertArrayEquals(new int[]{OTHER_UID}, net.uidsWithPolicy(REJECT));
+
+        // An allowed app keeps its background data when its music stops.
+        for (AudioPlaybackConfiguration playback : audioManager.getActivePlaybackConfigurations()) {
+            ReflectionHelpers.setField(playback, "mClientUid", ALLOWED_UID);
+        }
+        shadowOf(app.getPackageManager()).setNameForUid(ALLOWED_UID, ALLOWED);
+        shadowOf(audioManager).setIsMusicActive(true);
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+        idle();
+        shadowOf(audioManager).setIsMusicActive(false);
+        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+        idle();
+        assertArrayEquals(new int[]{OTHER_UID}, net.uidsWithPolicy(REJECT));
     }
 
     @Test
