@@ -323,7 +323,7 @@ public class CompressedUploadFragment extends Fragment
         if (resultCode == Activity.RESULT_OK) {
 
             // Looks for URIs in this order: the "selectedItems" list, a single "src_uri" extra,
-            // then the ClipData items.
+            // the ClipData items, then the data URI.
             ArrayList<Uri> uris = data.getParcelableArrayListExtra("selectedItems");
             if (uris == null) {
                 uris = new ArrayList<>();
@@ -333,10 +333,12 @@ public class CompressedUploadFragment extends Fragment
                     if (resUri == null)
                         return;
                     uris.add(resUri);
-                } else if (cd.getItemAt(0).getUri() != null) {
+                } else if (cd != null && cd.getItemAt(0).getUri() != null) {
                     for (int i = 0; i < cd.getItemCount(); i++) {
                         uris.add(cd.getItemAt(i).getUri());
                     }
+                } else if (data.getData() != null) {
+                    uris.add(data.getData());
                 } else
                     return;
             }
@@ -377,7 +379,9 @@ public class CompressedUploadFragment extends Fragment
         if (resultCode == Activity.RESULT_OK) {
             Uri uri;
             uri = data.getData();
-            if (uri == null) {
+            if (uri == null && data.getClipData() == null) {
+                uri = (Uri) data.getParcelableArrayListExtra("selectedItems").get(0);
+            } else if (uri == null) {
                 uri = data.getClipData().getItemAt(0).getUri();
             }
             mOriginalVideoUri = uri;
@@ -1200,6 +1204,7 @@ public class CompressedUploadFragment extends Fragment
             Uri videoUri = data.getData();
             if (videoUri == null) {
                 cancelAndFinish();
+                return;
             } else {
                 // Free space is checked before the format, so a low-space device finishes even for
                 // a valid mp4.
@@ -1228,12 +1233,16 @@ public class CompressedUploadFragment extends Fragment
                 if (videoUri == null) {
                     ClipData cd = data.getClipData();
                     if (cd == null) {
-                        return;
+                        // A "multi-pick" caller gets only the selected-items list.
+                        ArrayList<Uri> selected = data.getParcelableArrayListExtra("selectedItems");
+                        videoUri = selected == null || selected.isEmpty() ? null : selected.get(0);
+                    } else {
+                        videoUri = cd.getItemAt(0).getUri();
                     }
-                    videoUri = cd.getItemAt(0).getUri();
                 }
                 if (videoUri == null) {
                     cancelAndFinish();
+                    return;
                 }
                 if (Arrays.asList(VALID_VIDEO_FILE_TYPES).contains(Utils.getVideoFileExtension(mContext, videoUri))) {
                     handleVideoResult(resultCode, data);

@@ -56,7 +56,7 @@ public class Utils {
         final int height = options.outHeight;
         final int width = options.outWidth;
         // Only powers of 2 are returned. Example: 4000x3000 requested at 1000x750 gives 2 from the
-        // first loop, then 6,000,000 pixels against a cap of 1,500,000 doubles it twice more to 8.
+        // first loop, then 3,000,000 pixels against a cap of 1,500,000 doubles it once more to 4.
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
@@ -67,16 +67,16 @@ public class Utils {
             while (halfHeight / inSampleSize > reqHeight && halfWidth / inSampleSize > reqWidth) {
                 inSampleSize *= 2;
             }
-            // Estimates the remaining pixel count after the first pass. The second loop then
-            // halves this estimate on each doubling until it is at most twice the requested area.
-            long totalPixels = width * height / inSampleSize;
+            // The pixel count left after the first pass; sampling divides both sides. The second
+            // loop then quarters it on each doubling until it is at most twice the requested area.
+            long totalPixels = width * height / (inSampleSize * inSampleSize);
 
             // Anything more than 2x the requested pixels we'll sample down further
             final long totalReqPixelsCap = reqWidth * reqHeight * 2;
 
             while (totalPixels > totalReqPixelsCap) {
                 inSampleSize *= 2;
-                totalPixels /= 2;
+                totalPixels /= 4;
             }
         }
         return inSampleSize;
@@ -155,6 +155,11 @@ public class Utils {
 
         String height = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         // A missing height or width tag gives null, and parseInt then throws
         // NumberFormatException.
@@ -528,8 +533,8 @@ public class Utils {
             Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             if (cursor != null) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                String filePath = cursor.getString(column_index);
+                // A deleted item gives no row; its empty path keeps the list aligned.
+                String filePath = cursor.moveToFirst() ? cursor.getString(column_index) : "";
                 filePaths.add(filePath);
                 cursor.close();
             } else {

@@ -112,6 +112,22 @@ public class CompressedUploadActivityTest {
         }
     }
 
+    /** An all-media multi-pick comes back as the selected-items list alone, a single pick as the data URI alone. */
+    @Test
+    public void picksReturnedAsSelectedItemsOrAsTheDataUriAlone() throws Exception {
+        File a = ffmpeg("a.jpg", "-f", "lavfi", "-i", "testsrc=size=640x480", "-frames:v", "1", "-q:v", "1");
+        Activity all = startForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").putExtra("multi-pick", true));
+        GalleryPickerInstaller.pick(all, a);
+        Wait.until(() -> all.findViewById(ViewIds.root_layout).getVisibility() == View.VISIBLE, 60_000);
+        assertEquals(context.getString(StringIds.selected_images_count_single), text(all, ViewIds.selected_images_lbl));
+
+        Activity single = startForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
+        shadowOf(single).receiveResult(shadowOf(single).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(GalleryPickerInstaller.index(a)));
+        Wait.until(() -> single.findViewById(ViewIds.root_layout).getVisibility() == View.VISIBLE, 60_000);
+        assertEquals(context.getString(StringIds.selected_images_count_single), text(single, ViewIds.selected_images_lbl));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the framework's thumbnail decoder needs the native graphics
     public void compressesAPickedVideoWithProgressAndAttachesIt() throws Exception {

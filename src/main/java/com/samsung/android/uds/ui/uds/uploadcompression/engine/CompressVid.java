@@ -76,10 +76,11 @@ public class CompressVid {
                 @Override
                 public void shellOut(String msg)
                 {
-                    // Only ffmpeg lines starting with the token "frame=" report progress; the
-                    // first token starting with "t" is read as time=HH:MM:SS.
+                    // Only ffmpeg lines starting with "frame=" (five-digit counts follow it with no
+                    // space) report progress; the first token starting with "t" is read as
+                    // time=HH:MM:SS.
                     String[] msgArray = msg.split(" ");
-                    if(msgArray[0].equals("frame="))
+                    if(msgArray[0].startsWith("frame="))
                     {
                         int i;
                         for(i=0;i<msgArray.length;i++)
@@ -108,10 +109,12 @@ public class CompressVid {
                 @Override
                 public void processComplete(int exitValue) {
 
-                    // A failure is only logged; mListener gets no call here.
+                    // A failure deletes the broken output, so the caller finds none; mListener gets
+                    // no call here.
                     if (exitValue != 0) {
                         System.err.println("concat non-zero exit: " + exitValue);
                         Log.i("ffmpeg","Compilation error. FFmpeg failed");
+                        video_out_file.delete();
                     } else {
                         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/UDSUpload/"+path+"."+mItemType;
                         File fileObj = new File(filePath);
@@ -125,17 +128,18 @@ public class CompressVid {
             });
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
-
+            video_out_file.delete();
         } catch (IOException e1) {
             e1.printStackTrace();
-
+            video_out_file.delete();
         } catch (InterruptedException e) {
             e.printStackTrace();
-
+            video_out_file.delete();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            video_out_file.delete();
         }
     }
 

@@ -261,7 +261,7 @@ public class UploadCompressionHelper {
                 ex.printStackTrace();
             }
 
-            // exitValue stays EXIT_TYPE_SUCCESS even when the original URI is returned here.
+            // Without this run's output the original URI goes back, marked EXIT_TYPE_NO_FILE.
             if (!vidCompExitFlag && mFile != null && mFile.exists()) {
                 path = Path.fromString(mFile.toString());
                 mediaItem = getMediaItem(context, mimeType, mFile, path, 0);
@@ -269,6 +269,8 @@ public class UploadCompressionHelper {
                 rObj.RmediaUri = uriTemp;
             } else {
                 rObj.RmediaUri = aMedia;
+                rObj.exitValue = EXIT_TYPE_NO_FILE;
+                return rObj;
             }
             Log.i("ScanFile", "Media File = " + mFile);
             MediaScannerConnection.scanFile(context, new String[]{String.valueOf(mFile)}, null, new MediaScannerConnection.OnScanCompletedListener() {

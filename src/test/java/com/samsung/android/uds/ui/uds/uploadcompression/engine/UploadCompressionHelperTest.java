@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import start.GalleryPickerInstaller;
 
@@ -44,6 +45,16 @@ public class UploadCompressionHelperTest {
         System.setProperty("ffmpeg.path", "/bin/false");
         RmediaObj second = new UploadCompressionHelper().compress(context, uri, "video/mp4", ignore, 14);
         assertEquals(uri, second.RmediaUri);
+        assertEquals(UploadCompressionHelper.EXIT_TYPE_NO_FILE, second.exitValue);
+
+        // ffmpeg writes its output, then exits with an error: that output is no result
+        File failing = File.createTempFile("ffmpeg", ".sh");
+        Files.write(failing.toPath(), "#!/bin/sh\n/usr/bin/ffmpeg \"$@\"\nexit 1\n".getBytes());
+        failing.setExecutable(true);
+        System.setProperty("ffmpeg.path", failing.getPath());
+        RmediaObj third = new UploadCompressionHelper().compress(context, uri, "video/mp4", ignore, 14);
+        assertEquals(uri, third.RmediaUri);
+        assertEquals(UploadCompressionHelper.EXIT_TYPE_NO_FILE, third.exitValue);
     }
 
     @Test
