@@ -52,11 +52,7 @@ public class UDSTile extends TileService implements UdsModeCallback {
         if (tile != null) {
             tile.setIcon(icon);
             this.tile.setLabel(getText(StringIds.uds_tile_quick_settings_data_monitor_label));
-            if (UDSUtils.isUDSEnabled(this.mContext)) {
-                this.tile.setContentDescription(getString(StringIds.title_datausage) + " " + getString(StringIds.on));
-            } else {
-                this.tile.setContentDescription(getString(StringIds.title_datausage) + " " + getString(StringIds.off));
-            }
+            // updateState sets the state and its content description.
             updateState();
             return;
         }

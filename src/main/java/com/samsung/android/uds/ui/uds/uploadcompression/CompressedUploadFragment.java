@@ -371,6 +371,22 @@ public class CompressedUploadFragment extends Fragment
 
     }
 
+    /**
+     * The first picked item: the data URI, else the first ClipData item, else the first of the
+     * selected-items list that a "multi-pick" caller gets alone; null when there is none.
+     */
+    private static Uri firstPickedUri(Intent data) {
+        if (data.getData() != null) {
+            return data.getData();
+        }
+        ClipData cd = data.getClipData();
+        if (cd != null) {
+            return cd.getItemAt(0).getUri();
+        }
+        ArrayList<Uri> selected = data.getParcelableArrayListExtra("selectedItems");
+        return selected == null || selected.isEmpty() ? null : selected.get(0);
+    }
+
     private void handleVideoResult(int resultCode, Intent data) {
         mIsVideoMode = true;
         // Every new video pick starts again from the stored default level.
@@ -378,12 +394,7 @@ public class CompressedUploadFragment extends Fragment
         mCompressLevelSeekbar.setProgress(mVideoLastLevel);
         if (resultCode == Activity.RESULT_OK) {
             Uri uri;
-            uri = data.getData();
-            if (uri == null && data.getClipData() == null) {
-                uri = (Uri) data.getParcelableArrayListExtra("selectedItems").get(0);
-            } else if (uri == null) {
-                uri = data.getClipData().getItemAt(0).getUri();
-            }
+            uri = firstPickedUri(data);
             mOriginalVideoUri = uri;
             // Results 4, 2 and 3 each show their own toast and finish. Any other value starts
             // compression at the default quality.
@@ -1229,17 +1240,7 @@ public class CompressedUploadFragment extends Fragment
             // video flow, an image extension to the image flow, and anything else finishes with a
             // toast.
             if (resultCode == Activity.RESULT_OK) {
-                Uri videoUri = data.getData();
-                if (videoUri == null) {
-                    ClipData cd = data.getClipData();
-                    if (cd == null) {
-                        // A "multi-pick" caller gets only the selected-items list.
-                        ArrayList<Uri> selected = data.getParcelableArrayListExtra("selectedItems");
-                        videoUri = selected == null || selected.isEmpty() ? null : selected.get(0);
-                    } else {
-                        videoUri = cd.getItemAt(0).getUri();
-                    }
-                }
+                Uri videoUri = firstPickedUri(data);
                 if (videoUri == null) {
                     cancelAndFinish();
                     return;
