@@ -1983,6 +1983,11 @@ public class CompressedUploadFragment extends Fragment
 
             } catch (Exception e) {
                 Log.e(TAG, "Unexpected exception occurred while trying to compress video.");
+                // A run that failed or gave no URI shows and returns the original, as compress does
+                // when it has no output; a cancelled run leaves the previous result.
+                if (!isCancelled()) {
+                    mCompressedVideoUri = mOriginalVideoUri;
+                }
                 Activity activity = getActivity();
                 if (activity != null) {
                     activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -100,6 +100,10 @@ public class Utils {
 
     public static int calculateVideoDuration(Context mContext, Uri mUri) {
         MediaPlayer mp = MediaPlayer.create(mContext, mUri);
+        // A video the player cannot open gives no player, and a duration of 0.
+        if (mp == null) {
+            return 0;
+        }
         // MediaPlayer.getDuration() reports milliseconds. The player is released right away
         // because only the duration is needed.
         int duration = mp.getDuration();
@@ -408,8 +412,7 @@ public class Utils {
     public static String getRealImagePathFromURI(Context context, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         if (contentUri == null) {
-            // Every failure path returns an empty string rather than null. The path read from the
-            // cursor can still be null when the DATA column is empty.
+            // Every failure path returns an empty string rather than null, an empty DATA column too.
             return "";
         }
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
@@ -423,7 +426,7 @@ public class Utils {
             String filePath = cursor.getString(column_index);
             cursor.close();
             Log.i(TAG, "Path for image uri =  " + contentUri.toString() + " is = " + filePath);
-            return filePath;
+            return filePath == null ? "" : filePath;
         }
         return "";
     }
@@ -451,8 +454,8 @@ public class Utils {
         if (cursor != null) {
             cursor.close();
         }
-        // Empty when the uri is null or no row was returned.
-        return filePath;
+        // Empty when the uri is null, no row was returned or its DATA column is empty.
+        return filePath == null ? "" : filePath;
     }
 
     /**

@@ -3,11 +3,15 @@ package com.samsung.android.uds.ui.uds.uploadcompression;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ClipData;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -192,6 +196,52 @@ public class CompressedUploadActivityTest {
         assertEquals(context.getString(StringIds.format_not_valid_text_video),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(videos.isFinishing());
+    }
+
+    /** An item whose media row has no file path is refused with the format message, not a crash. */
+    @Test
+    public void anAllMediaPickWithoutAFilePathIsRefused() {
+        Robolectric.setupContentProvider(NoPathProvider.class, "nopath");
+        Activity all = startForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*"));
+        shadowOf(all).receiveResult(shadowOf(all).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://nopath/1")));
+        assertEquals(context.getString(StringIds.image_format_not_valid_text), ShadowToast.getTextOfLatestToast());
+        assertTrue(all.isFinishing());
+    }
+
+    /** A provider whose one row leaves every column, the file path too, empty. */
+    public static class NoPathProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[projection.length]);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

@@ -29,6 +29,13 @@ public class UtilsTest {
         assertEquals(4, Utils.calculateInSampleSize(options, 1000, 750));
     }
 
+    /** A video the player cannot open has no known duration. */
+    @Test
+    public void durationOfAVideoThePlayerCannotOpenIsZero() {
+        assertEquals(0, Utils.calculateVideoDuration(RuntimeEnvironment.getApplication(),
+                Uri.parse("content://media/external/video/media/404")));
+    }
+
     /** A picked item deleted since gives an empty path in its place; the others keep theirs. */
     @Test
     public void pathsOfPickedImagesSkipADeletedOne() throws Exception {

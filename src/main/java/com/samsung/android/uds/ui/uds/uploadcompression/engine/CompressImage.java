@@ -26,7 +26,8 @@ public class CompressImage {
 
     /**
      * All work happens in the constructor. It writes a compressed copy of the item to UDSUpload as
-     * name plus "." plus mimeType. IOException is logged, not thrown.
+     * name plus "." plus mimeType. A failed read, decode or write is logged, not thrown, and the
+     * output is deleted.
      */
     @SuppressLint("NewApi")
     public CompressImage(Context context, String quality,Uri rawImgUri,MediaItem mediaItem,String mimeType) {
@@ -52,8 +53,8 @@ public class CompressImage {
 
         FileOutputStream fileOutputStream = null;
         try {
-            // This creates or truncates the output file, so it exists even when no format matches
-            // or decoding fails.
+            // This creates or truncates the output file, so it exists even when no format matches;
+            // a failed decode deletes it below.
             fileOutputStream = new FileOutputStream(compImage);
             Log.i("MemoryCheck",mBitmap+"");
             if (mBitmap != null && mBitmap.isRecycled() == false) {
@@ -82,9 +83,11 @@ public class CompressImage {
             } else {
                 Log.i("CompressImage","MimeType="+mimeType + " type not supported");
             }
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException e) {
             e.printStackTrace();
             Log.i("CompressImage","Exception1 ="+e.getMessage());
+            // An image that could not be read or written leaves no output.
+            compImage.delete();
         } finally {
             try {
                 fileOutputStream.close();

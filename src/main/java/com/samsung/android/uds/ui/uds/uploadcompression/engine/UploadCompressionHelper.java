@@ -187,6 +187,12 @@ public class UploadCompressionHelper {
         if (aFormat[0].equals("image")) {
             CompressImage cImageObj = new CompressImage(context, quality, aMedia, mediaItem, aFormat[1]);
             File compressedFile = cImageObj.seekprogressResult();
+            // Without this run's output the original URI goes back, marked EXIT_TYPE_NO_FILE.
+            if (!compressedFile.exists()) {
+                rObj.RmediaUri = aMedia;
+                rObj.exitValue = EXIT_TYPE_NO_FILE;
+                return rObj;
+            }
 
             path = Path.fromString(compressedFile.toString());
             mediaItem = getMediaItem(context, mimeType, compressedFile, path, 0);
