@@ -70,15 +70,18 @@ public class CompressImage {
                 // and WEBP are written as decoded.
                 mBitmap = Utils.fixImageOrientation(context,rawImgUri,mBitmap);
 
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, mQuality, fileOutputStream);
+                if (!mBitmap.compress(Bitmap.CompressFormat.JPEG, mQuality, fileOutputStream))
+                    throw new IOException("Could not write " + compImage);
                 Log.i("CompressImage","ImageType1 ="+mimeType);
             } else if (mimeType.equalsIgnoreCase("PNG")) {
                 // PNG is lossless, so Bitmap.compress ignores mQuality here.
-                mBitmap.compress(Bitmap.CompressFormat.PNG, mQuality, fileOutputStream);
+                if (!mBitmap.compress(Bitmap.CompressFormat.PNG, mQuality, fileOutputStream))
+                    throw new IOException("Could not write " + compImage);
                 Log.i("CompressImage","ImageType2="+mimeType);
 
             } else if (mimeType.equalsIgnoreCase("WEBP")) {
-                mBitmap.compress(Bitmap.CompressFormat.WEBP, mQuality, fileOutputStream);
+                if (!mBitmap.compress(Bitmap.CompressFormat.WEBP, mQuality, fileOutputStream))
+                    throw new IOException("Could not write " + compImage);
                 Log.i("CompressImage","ImageType3 ="+mimeType);
             } else {
                 Log.i("CompressImage","MimeType="+mimeType + " type not supported");
