@@ -3,7 +3,6 @@
 // cover the hand-over.
 package analytics;
 
-import android.support.v4.view.n_2;
 
 import com.samsung.android.uds.ui.uds.TrackerTraces;
 
@@ -45,7 +44,7 @@ public final class SaLogger {
     }
 
     private static void queue(AnalyticsTask job) {
-        n_2.b().execute(() -> {
+        SingleThreadExecutor.getInstance().execute(() -> {
             try {
                 job.run();
             } catch (RuntimeException e) {

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
-import android.support.v4.app.h_2;
+import analytics.LogType;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public final class ProxyTracker extends EventTracker implements ServiceConnectio
             return false;
         }
         try {
-            return proxy.sendRecordWithTime(h_2.a(data.category), data.params, data.timestamp) == 0;
+            return proxy.sendRecordWithTime(LogType.of(data.category), data.params, data.timestamp) == 0;
         } catch (RemoteException | RuntimeException e) {
             SdkUtils.logError("Failure to send Logs to the agent : " + e);
             return false;

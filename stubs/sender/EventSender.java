@@ -5,7 +5,7 @@ package sender;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.app.h_2;
+import analytics.LogType;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -62,7 +62,7 @@ public class EventSender {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
-            connection.setRequestProperty("X-Log-Type", h_2.a(data.category));
+            connection.setRequestProperty("X-Log-Type", LogType.of(data.category));
             connection.setRequestProperty("X-Timestamp", String.valueOf(data.timestamp));
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(String.valueOf(data.params).getBytes(StandardCharsets.UTF_8));

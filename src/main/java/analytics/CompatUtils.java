@@ -10,10 +10,10 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Process;
-import android.support.v4.widget.v_2;
 import android.util.Log;
 import android.util.TypedValue;
 import android.widget.AbsListView;
+import android.widget.EdgeEffect;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -361,7 +361,7 @@ public abstract class CompatUtils {
      * Replaces the list's private bottom glow through reflection; does nothing if the field is not
      * found.
      */
-    public static void setEdgeGlowBottom(ListView listView, v_2 edgeGlow) {
+    public static void setEdgeGlowBottom(ListView listView, EdgeEffect edgeGlow) {
 
         Field field = SdkUtils.findField(AbsListView.class, "mEdgeGlowBottom");
 
@@ -374,7 +374,7 @@ public abstract class CompatUtils {
     /**
      * Same as the bottom variant, for the top glow.
      */
-    public static void setEdgeGlowTop(ListView listView, v_2 edgeGlow) {
+    public static void setEdgeGlowTop(ListView listView, EdgeEffect edgeGlow) {
 
         Field field = SdkUtils.findField(AbsListView.class, "mEdgeGlowTop");
 

@@ -1,7 +1,6 @@
 package analytics;
 
 import android.content.Context;
-import android.support.v4.view.n_2;
 
 import java.util.Map;
 
@@ -14,13 +13,13 @@ public abstract class EventTracker {
     public final Context context;
     public final SdkConfig settings;
     public final EventSender sender;
-    public final n_2 handler;
+    public final SingleThreadExecutor handler;
 
     public EventTracker(Context context, SdkConfig settings) {
         // Holds the application context so the tracker does not keep a short-lived Activity alive.
         this.context = context.getApplicationContext();
         this.settings = settings;
-        this.handler = n_2.b();
+        this.handler = SingleThreadExecutor.getInstance();
         this.sender = EventSender.create(context, settings);
     }
 

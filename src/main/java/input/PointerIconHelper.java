@@ -1,7 +1,6 @@
 package input;
 
 import android.hardware.input.InputManager;
-import android.support.v4.view.n_2;
 
 import java.lang.reflect.Method;
 
@@ -9,13 +8,13 @@ import util.SdkUtils;
 
 public abstract class PointerIconHelper {
 
-    public static final n_2 controller = new n_2(7);
+    private static Object inputManager;
 
     static {
         // InputManager is not public API, so its instance is fetched through reflection
         Method getInstance = SdkUtils.findMethod(InputManager.class, "getInstance");
         if (getInstance != null) {
-            n_2.d = SdkUtils.invokeMethod(null, getInstance);
+            inputManager = SdkUtils.invokeMethod(null, getInstance);
         }
     }
 
@@ -24,11 +23,11 @@ public abstract class PointerIconHelper {
      * setPointerIconType is not found. The method is looked up again on every call.
      */
     public static void setPointerIcon(int pointerIcon) {
-        if (n_2.d != null) {
+        if (inputManager != null) {
             Class[] parameterTypes = {int.class};
             Method setPointerIconType = SdkUtils.findMethod(InputManager.class, "setPointerIconType", parameterTypes);
             if (setPointerIconType != null) {
-                SdkUtils.invokeMethod(n_2.d, setPointerIconType, pointerIcon);
+                SdkUtils.invokeMethod(inputManager, setPointerIconType, pointerIcon);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
-import android.support.v4.view.n_2;
+import analytics.SingleThreadExecutor;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -116,7 +116,7 @@ public final class AnalyticsInstaller {
 
     private static void awaitJobs() {
         CountDownLatch done = new CountDownLatch(1);
-        n_2.b().execute(done::countDown);
+        SingleThreadExecutor.getInstance().execute(done::countDown);
         try {
             done.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {

@@ -18,6 +18,7 @@ import android.view.animation.Animation;
 
 import analytics.CompatUtils;
 import analytics.EventData;
+import analytics.LogType;
 import com.samsung.android.uds.base.SmApplication;
 import config.SdkConfig;
 import sdkdb.LogDbHelper;
@@ -217,7 +218,7 @@ public final class AnalyticsTask implements OnApplyWindowInsetsListener, Job {
         ContentValues contentValues = new ContentValues();
         contentValues.put("timestamp", Long.valueOf(data.timestamp));
         contentValues.put("data", data.params);
-        contentValues.put("logtype", android.support.v4.app.h_2.a(data.category));
+        contentValues.put("logtype", LogType.of(data.category));
         writableDatabase.insert("logs_v2", (String) null, contentValues);
     }
 

@@ -1,9 +1,9 @@
 package update.stub;
 
-import android.arch.lifecycle.t;
 import android.net.TrafficStats;
 import android.util.Log;
 
+import com.samsung.android.uds.viewmodel.UpdateResultRecorder;
 import com.samsung.android.util.SemLog;
 
 import java.io.BufferedReader;
@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public final class StubRequestTask {
 
-    public t callback;
+    public UpdateResultRecorder callback;
     public int requestId;
     public String requestTag;
     public String url;
@@ -85,7 +85,7 @@ public final class StubRequestTask {
     }
 
     public final void execute() {
-        t callback = this.callback;
+        UpdateResultRecorder callback = this.callback;
         Log.i("UDS: StubRequestTask", "StubRequestTask : run() ");
         // Made before the try so the callback gets an object even when the request fails. On
         // failure it holds requestTag plus whatever was parsed first.
@@ -142,7 +142,7 @@ public final class StubRequestTask {
             TrafficStats.clearThreadStatsTag();
             // Called in finally, so the callback always runs exactly once, on both success and
             // failure.
-            callback.b(info);
+            callback.onResult(info);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.samsung.android.uds.aboutpage;
 
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.t;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -46,9 +45,9 @@ public class AboutActivity extends SmAppCompatActivity implements
     public AboutPageViewModel viewModel;
 
     /**
-     * Passed with this activity to viewModel.mResult.d in onCreate.
+     * Passed with this activity to viewModel.mResult.observe in onCreate.
      */
-    public final t statusObserver = new t(this);
+    public final UpdateStateObserver statusObserver = new UpdateStateObserver(this);
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -73,7 +72,7 @@ public class AboutActivity extends SmAppCompatActivity implements
         viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(
                 getApplication())).get(AboutPageViewModel.class);
 
-        viewModel.mResult.d(this, statusObserver);
+        viewModel.mResult.observe(this, statusObserver);
 
         versionStatusView = findViewById(ViewIds.about_version_status);
         updateButton = findViewById(ViewIds.about_update_button);

@@ -2,9 +2,7 @@ package com.samsung.android.uds.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.q_2;
-import android.arch.lifecycle.s_2;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -35,8 +33,8 @@ public class AboutPageViewModel extends AndroidViewModel {
      */
     public static final HashMap sStubDatas = new HashMap();
     public final WeakReference mAppContext;
-    public final s_2 mResult;
-    public final t mStateHolder = new t(this);
+    public final MutableLiveData mResult;
+    public final UpdateResultRecorder mStateHolder = new UpdateResultRecorder(this);
     public final String[] mTargetPackages;
     public final ArrayList mUpdatablePkgs = new ArrayList();
     public int mUpdateFlags = 0;
@@ -44,7 +42,7 @@ public class AboutPageViewModel extends AndroidViewModel {
     public AboutPageViewModel(Application application) {
         super(application);
         this.mAppContext = new WeakReference(application.getApplicationContext());
-        this.mResult = new s_2();
+        this.mResult = new MutableLiveData();
         this.mTargetPackages = new String[]{"com.samsung.android.uds"};
     }
 
@@ -139,19 +137,19 @@ public class AboutPageViewModel extends AndroidViewModel {
      */
     public final boolean startUpdateCheck() {
         if (SmApplication.isSystemPropertyEnabled("is.disabled.network")) {
-            this.mResult.e(new UiEvent("network_disabled", null));
+            this.mResult.setValue(new UiEvent("network_disabled", null));
             return false;
         }
         ConnectivityManager cm = (ConnectivityManager) ((Context) this.mAppContext.get()).getSystemService("connectivity");
         if (cm == null) {
             SemLog.d("UDS: AboutPageViewModel", "network isn't connected");
-            this.mResult.e(new UiEvent("network_unconnected", null));
+            this.mResult.setValue(new UiEvent("network_unconnected", null));
             return false;
         }
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork == null || !activeNetwork.isConnected()) {
             SemLog.d("UDS: AboutPageViewModel", "network isn't connected");
-            this.mResult.e(new UiEvent("network_unconnected", null));
+            this.mResult.setValue(new UiEvent("network_unconnected", null));
             return false;
         }
         SemLog.d("UDS: AboutPageViewModel", "network connected : " + activeNetwork.getTypeName());
@@ -161,12 +159,12 @@ public class AboutPageViewModel extends AndroidViewModel {
             // Stub data is cleared before the background check so entries from an earlier check
             // cannot reach the store links.
             sStubDatas.clear();
-            this.mResult.e(new UiEvent("update_check_started", null));
+            this.mResult.setValue(new UiEvent("update_check_started", null));
             Log.i("UDS: AboutPageViewModel", "updateCheck started.");
-            AsyncTask.execute(new q_2(12, this));
+            AsyncTask.execute(new UpdateCheckRunnable(this));
         } else {
             refreshUpdatablePkgList();
-            this.mResult.e(new UiEvent("update_check_completed", analyticsTask.getAppUpdateResultCode()));
+            this.mResult.setValue(new UiEvent("update_check_completed", analyticsTask.getAppUpdateResultCode()));
         }
         return true;
     }

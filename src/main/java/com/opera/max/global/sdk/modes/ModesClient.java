@@ -1,6 +1,5 @@
 package com.opera.max.global.sdk.modes;
 
-import android.arch.lifecycle.q_2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -170,7 +169,7 @@ public final class ModesClient {
         // Cleared even if unregistering failed, so a later disconnect won't try again.
         connected = false;
         unbind();
-        handler.post(new q_2(11, this));
+        handler.post(new DisconnectNotifier(this));
     }
 
     public final void clearModes() {

@@ -2,9 +2,9 @@ package com.samsung.android.uds.ui.uds;
 
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.app.h_2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -148,28 +148,28 @@ public class Globals {
 
     static {
         mVIPPackageList = new ArrayList<>();
-        h_2.d((ArrayList) mVIPPackageList, "com.sec.android.app.myfiles", "com.android.providers.contacts", "com.android.providers.downloads", "com.google.android.syncadapters.contacts");
-        h_2.d((ArrayList) mVIPPackageList, "com.android.contacts", "com.sec.android.widgetapp.easymodecontactswidget", "com.android.mms", "com.sec.modem.settings");
-        h_2.d((ArrayList) mVIPPackageList, "com.sec.android.inputmethod", "com.sec.android.app.fm", "com.samsung.android.lool", "com.samsung.android.uds");
-        h_2.d((ArrayList) mVIPPackageList, "com.opera.max.preinstall", "com.opera.max.global", "com.opera.max", "com.opera.max.oem");
-        h_2.d((ArrayList) mVIPPackageList, "com.sec.android.app.launcher", "com.android.settings", "android.process.acore", "android.process.media");
-        h_2.d((ArrayList) mVIPPackageList, "com.android.systemui", "com.google.android.googlequicksearchbox", "com.sec.android.app.camera", "com.android.phone");
-        h_2.d((ArrayList) mVIPPackageList, "com.android.bluetooth", "com.sec.android.widgetapp.digitalclock", "com.samsung.android.video", "com.sec.android.app.voicerecorder");
-        h_2.d((ArrayList) mVIPPackageList, "com.android.externalstorage", "com.android.backupconfirm", "com.android.music", "com.google.android.music");
-        h_2.d((ArrayList) mVIPPackageList, "com.google.android.gm", "com.google.android.gms", "com.samsung.advp.imssettings", "com.android.vending");
-        h_2.d((ArrayList) mVIPPackageList, "com.google.android.apps.maps", "com.google.android.maps", "com.android.stk", "com.sec.android.widgetapp.ap.hero.accuweather");
-        h_2.d((ArrayList) mVIPPackageList, "com.sec.android.daemonapp", "com.android.exchange", "com.samsung.android.email.ui", "com.samsung.android.email.sync");
-        h_2.d((ArrayList) mVIPPackageList, "com.samsung.android.email.provider", "com.google.android.youtube", "com.mixradio.india", "com.sec.android.app.samsungapps");
-        h_2.d((ArrayList) mVIPPackageList, "br.org.sidi.aplicacoesbrasil.widget", "com.rsupport.rs.activity.rsupport.aas2", "com.gogress.todotix", "com.vivaelfutbol");
-        h_2.d((ArrayList) mVIPPackageList, "samasungcluburuguayaccess.moonideas.uy.accesosamsungcluburuguay", "com.gameloft.android.gdc", "com.google.android.syncadapters.calendar", "com.portal");
-        h_2.d((ArrayList) mVIPPackageList, "com.dla.android", "com.sds.mysinglesquare", "com.sds.mobiledesk", "com.sds.mdmain");
-        h_2.d((ArrayList) mVIPPackageList, "com.z7.samsung.mobiledesk.z7", "com.samsung.android.coreapps", "com.google.android.apps.fireball", "com.samsung.android.spayfw");
-        h_2.d((ArrayList) mVIPPackageList, "com.samsung.android.contacts", "com.samsung.android.incallui", "com.android.incallui", "com.samsung.android.udsartcallprovider");
-        h_2.d((ArrayList) mVIPPackageList, "com.samsung.klmsagent", "com.sec.android.app.shealth", "com.samsung.concierge", "com.mygalaxy");
-        h_2.d((ArrayList) mVIPPackageList, "com.samsung.android.smartcallprovider", "com.samsung.android.sm.devicesecurity", "com.samsung.android.scloud", "com.samsung.android.app.spage");
-        h_2.d((ArrayList) mVIPPackageList, "com.osp.app.signin", "com.samsung.android.svoice", "com.samsung.android.spaymini", "com.samsung.android.authfw");
-        h_2.d((ArrayList) mVIPPackageList, "com.samsung.android.airtel.stubapp", "com.sec.android.app.sbrowser", "com.sec.android.easyMover.Agent", "com.microsoft.office.outlook");
-        h_2.d((ArrayList) mVIPPackageList, "com.samsung.android.samsungpass", "com.samsungvietnam.quatanggalaxy", "com.samsung.android.dynamiclock", "com.samsung.android.svoiceime");
+        Collections.addAll(mVIPPackageList, "com.sec.android.app.myfiles", "com.android.providers.contacts", "com.android.providers.downloads", "com.google.android.syncadapters.contacts");
+        Collections.addAll(mVIPPackageList, "com.android.contacts", "com.sec.android.widgetapp.easymodecontactswidget", "com.android.mms", "com.sec.modem.settings");
+        Collections.addAll(mVIPPackageList, "com.sec.android.inputmethod", "com.sec.android.app.fm", "com.samsung.android.lool", "com.samsung.android.uds");
+        Collections.addAll(mVIPPackageList, "com.opera.max.preinstall", "com.opera.max.global", "com.opera.max", "com.opera.max.oem");
+        Collections.addAll(mVIPPackageList, "com.sec.android.app.launcher", "com.android.settings", "android.process.acore", "android.process.media");
+        Collections.addAll(mVIPPackageList, "com.android.systemui", "com.google.android.googlequicksearchbox", "com.sec.android.app.camera", "com.android.phone");
+        Collections.addAll(mVIPPackageList, "com.android.bluetooth", "com.sec.android.widgetapp.digitalclock", "com.samsung.android.video", "com.sec.android.app.voicerecorder");
+        Collections.addAll(mVIPPackageList, "com.android.externalstorage", "com.android.backupconfirm", "com.android.music", "com.google.android.music");
+        Collections.addAll(mVIPPackageList, "com.google.android.gm", "com.google.android.gms", "com.samsung.advp.imssettings", "com.android.vending");
+        Collections.addAll(mVIPPackageList, "com.google.android.apps.maps", "com.google.android.maps", "com.android.stk", "com.sec.android.widgetapp.ap.hero.accuweather");
+        Collections.addAll(mVIPPackageList, "com.sec.android.daemonapp", "com.android.exchange", "com.samsung.android.email.ui", "com.samsung.android.email.sync");
+        Collections.addAll(mVIPPackageList, "com.samsung.android.email.provider", "com.google.android.youtube", "com.mixradio.india", "com.sec.android.app.samsungapps");
+        Collections.addAll(mVIPPackageList, "br.org.sidi.aplicacoesbrasil.widget", "com.rsupport.rs.activity.rsupport.aas2", "com.gogress.todotix", "com.vivaelfutbol");
+        Collections.addAll(mVIPPackageList, "samasungcluburuguayaccess.moonideas.uy.accesosamsungcluburuguay", "com.gameloft.android.gdc", "com.google.android.syncadapters.calendar", "com.portal");
+        Collections.addAll(mVIPPackageList, "com.dla.android", "com.sds.mysinglesquare", "com.sds.mobiledesk", "com.sds.mdmain");
+        Collections.addAll(mVIPPackageList, "com.z7.samsung.mobiledesk.z7", "com.samsung.android.coreapps", "com.google.android.apps.fireball", "com.samsung.android.spayfw");
+        Collections.addAll(mVIPPackageList, "com.samsung.android.contacts", "com.samsung.android.incallui", "com.android.incallui", "com.samsung.android.udsartcallprovider");
+        Collections.addAll(mVIPPackageList, "com.samsung.klmsagent", "com.sec.android.app.shealth", "com.samsung.concierge", "com.mygalaxy");
+        Collections.addAll(mVIPPackageList, "com.samsung.android.smartcallprovider", "com.samsung.android.sm.devicesecurity", "com.samsung.android.scloud", "com.samsung.android.app.spage");
+        Collections.addAll(mVIPPackageList, "com.osp.app.signin", "com.samsung.android.svoice", "com.samsung.android.spaymini", "com.samsung.android.authfw");
+        Collections.addAll(mVIPPackageList, "com.samsung.android.airtel.stubapp", "com.sec.android.app.sbrowser", "com.sec.android.easyMover.Agent", "com.microsoft.office.outlook");
+        Collections.addAll(mVIPPackageList, "com.samsung.android.samsungpass", "com.samsungvietnam.quatanggalaxy", "com.samsung.android.dynamiclock", "com.samsung.android.svoiceime");
         mVIPPackageList.add("com.sec.android.app.sbrowser.lite");
         mVIPPackageList.add("com.samsung.android.honeyboard");
         mVIPPackageList.add("com.google.android.apps.tachyon");

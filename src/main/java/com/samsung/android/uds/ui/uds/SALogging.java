@@ -1,11 +1,11 @@
 package com.samsung.android.uds.ui.uds;
 
-import android.arch.lifecycle.w;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.samsung.android.util.SemLog;
 
+import analytics.LogBuilder;
 import analytics.SaLogger;
 
 import util.SdkUtils;
@@ -74,9 +74,9 @@ public class SALogging {
         if (SUPPORT_SAMSUNG_ANALYTICS) {
             Log.d(TAG, "Setting Logging : key -> " + key + ", value -> " + value);
             try {
-                w builder = new w(2);
-                builder.b(key, Boolean.toString(value));
-                SaLogger.getInstance().sendLog(builder.a());
+                LogBuilder builder = new LogBuilder(2);
+                builder.set(key, Boolean.toString(value));
+                SaLogger.getInstance().sendLog(builder.build());
             } catch (Exception e) {
                 Log.d(TAG, "sendSASettingLog b : " + e.getMessage());
             }
@@ -86,9 +86,9 @@ public class SALogging {
     public static void sendSASettingLog(String key, float value) {
         if (SUPPORT_SAMSUNG_ANALYTICS) {
             try {
-                w builder = new w(2);
-                builder.b(key, Float.toString(value));
-                SaLogger.getInstance().sendLog(builder.a());
+                LogBuilder builder = new LogBuilder(2);
+                builder.set(key, Float.toString(value));
+                SaLogger.getInstance().sendLog(builder.build());
             } catch (Exception e) {
                 Log.d(TAG, "sendSASettingLog f : " + e.getMessage());
             }
@@ -102,7 +102,7 @@ public class SALogging {
      */
     public static void sendSASettingLog(String key, Set<String> value) {
         if (SUPPORT_SAMSUNG_ANALYTICS) {
-            w builder = new w(2);
+            LogBuilder builder = new LogBuilder(2);
             String r = "";
 
             for (String s : value) {
@@ -115,8 +115,8 @@ public class SALogging {
                 r += s;
             }
 
-            builder.b(key, r);
-            SaLogger.getInstance().sendLog(builder.a());
+            builder.set(key, r);
+            SaLogger.getInstance().sendLog(builder.build());
         }
     }
 
@@ -125,9 +125,9 @@ public class SALogging {
      */
     public static void sendSASettingLog(String key, String value) {
         if (SUPPORT_SAMSUNG_ANALYTICS) {
-            w builder = new w(2);
-            builder.b(key, value);
-            SaLogger.getInstance().sendLog(builder.a());
+            LogBuilder builder = new LogBuilder(2);
+            builder.set(key, value);
+            SaLogger.getInstance().sendLog(builder.build());
         }
     }
 
@@ -182,10 +182,10 @@ public class SALogging {
             try {
                 if (isValidParameter(screenId, eventName)) {
                     SaLogger logger = SaLogger.getInstance();
-                    w builder = new w(1);
-                    builder.d(screenId);
-                    builder.c(eventName);
-                    logger.sendLog(builder.a());
+                    LogBuilder builder = new LogBuilder(1);
+                    builder.setScreenView(screenId);
+                    builder.setEventName(eventName);
+                    logger.sendLog(builder.build());
                 }
             } catch (Exception e) {
                 SemLog.w(TAG, "err", e);
@@ -200,11 +200,11 @@ public class SALogging {
         if (SUPPORT_SAMSUNG_ANALYTICS) {
             try {
                 SaLogger logger = SaLogger.getInstance();
-                w builder = new w(false);
-                builder.d(screenId);
-                builder.c(eventName);
-                builder.b("ev", String.valueOf(eventValue));
-                logger.sendLog(builder.a());
+                LogBuilder builder = new LogBuilder(false);
+                builder.setScreenView(screenId);
+                builder.setEventName(eventName);
+                builder.set("ev", String.valueOf(eventValue));
+                logger.sendLog(builder.build());
             } catch (Exception e) {
                 Log.d(TAG, "sendSAEventLog3 : " + e.getMessage());
             }
@@ -217,14 +217,14 @@ public class SALogging {
             try {
                 if (isValidParameter(screenId, eventName, detail)) {
                     SaLogger logger = SaLogger.getInstance();
-                    w builder = new w(false);
-                    builder.d(screenId);
-                    builder.c(eventName);
+                    LogBuilder builder = new LogBuilder(false);
+                    builder.setScreenView(screenId);
+                    builder.setEventName(eventName);
                     // The detail travels as a one-entry map {"det": detail}. It is turned into
                     // JSON and then passed through SdkUtils.encode before it becomes the "cd"
                     // value.
-                    builder.b("cd", SdkUtils.encode(SdkUtils.toJson(makeDetail(detail)), 2));
-                    logger.sendLog(builder.a());
+                    builder.set("cd", SdkUtils.encode(SdkUtils.toJson(makeDetail(detail)), 2));
+                    logger.sendLog(builder.build());
                 }
             } catch (Exception e) {
                 Log.w(TAG, "err", e);
@@ -241,12 +241,12 @@ public class SALogging {
             try {
                 if (isValidParameter(screenId, eventName, detail)) {
                     SaLogger logger = SaLogger.getInstance();
-                    w builder = new w(false);
-                    builder.d(screenId);
-                    builder.c(eventName);
-                    builder.b("ev", String.valueOf(eventValue));
-                    builder.b("cd", SdkUtils.encode(SdkUtils.toJson(makeDetail(detail)), 2));
-                    logger.sendLog(builder.a());
+                    LogBuilder builder = new LogBuilder(false);
+                    builder.setScreenView(screenId);
+                    builder.setEventName(eventName);
+                    builder.set("ev", String.valueOf(eventValue));
+                    builder.set("cd", SdkUtils.encode(SdkUtils.toJson(makeDetail(detail)), 2));
+                    logger.sendLog(builder.build());
                 }
             } catch (Exception e) {
                 Log.d(TAG, "sendSAEventLog4 : " + e.getMessage());
@@ -334,10 +334,10 @@ public class SALogging {
      */
     public static Map<String, String> getSAEventBuilder(String screenId, String eventName) {
         if (SUPPORT_SAMSUNG_ANALYTICS) {
-            w builder = new w(false);
-            builder.d(screenId);
-            builder.c(eventName);
-            return builder.a();
+            LogBuilder builder = new LogBuilder(false);
+            builder.setScreenView(screenId);
+            builder.setEventName(eventName);
+            return builder.build();
         } else {
             return null;
         }
@@ -399,11 +399,11 @@ public class SALogging {
         Log.d(TAG, "Even Pref Logging : pref -> " + pref + ", value -> " + value);
         try {
             SaLogger logger = SaLogger.getInstance();
-            w builder = new w(false);
-            builder.d(screenId);
-            builder.c(eventName);
-            builder.b("ev", String.valueOf((value) ? 1 : 0));
-            logger.sendLog(builder.a());
+            LogBuilder builder = new LogBuilder(false);
+            builder.setScreenView(screenId);
+            builder.setEventName(eventName);
+            builder.set("ev", String.valueOf((value) ? 1 : 0));
+            logger.sendLog(builder.build());
             // The preference record goes out only after the event record was sent without error.
             sendSAPrefLog(pref, (value) ? "ON" : "OFF");
         } catch (Exception e) {
@@ -419,11 +419,11 @@ public class SALogging {
         Log.d(TAG, "Even Setting Logging : key -> " + key + ", value -> " + value);
         try {
             SaLogger logger = SaLogger.getInstance();
-            w builder = new w(false);
-            builder.d(screenId);
-            builder.c(eventName);
-            builder.b("ev", String.valueOf(value));
-            logger.sendLog(builder.a());
+            LogBuilder builder = new LogBuilder(false);
+            builder.setScreenView(screenId);
+            builder.setEventName(eventName);
+            builder.set("ev", String.valueOf(value));
+            logger.sendLog(builder.build());
             sendSASettingLog(key, value == 1 ? true : false);
         } catch (Exception e) {
             Log.d(TAG, "sendSAEventSettingLog : " + e.getMessage());

@@ -1,4 +1,4 @@
-package android.arch.lifecycle;
+package analytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -6,38 +6,38 @@ import java.util.Map;
 import util.SdkUtils;
 
 /**
- * The analytics log builder: w(1) and w(false) build an event ("t" = "ev", screen "pn", event "en"),
- * w(2) a setting record ("t" = "st", the pairs nested under "sti"). Every record gets "ts", now in epoch millis.
+ * The analytics log builder: LogBuilder(1) and LogBuilder(false) build an event ("t" = "ev", screen "pn", event "en"),
+ * LogBuilder(2) a setting record ("t" = "st", the pairs nested under "sti"). Every record gets "ts", now in epoch millis.
  */
-public final class w {
+public final class LogBuilder {
     private final int kind;
     private final Map<String, String> log = new HashMap<>();
     private final Map<String, String> settings = new HashMap<>();
 
-    public w(int kind) {
+    public LogBuilder(int kind) {
         this.kind = kind;
     }
 
-    public w(boolean setting) {
+    public LogBuilder(boolean setting) {
         this(setting ? 2 : 1);
     }
 
-    public w b(String key, String value) {
+    public LogBuilder set(String key, String value) {
         (kind == 2 ? settings : log).put(key, value);
         return this;
     }
 
-    public w c(String event) {
+    public LogBuilder setEventName(String event) {
         log.put("en", event);
         return this;
     }
 
-    public w d(String screen) {
+    public LogBuilder setScreenView(String screen) {
         log.put("pn", screen);
         return this;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> build() {
         Map<String, String> result = new HashMap<>(log);
         if (kind == 2) {
             result.put("t", "st");

@@ -1,33 +1,22 @@
-package android.arch.lifecycle;
+package com.samsung.android.uds.viewmodel;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.samsung.android.uds.aboutpage.AboutActivity;
-import com.samsung.android.uds.viewmodel.AboutPageViewModel;
 import com.samsung.android.util.SemLog;
-
-import event.UiEvent;
 
 import uds.util.AnalyticsTask;
 
 import update.stub.UpdateInfo;
 
 /**
- * For an AboutActivity, the observer that hands each UiEvent to applyUpdateState; for an
- * AboutPageViewModel, StubRequestTask's callback that records each UpdateInfo.
+ * StubRequestTask's callback that records each UpdateInfo in the about page's view model.
  */
-public final class t implements Observer {
-    public final Object owner;
+public final class UpdateResultRecorder {
+    public final AboutPageViewModel viewModel;
 
-    public t(Object owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public final void onChanged(Object value) {
-        UiEvent event = (UiEvent) value;
-        AboutActivity.applyUpdateState((AboutActivity) owner, event.status, event.result);
+    public UpdateResultRecorder(AboutPageViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     /**
@@ -35,8 +24,7 @@ public final class t implements Observer {
      * available) flag 8; a failed request sets none. The store's version of this app is kept where
      * StubUpdateChecker.isUpToDate reads it.
      */
-    public final void b(UpdateInfo info) {
-        AboutPageViewModel viewModel = (AboutPageViewModel) owner;
+    public final void onResult(UpdateInfo info) {
         String resultCode = info.resultCode;
         SemLog.i("UDS: AboutPageViewModel", "stub result : " + info.getRequestTag() + ", " + resultCode);
         if ("0".equals(resultCode)) {
