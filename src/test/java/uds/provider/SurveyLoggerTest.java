@@ -41,7 +41,7 @@ public class SurveyLoggerTest {
         return surveys;
     }
 
-    /** Job 23: turning the mode on from outside (UDSReceiver) sends the survey broadcast with feature UD02. */
+    /** Turning the mode on from outside (UDSReceiver) sends the survey broadcast with feature UD02. */
     @Test
     public void modeTurnedOnFromOutsideSendsFeatureSurvey() {
         AnalyticsInstaller.setSurveyMode(true);

@@ -30,7 +30,7 @@ import start.Wait;
 import start.UpdateServerInstaller;
 import uds.util.AnalyticsTask;
 
-/** Job 15: the About screen, opened by the intent of the settings' About entry, with the store's stub server stand-in. */
+/** The About screen, opened by the intent of the settings' About entry, with the store's stub server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

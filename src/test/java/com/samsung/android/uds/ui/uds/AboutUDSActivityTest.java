@@ -23,7 +23,7 @@ import standin.StoreUpdateServer;
 import start.Wait;
 import start.UpdateServerInstaller;
 
-/** Job 24: the older About screen, opened by its explicit intent, checks against the store's stub server stand-in. */
+/** The older About screen, opened by its explicit intent, checks against the store's stub server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUDSActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

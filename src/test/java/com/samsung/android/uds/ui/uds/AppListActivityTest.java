@@ -92,7 +92,7 @@ public class AppListActivityTest {
         return names;
     }
 
-    /** Job 11: apps with usage sorted by size, then by name; a tap returns the app. */
+    /** Apps with usage sorted by size, then by name; a tap returns the app. */
     @Test
     public void sortsBySizeThenNameAndPickReturnsApp() throws InterruptedException {
         AppListActivity activity = open().get();

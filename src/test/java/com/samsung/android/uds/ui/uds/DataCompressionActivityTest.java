@@ -81,7 +81,7 @@ public class DataCompressionActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 12: a level set in each media dialog reaches the modes app and the prefs and shows in the summary. */
+    /** A level set in each media dialog reaches the modes app and the prefs and shows in the summary. */
     @Test
     public void levelsSetInEachDialogAreReadBack() {
         DataCompressionActivity activity = open();

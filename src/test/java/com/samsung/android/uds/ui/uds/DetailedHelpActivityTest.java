@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: the older help page, opened by its explicit intent. */
+/** The older help page, opened by its explicit intent. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailedHelpActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ public class SALoggingTest {
         AnalyticsInstaller.uninstall();
     }
 
-    /** Job 23: the dashboard's Up action logs its event, which reaches the diagnostics agent with its ids. */
+    /** The dashboard's Up action logs its event, which reaches the diagnostics agent with its ids. */
     @Test
     public void dashboardUpEventReachesDiagnosticsAgent() {
         AnalyticsInstaller hosts = AnalyticsInstaller.install();

@@ -40,7 +40,7 @@ public class UDSActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 1: a fresh install asks consent, then usage access, then shows the dashboard. */
+    /** A fresh install asks consent, then usage access, then shows the dashboard. */
     @Test
     public void freshInstallAsksConsentThenUsageAccessThenShowsDashboard() {
         Dashboard d = new Dashboard(false, false);
@@ -86,7 +86,7 @@ public class UDSActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Job 7: help and settings open their screens, up goes to the device-care dashboard. */
+    /** Help and settings open their screens, up goes to the device-care dashboard. */
     @Test
     public void menusOpenHelpSettingsAndGoUp() {
         UDSActivity activity = new Dashboard(true, true).launch().get();

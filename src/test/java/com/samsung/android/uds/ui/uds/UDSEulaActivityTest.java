@@ -79,7 +79,7 @@ public class UDSEulaActivityTest {
         return app.getSystemService(TelephonyManager.class).isDataEnabled();
     }
 
-    /** Job 8, from the tile: the links open the addresses the modes app gives; Allow with the box ticked turns everything on. */
+    /** From the tile: the links open the addresses the modes app gives; Allow with the box ticked turns everything on. */
     @Test
     public void allowWithCheckboxTickedEnablesUdsAndStartsService() {
         UDSEulaActivity activity = fromTile();

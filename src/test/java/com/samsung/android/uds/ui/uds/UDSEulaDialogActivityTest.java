@@ -76,7 +76,7 @@ public class UDSEulaDialogActivityTest {
         return (AlertDialog) dialog;
     }
 
-    /** Job 9, from the tile: Enable with the box ticked turns UDS on, stores the box and starts the service. */
+    /** From the tile: Enable with the box ticked turns UDS on, stores the box and starts the service. */
     @Test
     public void enableWithCheckboxTicked() {
         UDSEulaDialogActivity activity = fromTile();

@@ -81,7 +81,7 @@ public class UDSFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 2: cycle range, used and saved figures and the donut come from the usage input. */
+    /** Cycle range, used and saved figures and the donut come from the usage input. */
     @Test
     public void dashboardShowsCycleUsedSavedAndDonut() {
         UDSUtils.setUDSEnabled(d.app, true);
@@ -119,7 +119,7 @@ public class UDSFragmentTest {
         assertEquals(View.GONE, visibility(on, ViewIds.start_saving));
     }
 
-    /** Job 3: switching on opens the enable dialog; once it turns UDS on, the service is started. */
+    /** Switching on opens the enable dialog; once it turns UDS on, the service is started. */
     @Test
     public void switchOnWithEulaAgreedEnablesThroughDialogAndStartsService() {
         UDSUtils.setEulaAgreed(d.app);
@@ -170,7 +170,7 @@ public class UDSFragmentTest {
         assertFalse(UDSUtils.isUDSEnabled(d.app));
     }
 
-    /** Job 4: two apps picked into the grid, one removed in edit mode; the slots are kept in prefs. */
+    /** Two apps picked into the grid, one removed in edit mode; the slots are kept in prefs. */
     @Test
     public void gridAddsTwoAppsThroughPickerAndRemovesOneInEditMode() {
         d.installApp("com.example.maps", "Maps");
@@ -218,7 +218,7 @@ public class UDSFragmentTest {
         assertEquals(Arrays.asList("Empty", "Empty", "Empty", "Empty", "Empty", "Empty"), UDSUtils.getAllowedAppsList(d.app));
     }
 
-    /** Job 5: Details opens the modes app's savings for this cycle, or the store when it is missing. */
+    /** Details opens the modes app's savings for this cycle, or the store when it is missing. */
     @Test
     public void detailsOpensModesAppSavingsOrStorePage() {
         UDSUtils.setUDSEnabled(d.app, true);
@@ -242,7 +242,7 @@ public class UDSFragmentTest {
         assertEquals(ModesAppInstaller.PACKAGE, store.getStringExtra("GUID"));
     }
 
-    /** Job 6: the compression row opens its screen, or the VPN notice where the region is excluded. */
+    /** The compression row opens its screen, or the VPN notice where the region is excluded. */
     @Test
     public void compressionRowOpensCompressionScreenOrVpnNotice() {
         UDSUtils.setUDSEnabled(d.app, true);

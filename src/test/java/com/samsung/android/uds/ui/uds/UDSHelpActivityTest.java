@@ -47,7 +47,7 @@ public class UDSHelpActivityTest {
         return ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length;
     }
 
-    /** Job 14: rows 0-3 open their pages with inline icons; row 4 opens the modes app's address. */
+    /** Rows 0-3 open their pages with inline icons; row 4 opens the modes app's address. */
     @Test
     public void rowsOpenPagesAndFifthOpensModesAddress() {
         ModesApp modes = ModesAppInstaller.install();

@@ -37,7 +37,7 @@ public class UDSSettingsActivityTest {
         return activity;
     }
 
-    /** Job 7: the Up arrow goes back to the dashboard, the parent the manifest gives. */
+    /** The Up arrow goes back to the dashboard, the parent the manifest gives. */
     @Test
     public void upGoesBackToDashboard() {
         UDSSettingsActivity activity = openActivity();
@@ -46,7 +46,7 @@ public class UDSSettingsActivityTest {
         assertEquals(UDSActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 13: the switch writes its setting; the two entries open data usage and About. */
+    /** The switch writes its setting; the two entries open data usage and About. */
     @Test
     public void switchWritesSettingAndEntriesOpenTheirScreens() {
         UDSSettingsFragment fragment = open();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** Job 24: the older terms screen, opened by its explicit intent, links the terms page of the device's region. */
+/** The older terms screen, opened by its explicit intent, links the terms page of the device's region. */
 @RunWith(RobolectricTestRunner.class)
 public class UDSTermsScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();

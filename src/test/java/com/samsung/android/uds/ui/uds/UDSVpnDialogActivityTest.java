@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UDSVpnDialogActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 10: the notice opens as the dashboard's compression row opens it and closes on UDSService's broadcast. */
+    /** The notice opens as the dashboard's compression row opens it and closes on UDSService's broadcast. */
     @Test
     public void noticeOpensAndClosesOnBroadcast() {
         UDSVpnDialogActivity activity = Robolectric.buildActivity(UDSVpnDialogActivity.class,
