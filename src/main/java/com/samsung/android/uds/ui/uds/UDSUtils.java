@@ -78,8 +78,8 @@ public class UDSUtils {
     private static final String TAG = "UDS: UDSUtils";
     private static final String VIDEO_COMPRESSION_COMPONENT_NAME = "com.samsung.android.uds.ui.uds.uploadcompression.CompressedUploadVideoActivity";
 
-    public static void hideUDSDiscoveryNotifications(final Context context, final int n) {
-        ((NotificationManager) context.getSystemService("notification")).cancel(n);
+    public static void hideUDSDiscoveryNotifications(final Context context, final int notificationId) {
+        ((NotificationManager) context.getSystemService("notification")).cancel(notificationId);
     }
 
     public static void unfreezeApps(final Context context) {
@@ -105,13 +105,13 @@ public class UDSUtils {
      * Sends the same broadcast as unfreezeApps(Context), plus a one-element PACKAGE_NAME list, the
      * same extra that freezeApps uses.
      */
-    public static void unfreezeApps(final Context context, final String element) {
+    public static void unfreezeApps(final Context context, final String packageName) {
         Log.i("UDS: UDSUtils", "unfreeze broadcast");
         final Intent intent = new Intent();
-        final ArrayList<String> list = new ArrayList<String>();
-        list.add(element);
+        final ArrayList<String> packageNames = new ArrayList<String>();
+        packageNames.add(packageName);
         intent.setAction("com.android.server.am.MARS_CANCEL_UDS_POLICY");
-        intent.putStringArrayListExtra("PACKAGE_NAME", list);
+        intent.putStringArrayListExtra("PACKAGE_NAME", packageNames);
         context.sendBroadcast(intent);
     }
 
@@ -128,40 +128,40 @@ public class UDSUtils {
      * type image.
      */
     public static void clearDefaultForImagePicker(final Context context) {
-        final ArrayList<IntentFilter> list = new ArrayList<IntentFilter>();
-        final ArrayList list2 = new ArrayList();
+        final ArrayList<IntentFilter> filters = new ArrayList<IntentFilter>();
+        final ArrayList components = new ArrayList();
         final PackageManager packageManager = context.getPackageManager();
         // Fills the filters and their components as parallel lists; the same index in each
         // describes one preferred activity.
-        packageManager.getPreferredActivities(list, list2, null);
-        for (int i = 0; i < list.size(); ++i) {
-            final IntentFilter intentFilter = list.get(i);
-            Boolean valueOf = Boolean.FALSE;
+        packageManager.getPreferredActivities(filters, components, null);
+        for (int i = 0; i < filters.size(); ++i) {
+            final IntentFilter intentFilter = filters.get(i);
+            Boolean handlesGetContent = Boolean.FALSE;
             for (int j = 0; j < intentFilter.countActions(); ++j) {
                 if ("android.intent.action.GET_CONTENT".equals(intentFilter.getAction(j))) {
-                    valueOf = true;
+                    handlesGetContent = true;
                 }
             }
-            Boolean value = Boolean.FALSE;
+            Boolean handlesImage = Boolean.FALSE;
             for (int k = 0; k < intentFilter.countDataTypes(); ++k) {
                 // Only the exact type string "image" matches.
                 if ("image".equals(intentFilter.getDataType(k))) {
-                    value = true;
+                    handlesImage = true;
                 }
             }
-            if (valueOf && value) {
+            if (handlesGetContent && handlesImage) {
                 // This clears every preferred activity of that package, not only the image one.
-                packageManager.clearPackagePreferredActivities(((ComponentName) list2.get(i)).getPackageName());
-                Log.i("UDS: UDSUtils", "Cleared default for package : " + ((ComponentName) list2.get(i)).getPackageName());
+                packageManager.clearPackagePreferredActivities(((ComponentName) components.get(i)).getPackageName());
+                Log.i("UDS: UDSUtils", "Cleared default for package : " + ((ComponentName) components.get(i)).getPackageName());
             }
         }
     }
 
-    public static void createNotificationChannel(final NotificationManager notificationManager, final String s, final String s2, final String s3) {
+    public static void createNotificationChannel(final NotificationManager notificationManager, final String channelId, final String name, final String description) {
         // The sound is cleared so that notifications on this channel play none. Calling this again
         // with an existing id only updates the name and description.
-        final NotificationChannel notificationChannel = new NotificationChannel(s, s2, 3);
-        notificationChannel.setDescription(s3);
+        final NotificationChannel notificationChannel = new NotificationChannel(channelId, name, 3);
+        notificationChannel.setDescription(description);
         notificationChannel.setSound(null, null);
         notificationManager.createNotificationChannel(notificationChannel);
         Log.d("MFIAppWidget", "HomeFragement - channel created()");
@@ -176,12 +176,12 @@ public class UDSUtils {
             final PackageManager packageManager = context.getPackageManager();
             // Only the first alias that targets the upload activity is disabled
             if (SmApplication.isSystemPropertyEnabled("ind.uds.uploadcompressiondisabled")) {
-                Intent i = new Intent();
-                i.setPackage("com.samsung.android.uds");
-                i.setType("*/*");
-                final List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(i, 513);
-                if (queryIntentActivities != null) {
-                    for (final ResolveInfo resolveInfo : queryIntentActivities) {
+                Intent intent = new Intent();
+                intent.setPackage("com.samsung.android.uds");
+                intent.setType("*/*");
+                final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 513);
+                if (activities != null) {
+                    for (final ResolveInfo resolveInfo : activities) {
                         final ActivityInfo activityInfo = resolveInfo.activityInfo;
                         if (CompressedUploadActivity.class.getName().equals(activityInfo.targetActivity)) {
                             packageManager.setComponentEnabledSetting(new ComponentName(context, activityInfo.name), 2, 1);
@@ -191,15 +191,15 @@ public class UDSUtils {
                 }
             }
             else if (SmApplication.isSystemPropertyEnabled("ind.uds.videocompression")) {
-                Intent i2 = new Intent();
-                i2.setPackage("com.samsung.android.uds");
-                i2.setType("video/*");
-                final List<ResolveInfo> queryIntentActivities2 = packageManager.queryIntentActivities(i2, 513);
-                if (queryIntentActivities2 != null) {
-                    for (final ResolveInfo resolveInfo2 : queryIntentActivities2) {
-                        final ActivityInfo activityInfo2 = resolveInfo2.activityInfo;
-                        if (CompressedUploadActivity.class.getName().equals(activityInfo2.targetActivity)) {
-                            packageManager.setComponentEnabledSetting(new ComponentName(context, activityInfo2.name), 2, 1);
+                Intent intent = new Intent();
+                intent.setPackage("com.samsung.android.uds");
+                intent.setType("video/*");
+                final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 513);
+                if (activities != null) {
+                    for (final ResolveInfo resolveInfo : activities) {
+                        final ActivityInfo activityInfo = resolveInfo.activityInfo;
+                        if (CompressedUploadActivity.class.getName().equals(activityInfo.targetActivity)) {
+                            packageManager.setComponentEnabledSetting(new ComponentName(context, activityInfo.name), 2, 1);
                             break;
                         }
                     }
@@ -229,8 +229,8 @@ public class UDSUtils {
             final ServiceInfo[] services = context.getPackageManager().getPackageInfo(context.getPackageName(), 4).services;
             for (int length2 = services.length, j = 0; j < length2; ++j) {
                 final ServiceInfo serviceInfo = services[j];
-                final ComponentName componentName2 = new ComponentName(serviceInfo.packageName, serviceInfo.name);
-                context.getPackageManager().setComponentEnabledSetting(componentName2, 2, 1);
+                final ComponentName componentName = new ComponentName(serviceInfo.packageName, serviceInfo.name);
+                context.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
             }
         }
         catch (PackageManager.NameNotFoundException ex) {
@@ -247,12 +247,12 @@ public class UDSUtils {
             final PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = null;
             if (SmApplication.isSystemPropertyEnabled("ind.uds.videocompression")) {
-                final Intent i = new Intent();
-                i.setPackage("com.samsung.android.uds");
-                i.setType("video/*");
-                final List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(i, 513);
-                if (queryIntentActivities != null) {
-                    final Iterator<ResolveInfo> iterator = queryIntentActivities.iterator();
+                final Intent intent = new Intent();
+                intent.setPackage("com.samsung.android.uds");
+                intent.setType("video/*");
+                final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 513);
+                if (activities != null) {
+                    final Iterator<ResolveInfo> iterator = activities.iterator();
                     while (iterator.hasNext()) {
                         final ResolveInfo resolveInfo = iterator.next();
                         final ActivityInfo activityInfo = resolveInfo.activityInfo;
@@ -281,25 +281,25 @@ public class UDSUtils {
     /**
      * The given list goes out as the PACKAGE_NAME extra; the list is not checked or filtered here.
      */
-    public static void freezeApps(final Context context, final ArrayList<String> list) {
+    public static void freezeApps(final Context context, final ArrayList<String> packageNames) {
         Log.i("UDS: UDSUtils", "freeze broadcast");
         final Intent intent = new Intent();
         intent.setAction("com.android.server.am.MARS_TRIGGER_UDS_POLICY");
-        intent.putStringArrayListExtra("PACKAGE_NAME", list);
+        intent.putStringArrayListExtra("PACKAGE_NAME", packageNames);
         context.sendBroadcast(intent);
     }
 
     public static List<String> getAllowedAppsList(final Context context) {
-        final ArrayList<String> list = new ArrayList<String>();
-        final String string = context.getSharedPreferences("ULTRA_DATA_USAGE", 0).getString("ALLOWED_APPS_LIST_KEY", null);
-        if (string != null) {
+        final ArrayList<String> allowedApps = new ArrayList<String>();
+        final String stored = context.getSharedPreferences("ULTRA_DATA_USAGE", 0).getString("ALLOWED_APPS_LIST_KEY", null);
+        if (stored != null) {
             // The value is stored as "a,b," by saveAllowedAppsList. Empty pieces from trailing or
             // doubled commas are skipped, so "a,,b," gives [a, b].
-            final String[] array = string.split(",");
-            for (int length = array.length, i = 0; i < length; ++i) {
-                final String s = array[i];
-                if (!s.isEmpty()) {
-                    list.add(s);
+            final String[] pieces = stored.split(",");
+            for (int length = pieces.length, i = 0; i < length; ++i) {
+                final String packageName = pieces[i];
+                if (!packageName.isEmpty()) {
+                    allowedApps.add(packageName);
                 }
             }
         }
@@ -307,17 +307,17 @@ public class UDSUtils {
             // With no stored list, six "Empty" placeholders are returned. A stored empty string
             // instead yields an empty list, because its only piece is dropped.
             for (int j = 0; j < 6; ++j) {
-                list.add("Empty");
+                allowedApps.add("Empty");
             }
         }
-        return list;
+        return allowedApps;
     }
 
     /**
      * Returns the process name of the matching pid, which need not equal a package name. Returns
      * "" for a null context or when no process matches.
      */
-    public static String getAppNameForPid(final int n, final Context context) {
+    public static String getAppNameForPid(final int pid, final Context context) {
         String processName = "";
         if (context == null) {
             return processName;
@@ -326,7 +326,7 @@ public class UDSUtils {
         if (runningAppProcesses != null) {
             for (final ActivityManager.RunningAppProcessInfo info : runningAppProcesses) {
                 try {
-                    if (info.pid == n) {
+                    if (info.pid == pid) {
                         return info.processName;
                     }
                 }
@@ -337,30 +337,30 @@ public class UDSUtils {
     }
 
     public static boolean getAppPowerSavingState(final Context context) {
-        boolean equals = false;
-        Cursor query;
+        boolean enabled = false;
+        Cursor cursor;
         try {
-            query = context.getContentResolver().query(UDSUtils.SMART_MGR_SETTINGS_URI, new String[]{"key", "value"}, null, null, null);
+            cursor = context.getContentResolver().query(UDSUtils.SMART_MGR_SETTINGS_URI, new String[]{"key", "value"}, null, null, null);
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            query = null;
+            cursor = null;
         }
         // No cursor, no spcm_switch row, or no parsable value all give false.
-        if (query != null) {
+        if (cursor != null) {
             // The last spcm_switch row with a numeric value decides the result
-            while (query.moveToNext()) {
-                final String string = query.getString(0);
+            while (cursor.moveToNext()) {
+                final String key = cursor.getString(0);
                 try {
-                    if ("spcm_switch".equals(string)) {
-                        equals = Integer.parseInt(query.getString(1)) == 1;
+                    if ("spcm_switch".equals(key)) {
+                        enabled = Integer.parseInt(cursor.getString(1)) == 1;
                     }
                 }
                 catch (Exception ex2) {}
             }
-            query.close();
+            cursor.close();
         }
-        return equals;
+        return enabled;
     }
 
     public static String getClockPackageName() {
@@ -368,44 +368,44 @@ public class UDSUtils {
     }
 
     public static String getCurrentDataCycleRange(final Context context) {
-        final long timeInMillis = NetworkUtils.getCurrentDataCycleStartDate(context).getTimeInMillis();
-        final long timeInMillis2 = NetworkUtils.getCurrentDataCycleEndDate(context).getTimeInMillis();
+        final long startMillis = NetworkUtils.getCurrentDataCycleStartDate(context).getTimeInMillis();
+        final long endMillis = NetworkUtils.getCurrentDataCycleEndDate(context).getTimeInMillis();
         // The formatter writes into the shared mStringBuilder, so it is emptied first. Without
         // this, each call would return the earlier ranges with the new one appended.
         UDSUtils.mStringBuilder.delete(0, UDSUtils.mStringBuilder.length());
-        return DateUtils.formatDateRange(context, UDSUtils.mDateFormatter, timeInMillis, timeInMillis2, 65552, null).toString();
+        return DateUtils.formatDateRange(context, UDSUtils.mDateFormatter, startMillis, endMillis, 65552, null).toString();
     }
 
     public static int getCurrentForegroundUID(final Context context) {
-        int applicationInfo = -1;
+        int uid = -1;
         // Only the top task is requested. -1 is returned when there is no task or its package
         // cannot be resolved.
         final List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService("activity")).getRunningTasks(1);
         if (runningTasks != null && runningTasks.size() != 0) {
             final String packageName = runningTasks.get(0).topActivity.getPackageName();
             try {
-                applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0).uid;
-                Log.i("UDS: UDSUtils", "foreground Task package name=[" + packageName + "] UID=" + applicationInfo);
+                uid = context.getPackageManager().getApplicationInfo(packageName, 0).uid;
+                Log.i("UDS: UDSUtils", "foreground Task package name=[" + packageName + "] UID=" + uid);
             }
             catch (PackageManager.NameNotFoundException ex) {
                 Log.w("UDS: UDSUtils", "Exception while fetching app info of : " + packageName);
             }
         }
-        return applicationInfo;
+        return uid;
     }
 
     public static String getCurrentLiveWallpaper(final Context context) {
-        final WallpaperManager instance = WallpaperManager.getInstance(context);
-        String s = "";
-        if (instance != null) {
+        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
+        String packageName = "";
+        if (wallpaperManager != null) {
             // This is null when no live wallpaper is set, so the result is then "".
-            final WallpaperInfo wallpaperInfo = instance.getWallpaperInfo();
+            final WallpaperInfo wallpaperInfo = wallpaperManager.getWallpaperInfo();
             if (wallpaperInfo != null) {
-                s = wallpaperInfo.getPackageName();
+                packageName = wallpaperInfo.getPackageName();
             }
         }
-        Log.i("UDS: UDSUtils", "getCurrentLiveWallpaper: " + s);
-        return s;
+        Log.i("UDS: UDSUtils", "getCurrentLiveWallpaper: " + packageName);
+        return packageName;
     }
 
     public static long getDataSavedByCompression(final Context context) {
@@ -420,64 +420,64 @@ public class UDSUtils {
     }
 
     /**
-     * Sums bg_data_consumed over rows lying wholly inside [n, n2], with both bounds inclusive.
+     * Sums bg_data_consumed over rows lying wholly inside [cycleStartTime, cycleEndTime], with both bounds inclusive.
      * While UDSService runs, it also adds the usage since the session started. Example: rows of
      * 100 and 250 in range, total usage 5000 and 4800 saved at start give 350 + 200 = 550.
      */
-    public static long getDataUsedWithUDS(final Context context, final long n, final long n2) {
+    public static long getDataUsedWithUDS(final Context context, final long cycleStartTime, final long cycleEndTime) {
         Log.i("UDS: UDSUtils", "getDataUsedWithUDS()");
         // This first pass only logs every row and does not affect the result.
-        final Cursor query = context.getContentResolver().query(PackageColumns.packageUri, null, null, null, null);
-        if (query != null) {
-            Log.i("UDS: UDSUtils", "[getDataUsedWithUDS_ALL] " + query.getCount() + " rows returned");
-            if (query.moveToFirst()) {
+        final Cursor allRows = context.getContentResolver().query(PackageColumns.packageUri, null, null, null, null);
+        if (allRows != null) {
+            Log.i("UDS: UDSUtils", "[getDataUsedWithUDS_ALL] " + allRows.getCount() + " rows returned");
+            if (allRows.moveToFirst()) {
                 do {
-                    Log.i("UDS: UDSUtils", "[getDataUsedWithUDS_ALL]  COLUMN_NAME_START_TIME: " + query.getLong(query.getColumnIndex("start_time")) + " COLUMN_NAME_END_TIME: " + query.getLong(query.getColumnIndex("end_time")) + " COLUMN_NAME_BG_DATA_CONSUMED" + query.getLong(query.getColumnIndex("bg_data_consumed")));
-                } while (query.moveToNext());
+                    Log.i("UDS: UDSUtils", "[getDataUsedWithUDS_ALL]  COLUMN_NAME_START_TIME: " + allRows.getLong(allRows.getColumnIndex("start_time")) + " COLUMN_NAME_END_TIME: " + allRows.getLong(allRows.getColumnIndex("end_time")) + " COLUMN_NAME_BG_DATA_CONSUMED" + allRows.getLong(allRows.getColumnIndex("bg_data_consumed")));
+                } while (allRows.moveToNext());
             }
-            query.close();
+            allRows.close();
         }
-        Log.i("UDS: UDSUtils", "[getDataUsedWithUDS] cycleStartTime = " + n + " cycleEndTime, " + n2);
-        final String[] array = {String.valueOf(n), String.valueOf(n2)};
-        // A row that starts before n or ends after n2 is left out entirely; it is not prorated.
-        final Cursor query2 = context.getContentResolver().query(PackageColumns.packageUri, new String[]{"bg_data_consumed"}, "start_time >= ? AND end_time <= ? ", array, null);
-        long n3 = 0L;
-        if (query2 != null) {
-            Log.i("UDS: UDSUtils", "[getDataUsedWithUDS] " + query2.getCount() + " rows returned");
-            n3 = 0L;
-            if (query2.moveToFirst()) {
+        Log.i("UDS: UDSUtils", "[getDataUsedWithUDS] cycleStartTime = " + cycleStartTime + " cycleEndTime, " + cycleEndTime);
+        final String[] selectionArgs = {String.valueOf(cycleStartTime), String.valueOf(cycleEndTime)};
+        // A row that starts before cycleStartTime or ends after cycleEndTime is left out entirely; it is not prorated.
+        final Cursor rowsInCycle = context.getContentResolver().query(PackageColumns.packageUri, new String[]{"bg_data_consumed"}, "start_time >= ? AND end_time <= ? ", selectionArgs, null);
+        long dataUsed = 0L;
+        if (rowsInCycle != null) {
+            Log.i("UDS: UDSUtils", "[getDataUsedWithUDS] " + rowsInCycle.getCount() + " rows returned");
+            dataUsed = 0L;
+            if (rowsInCycle.moveToFirst()) {
                 do {
-                    final long long1 = query2.getLong(query2.getColumnIndex("bg_data_consumed"));
-                    SemLog.i("UDS: UDSUtils", "UDSUtils - getDataUsedWithUDS() = " + long1);
-                    n3 += long1;
-                } while (query2.moveToNext());
-                Log.i("UDS: UDSUtils", "[getDataUsedWithUDS] Data stored in DB = " + n3);
+                    final long bgDataConsumed = rowsInCycle.getLong(rowsInCycle.getColumnIndex("bg_data_consumed"));
+                    SemLog.i("UDS: UDSUtils", "UDSUtils - getDataUsedWithUDS() = " + bgDataConsumed);
+                    dataUsed += bgDataConsumed;
+                } while (rowsInCycle.moveToNext());
+                Log.i("UDS: UDSUtils", "[getDataUsedWithUDS] Data stored in DB = " + dataUsed);
             }
             // The live session is added only inside the cursor branch, so a null cursor returns 0
             // even while the service runs.
             if (UDSService.isRunning()) {
                 SemLog.i("UDS: UDSUtils", "UDSUtils - UDS Service running");
                 final long totalUsageData = NetworkUtils.getTotalUsageData(context);
-                final long longValue = getDataUsedBeforeStartingUDS(context);
-                final long n4 = totalUsageData - longValue;
-                SemLog.i("UDS: UDSUtils", "UDSUtils - getDataUsedWithUDS(): getTotalUsageData = " + totalUsageData + ", getDataUsedBeforeStartingUDS() = " + longValue + ", dataUsedInCurrentUDSSession = " + n4);
+                final long dataUsedBeforeStart = getDataUsedBeforeStartingUDS(context);
+                final long dataUsedInCurrentUDSSession = totalUsageData - dataUsedBeforeStart;
+                SemLog.i("UDS: UDSUtils", "UDSUtils - getDataUsedWithUDS(): getTotalUsageData = " + totalUsageData + ", getDataUsedBeforeStartingUDS() = " + dataUsedBeforeStart + ", dataUsedInCurrentUDSSession = " + dataUsedInCurrentUDSSession);
                 // A zero or negative session difference is ignored rather than subtracted.
-                if (n4 > 0L) {
-                    n3 += n4;
+                if (dataUsedInCurrentUDSSession > 0L) {
+                    dataUsed += dataUsedInCurrentUDSSession;
                 }
             }
-            Log.i("UDS: UDSUtils", "[getDataUsedWithUDS] Data returned = " + n3);
-            query2.close();
+            Log.i("UDS: UDSUtils", "[getDataUsedWithUDS] Data returned = " + dataUsed);
+            rowsInCycle.close();
         }
-        return n3;
+        return dataUsed;
     }
 
     public static String getDefaultIMEPackageName(final Context context) {
-        final String string = Settings.Secure.getString(context.getContentResolver(), "default_input_method");
-        if (string.contains("/")) {
+        final String defaultIme = Settings.Secure.getString(context.getContentResolver(), "default_input_method");
+        if (defaultIme.contains("/")) {
             // Character 47 is '/'. For example, "pkg.ime/.Svc" gives "pkg.ime", and a value
             // without '/' gives "".
-            return string.substring(0, string.indexOf(47));
+            return defaultIme.substring(0, defaultIme.indexOf(47));
         }
         return "";
     }
@@ -486,21 +486,21 @@ public class UDSUtils {
         final Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
         // Covers launcher activities only; a package with several of them appears several times.
-        final List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
-        final ArrayList<String> list = new ArrayList<String>();
-        final Iterator<ResolveInfo> iterator = queryIntentActivities.iterator();
+        final List<ResolveInfo> launcherActivities = context.getPackageManager().queryIntentActivities(intent, 0);
+        final ArrayList<String> packageNames = new ArrayList<String>();
+        final Iterator<ResolveInfo> iterator = launcherActivities.iterator();
         while (iterator.hasNext()) {
-            list.add(iterator.next().activityInfo.packageName);
+            packageNames.add(iterator.next().activityInfo.packageName);
         }
-        return list;
+        return packageNames;
     }
 
     public static Calendar getLastKnownDataCycleStartDate(final Context context) {
-        final long long1 = context.getSharedPreferences("ULTRA_DATA_USAGE", 0).getLong("LAST_KNOWN_DATA_CYCLE_START_TIME", -1L);
-        final Calendar instance = Calendar.getInstance();
+        final long startMillis = context.getSharedPreferences("ULTRA_DATA_USAGE", 0).getLong("LAST_KNOWN_DATA_CYCLE_START_TIME", -1L);
+        final Calendar calendar = Calendar.getInstance();
         // With nothing saved, the time is -1 ms, one millisecond before the epoch.
-        instance.setTimeInMillis(long1);
-        return instance;
+        calendar.setTimeInMillis(startMillis);
+        return calendar;
     }
 
     public static long getLastKnownTotalDataUsed(final Context context) {
@@ -512,12 +512,12 @@ public class UDSUtils {
      * Builds the same intent that jumpToSamsungApps launches; keep the extras and flags of the two
      * in step.
      */
-    public static Intent getSamsungAppsIntent(final Context context, final String s) {
+    public static Intent getSamsungAppsIntent(final Context context, final String guid) {
         final Intent intent = new Intent();
         intent.setClassName("com.sec.android.app.samsungapps", "com.sec.android.app.samsungapps.Main");
         intent.putExtra("directcall", true);
         intent.putExtra("CallerType", 1);
-        intent.putExtra("GUID", s);
+        intent.putExtra("GUID", guid);
         intent.addFlags(335544352);
         return intent;
     }
@@ -532,35 +532,35 @@ public class UDSUtils {
         return sharedPreferences.getLong("UDS_SERVICE_START_TIME", 0L);
     }
 
-    public static int getUIDForPackage(final Context context, final String str) {
-        int applicationInfo = -1;
+    public static int getUIDForPackage(final Context context, final String packageName) {
+        int uid = -1;
         try {
-            applicationInfo = context.getPackageManager().getApplicationInfo(str, 0).uid;
-            Log.i("UDS: UDSUtils", "getUIDForPackage - PackageName : " + str);
+            uid = context.getPackageManager().getApplicationInfo(packageName, 0).uid;
+            Log.i("UDS: UDSUtils", "getUIDForPackage - PackageName : " + packageName);
         }
         catch (PackageManager.NameNotFoundException ex) {
-            Log.w("UDS: UDSUtils", "Exception while fetching app info of : " + str);
+            Log.w("UDS: UDSUtils", "Exception while fetching app info of : " + packageName);
         }
-        return applicationInfo;
+        return uid;
     }
 
-    public static int getUploadCompressionLevel(final Context context, final int n) {
+    public static int getUploadCompressionLevel(final Context context, final int mediaType) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
-        int n2 = 1;
+        int level = 1;
         // 0 is image, 1 is video and 2 is audio. Any other type, and any level that was never set,
         // gives 1.
-        switch (n) {
+        switch (mediaType) {
             case 2:
-                n2 = sharedPreferences.getInt("upload_compression_level_audio", 1);
+                level = sharedPreferences.getInt("upload_compression_level_audio", 1);
                 break;
             case 1:
-                n2 = sharedPreferences.getInt("upload_compression_level_video", 1);
+                level = sharedPreferences.getInt("upload_compression_level_video", 1);
                 break;
             case 0:
-                n2 = sharedPreferences.getInt("upload_compression_level_image", 1);
+                level = sharedPreferences.getInt("upload_compression_level_image", 1);
                 break;
         }
-        return n2;
+        return level;
     }
 
     public static boolean isAirplaneModeEnabled(final Context context) {
@@ -606,13 +606,13 @@ public class UDSUtils {
         return UDSUtils.isNeedUpdateAppLocking;
     }
 
-    public static boolean isPackageDisabled(final Context context, final String s) {
+    public static boolean isPackageDisabled(final Context context, final String packageName) {
         final PackageManager packageManager = context.getPackageManager();
         try {
-            final int applicationEnabledSetting = packageManager.getApplicationEnabledSetting(s);
+            final int enabledSetting = packageManager.getApplicationEnabledSetting(packageName);
             // Only enabled-setting values 2 and 3 count as disabled; every other value means not
             // disabled.
-            if (applicationEnabledSetting != 2 && applicationEnabledSetting != 3) {
+            if (enabledSetting != 2 && enabledSetting != 3) {
                 return false;
             }
         }
@@ -620,17 +620,17 @@ public class UDSUtils {
         return true;
     }
 
-    public static boolean isPackageHidden(final Context context, final String s) {
-        final String string = Settings.Secure.getString(context.getContentResolver(), "ssecure_hidden_apps_packages");
+    public static boolean isPackageHidden(final Context context, final String packageName) {
+        final String hiddenPackages = Settings.Secure.getString(context.getContentResolver(), "ssecure_hidden_apps_packages");
         // A null or empty setting means not hidden; otherwise this is a plain substring test on
         // the stored list.
-        return string != null && !string.isEmpty() && string.contains(s);
+        return hiddenPackages != null && !hiddenPackages.isEmpty() && hiddenPackages.contains(packageName);
     }
 
-    public static boolean isPackageInstalled(final Context context, final String s) {
+    public static boolean isPackageInstalled(final Context context, final String packageName) {
         final PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(s, 128);
+            packageManager.getPackageInfo(packageName, 128);
             return true;
         }
         catch (PackageManager.NameNotFoundException ex) {
@@ -638,17 +638,17 @@ public class UDSUtils {
         }
     }
 
-    public static boolean isPackagePresent(final Context context, final String s) {
+    public static boolean isPackagePresent(final Context context, final String packageName) {
         // The checks run in this order and stop at the first one that fails, so an uninstalled
         // package is rejected before the settings lookups.
-        return isPackageInstalled(context, s) && !isPackageDisabled(context, s) && !isPackageHidden(context, s) && !isPackageZipped(context, s);
+        return isPackageInstalled(context, packageName) && !isPackageDisabled(context, packageName) && !isPackageHidden(context, packageName) && !isPackageZipped(context, packageName);
     }
 
-    public static boolean isPackageZipped(final Context context, final String s) {
-        final String string = Settings.System.getString(context.getContentResolver(), "zipped_app_packages");
+    public static boolean isPackageZipped(final Context context, final String packageName) {
+        final String zippedPackages = Settings.System.getString(context.getContentResolver(), "zipped_app_packages");
         // An empty or missing setting means not zipped; otherwise this is a substring test on the
         // stored list.
-        if (!TextUtils.isEmpty(string) && string.contains(s)) {
+        if (!TextUtils.isEmpty(zippedPackages) && zippedPackages.contains(packageName)) {
             Log.d("MFIAppWidget", "Utils - IsApkZipped: TRUE");
             return true;
         }
@@ -665,32 +665,32 @@ public class UDSUtils {
     }
 
     public static boolean isSimPresent() {
-        final String s = SemSystemProperties.get("gsm.sim.state");
+        final String simState = SemSystemProperties.get("gsm.sim.state");
         // These are substring tests, so a state such as "ABSENT,READY" counts as present because
         // one token matches. UNKNOWN and PIN_REQUIRED also count as present.
-        return s.contains("READY") || s.contains("UNKNOWN") || s.contains("PIN_REQUIRED") || s.contains("LOADED");
+        return simState.contains("READY") || simState.contains("UNKNOWN") || simState.contains("PIN_REQUIRED") || simState.contains("LOADED");
     }
 
     public static boolean isSimUnknown() {
-        final String s = SemSystemProperties.get("gsm.sim.state");
+        final String simState = SemSystemProperties.get("gsm.sim.state");
         // UNKNOWN counts only when neither READY nor LOADED appears anywhere in the state. For
         // example, "UNKNOWN,READY" is not unknown here, but isSimPresent reports it present.
-        return !s.contains("READY") && !s.contains("LOADED") && s.contains("UNKNOWN");
+        return !simState.contains("READY") && !simState.contains("LOADED") && simState.contains("UNKNOWN");
     }
 
     public static boolean isStartSavingEnabled(final Context context) {
         return context.getSharedPreferences("ULTRA_DATA_USAGE", 0).getBoolean("isStartSavingEnable", false);
     }
 
-    public static boolean isSystemApp(final Context context, final String s) {
-        boolean b = false;
+    public static boolean isSystemApp(final Context context, final String packageName) {
+        boolean isSystem = false;
         try {
-            b = ((0x1 & context.getPackageManager().getApplicationInfo(s, 0).flags) != 0x0);
+            isSystem = ((0x1 & context.getPackageManager().getApplicationInfo(packageName, 0).flags) != 0x0);
         }
         catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
         }
-        return b;
+        return isSystem;
     }
 
     public static boolean isTethering(final Context context) {
@@ -700,17 +700,17 @@ public class UDSUtils {
             // being absent, reports not tethering.
             final Method declaredMethod = connectivityManager.getClass().getDeclaredMethod("getTetheredIfaces");
             declaredMethod.setAccessible(true);
-            final String[] array = (String[]) declaredMethod.invoke(connectivityManager);
-            Boolean b = Boolean.FALSE;
+            final String[] tetheredIfaces = (String[]) declaredMethod.invoke(connectivityManager);
+            Boolean tethering = Boolean.FALSE;
             // A null or empty interface array also counts as not tethering.
-            if (array != null) {
-                final int length = array.length;
-                b = Boolean.FALSE;
+            if (tetheredIfaces != null) {
+                final int length = tetheredIfaces.length;
+                tethering = Boolean.FALSE;
                 if (length > 0) {
-                    b = Boolean.TRUE;
+                    tethering = Boolean.TRUE;
                 }
             }
-            return b;
+            return tethering;
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -739,26 +739,26 @@ public class UDSUtils {
     }
 
     public static boolean isWifiSecureDisabled(final Context context) {
-        boolean b = true;
+        boolean disabled = true;
         if (SmApplication.isSystemPropertyEnabled("ind.ssecure.downloadable")) {
             // With ind.ssecure.downloadable set, covert_on is read from Secure settings, otherwise
             // from System settings. The result is true only when that value is 0 or unset.
             if (Settings.Secure.getInt(context.getContentResolver(), "covert_on", 0) != 0) {
-                b = false;
+                disabled = false;
             }
         }
         else if (Settings.System.getInt(context.getContentResolver(), "covert_on", 0) != 0) {
-            b = false;
+            disabled = false;
         }
-        return b;
+        return disabled;
     }
 
-    public static void jumpToSamsungApps(final Context context, final String s) {
+    public static void jumpToSamsungApps(final Context context, final String guid) {
         final Intent intent = new Intent();
         intent.setClassName("com.sec.android.app.samsungapps", "com.sec.android.app.samsungapps.Main");
         intent.putExtra("directcall", true);
         intent.putExtra("CallerType", 1);
-        intent.putExtra("GUID", s);
+        intent.putExtra("GUID", guid);
         intent.addFlags(335544352);
         // The activity is started only when something resolves the intent.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -772,20 +772,20 @@ public class UDSUtils {
     }
 
     public static void migrateSharePreferences(final Context context) {
-        final ArrayList<String> list = new ArrayList<String>();
+        final ArrayList<String> packageNames = new ArrayList<String>();
         final SharedPreferences sharedPreferences = context.getSharedPreferences("UDMPrefs", 0);
-        final String string = sharedPreferences.getString("UDM_Package_names", null);
-        if (string != null) {
-            final String[] array = string.split(",");
-            for (int length = array.length, i = 0; i < length; ++i) {
-                final String s = array[i];
-                if (!s.isEmpty()) {
-                    list.add(s);
+        final String stored = sharedPreferences.getString("UDM_Package_names", null);
+        if (stored != null) {
+            final String[] pieces = stored.split(",");
+            for (int length = pieces.length, i = 0; i < length; ++i) {
+                final String packageName = pieces[i];
+                if (!packageName.isEmpty()) {
+                    packageNames.add(packageName);
                 }
             }
             // Overwrites the current allowed list. The old key is removed only after the new list
             // is saved, and nothing happens when that key is absent.
-            saveAllowedAppsList(context, list);
+            saveAllowedAppsList(context, packageNames);
             sharedPreferences.edit().remove("UDM_Package_names").apply();
         }
     }
@@ -794,22 +794,22 @@ public class UDSUtils {
         Log.d("UDS: UDSUtils", "migrateSmUdsPreferences()");
         try {
             final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
-            String s = sharedPreferences.getString("ALLOWED_APPS_LIST_KEY", null);
-            Log.d("UDS: UDSUtils", "migrateSmUdsPreferences() - udsPrefAllowedPackages: " + s);
+            String udsPrefAllowedPackages = sharedPreferences.getString("ALLOWED_APPS_LIST_KEY", null);
+            Log.d("UDS: UDSUtils", "migrateSmUdsPreferences() - udsPrefAllowedPackages: " + udsPrefAllowedPackages);
             // Copies from another package only while this app's list is empty, trying the lool
             // copy before the sm copy. Any exception, including a package that cannot be found,
             // ends the migration with nothing written.
-            if (TextUtils.isEmpty(s)) {
-                String s2 = context.createPackageContext("com.samsung.android.lool", 0).getSharedPreferences("ULTRA_DATA_USAGE", 0).getString("ALLOWED_APPS_LIST_KEY", null);
-                Log.d("UDS: UDSUtils", "migrateSmUdsPreferences() - In LOOL - allowedPackages: " + s2);
-                if (TextUtils.isEmpty(s2)) {
-                    s2 = context.createPackageContext("com.samsung.android.sm", 0).getSharedPreferences("ULTRA_DATA_USAGE", 0).getString("ALLOWED_APPS_LIST_KEY", null);
-                    Log.d("UDS: UDSUtils", "migrateSmUdsPreferences() - In SM - allowedPackages: " + s2);
+            if (TextUtils.isEmpty(udsPrefAllowedPackages)) {
+                String allowedPackages = context.createPackageContext("com.samsung.android.lool", 0).getSharedPreferences("ULTRA_DATA_USAGE", 0).getString("ALLOWED_APPS_LIST_KEY", null);
+                Log.d("UDS: UDSUtils", "migrateSmUdsPreferences() - In LOOL - allowedPackages: " + allowedPackages);
+                if (TextUtils.isEmpty(allowedPackages)) {
+                    allowedPackages = context.createPackageContext("com.samsung.android.sm", 0).getSharedPreferences("ULTRA_DATA_USAGE", 0).getString("ALLOWED_APPS_LIST_KEY", null);
+                    Log.d("UDS: UDSUtils", "migrateSmUdsPreferences() - In SM - allowedPackages: " + allowedPackages);
                 }
-                if (!TextUtils.isEmpty(s2)) {
-                    Log.d("UDS: UDSUtils", "migrateSmUdsPreferences() - Writing in Shared Pref - allowedPackages: " + s2);
+                if (!TextUtils.isEmpty(allowedPackages)) {
+                    Log.d("UDS: UDSUtils", "migrateSmUdsPreferences() - Writing in Shared Pref - allowedPackages: " + allowedPackages);
                     final SharedPreferences.Editor edit = sharedPreferences.edit();
-                    edit.putString("ALLOWED_APPS_LIST_KEY", s2);
+                    edit.putString("ALLOWED_APPS_LIST_KEY", allowedPackages);
                     edit.apply();
                 }
             }
@@ -820,17 +820,17 @@ public class UDSUtils {
         }
     }
 
-    public static void openOnPlayStore(final Context context, final String str) {
-        Log.d("MFIAppWidget", "Utils - openOnPlayStore : " + str);
+    public static void openOnPlayStore(final Context context, final String packageName) {
+        Log.d("MFIAppWidget", "Utils - openOnPlayStore : " + packageName);
         try {
-            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str));
+            final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
             intent.addFlags(268435456);
             context.startActivity(intent);
         }
         catch (ActivityNotFoundException ex) {
-            final Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str));
-            intent2.addFlags(268435456);
-            context.startActivity(intent2);
+            final Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            webIntent.addFlags(268435456);
+            context.startActivity(webIntent);
         }
     }
 
@@ -839,9 +839,9 @@ public class UDSUtils {
      * commas or they split apart on read. An empty list stores "", which reads back as an empty
      * list, not as the placeholders.
      */
-    public static void saveAllowedAppsList(final Context context, final List<String> list) {
+    public static void saveAllowedAppsList(final Context context, final List<String> allowedApps) {
         final StringBuilder sb = new StringBuilder();
-        final Iterator<String> iterator = list.iterator();
+        final Iterator<String> iterator = allowedApps.iterator();
         while (iterator.hasNext()) {
             sb.append(iterator.next() + ",");
         }
@@ -858,25 +858,25 @@ public class UDSUtils {
         edit.apply();
     }
 
-    public static void saveDataSavedByCompression(final Context context, final long n) {
-        Settings.System.putLong(context.getContentResolver(), "UDS_DATA_SAVED_BY_COMPRESSION", n);
+    public static void saveDataSavedByCompression(final Context context, final long dataSaved) {
+        Settings.System.putLong(context.getContentResolver(), "UDS_DATA_SAVED_BY_COMPRESSION", dataSaved);
     }
 
-    public static void saveDataUsedBeforeStartingUDS(final Context context, final Long n) {
+    public static void saveDataUsedBeforeStartingUDS(final Context context, final Long dataUsed) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
         final SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putLong("DATA_USED_BEFORE_STARTING_UDS", n);
+        edit.putLong("DATA_USED_BEFORE_STARTING_UDS", dataUsed);
         edit.apply();
     }
 
-    public static void saveDataUsedWithUDS(final Context context, final long n) {
-        Settings.System.putLong(context.getContentResolver(), "UDS_DATA_USED", n);
+    public static void saveDataUsedWithUDS(final Context context, final long dataUsed) {
+        Settings.System.putLong(context.getContentResolver(), "UDS_DATA_USED", dataUsed);
     }
 
-    public static void saveSimActiveId(final Context context, final Long n) {
+    public static void saveSimActiveId(final Context context, final Long simId) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
         final SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putLong("UDS_ACTIVE_ID_SIM", n);
+        edit.putLong("UDS_ACTIVE_ID_SIM", simId);
         edit.apply();
     }
 
@@ -895,21 +895,21 @@ public class UDSUtils {
         edit.apply();
     }
 
-    public static void saveUDSServiceStartTime(final Context context, final Long n) {
+    public static void saveUDSServiceStartTime(final Context context, final Long startTime) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
         final SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putLong("UDS_SERVICE_START_TIME", n);
+        edit.putLong("UDS_SERVICE_START_TIME", startTime);
         edit.apply();
     }
 
-    public static void sendBroadcastSPMCMasterOnOff(final Context context, final boolean b) {
+    public static void sendBroadcastSPMCMasterOnOff(final Context context, final boolean enabled) {
         final Intent intent = new Intent("com.samsung.android.sm.ACTION_APP_LOCKING_CONTROL");
-        intent.putExtra("master_control", b);
+        intent.putExtra("master_control", enabled);
         context.sendBroadcast(intent);
     }
 
-    public static void setAlwaysTurnOnMobileDataEnabled(final Context context, final boolean b) {
-        Settings.System.putInt(context.getContentResolver(), "isAlwaysTurnOnMobileData", b ? 1 : 0);
+    public static void setAlwaysTurnOnMobileDataEnabled(final Context context, final boolean enabled) {
+        Settings.System.putInt(context.getContentResolver(), "isAlwaysTurnOnMobileData", enabled ? 1 : 0);
     }
 
     public static void setAppExceptionEditMode(final boolean isEditMode) {
@@ -924,16 +924,16 @@ public class UDSUtils {
      * Writes spcm_switch as "1" or "0", updating the row when one exists and inserting one
      * otherwise.
      */
-    public static void setAppPowerSavingState(final Context context, final boolean b) {
-        final String s = b ? "1" : "0";
-        Cursor query = null;
+    public static void setAppPowerSavingState(final Context context, final boolean enabled) {
+        final String value = enabled ? "1" : "0";
+        Cursor cursor = null;
         try {
-            query = context.getContentResolver().query(UDSUtils.SMART_MGR_SETTINGS_URI, new String[]{"key", "value"}, "key=?", new String[]{"spcm_switch"}, "value LIMIT 1");
+            cursor = context.getContentResolver().query(UDSUtils.SMART_MGR_SETTINGS_URI, new String[]{"key", "value"}, "key=?", new String[]{"spcm_switch"}, "value LIMIT 1");
             final ContentValues contentValues = new ContentValues();
             contentValues.put("key", "spcm_switch");
-            contentValues.put("value", s);
+            contentValues.put("value", value);
             // Update the existing row, or insert one if there is none
-            if (query != null && query.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 context.getContentResolver().update(UDSUtils.SMART_MGR_SETTINGS_URI, contentValues, "key=? ", new String[]{"spcm_switch"});
             }
             else {
@@ -944,20 +944,20 @@ public class UDSUtils {
             ex.printStackTrace();
         }
         finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
 
-    public static void setDataCompressionEnabled(final Context context, final boolean b) {
-        Log.i("UDS: UDSUtils", "set data compression enabled : " + b);
-        Settings.System.putInt(context.getContentResolver(), "Opera_Max_State", b ? 1 : 0);
+    public static void setDataCompressionEnabled(final Context context, final boolean enabled) {
+        Log.i("UDS: UDSUtils", "set data compression enabled : " + enabled);
+        Settings.System.putInt(context.getContentResolver(), "Opera_Max_State", enabled ? 1 : 0);
     }
 
-    public static void setDownloadNotiDisable(final Context context, final boolean b) {
-        Log.i("UDS: UDSUtils", "set download notification disable : " + b);
-        Settings.System.putInt(context.getContentResolver(), "downloadNotiState", b ? 1 : 0);
+    public static void setDownloadNotiDisable(final Context context, final boolean disabled) {
+        Log.i("UDS: UDSUtils", "set download notification disable : " + disabled);
+        Settings.System.putInt(context.getContentResolver(), "downloadNotiState", disabled ? 1 : 0);
     }
 
     public static void setEulaAgreed(final Context context) {
@@ -971,28 +971,28 @@ public class UDSUtils {
         UDSUtils.mExtremeSavingsEnabled = mExtremeSavingsEnabled;
     }
 
-    public static void setMobileDataEnabled(final Context context, final boolean b) {
+    public static void setMobileDataEnabled(final Context context, final boolean enabled) {
         final ContentResolver contentResolver = context.getContentResolver();
-        Settings.Global.putInt(contentResolver, "mobile_data", b ? 1 : 0);
+        Settings.Global.putInt(contentResolver, "mobile_data", enabled ? 1 : 0);
     }
 
-    public static void setRoamingNotiDisable(final Context context, final boolean b) {
-        Log.i("UDS: UDSUtils", "set roaming notification disable : " + b);
-        Settings.System.putInt(context.getContentResolver(), "roamingNotiState", b ? 1 : 0);
+    public static void setRoamingNotiDisable(final Context context, final boolean disabled) {
+        Log.i("UDS: UDSUtils", "set roaming notification disable : " + disabled);
+        Settings.System.putInt(context.getContentResolver(), "roamingNotiState", disabled ? 1 : 0);
     }
 
-    public static void setRoamingState(final Context context, final boolean b) {
-        Log.i("UDS: UDSUtils", "set roaming notification disable : " + b);
-        Settings.System.putInt(context.getContentResolver(), "roamingState", b ? 1 : 0);
+    public static void setRoamingState(final Context context, final boolean roaming) {
+        Log.i("UDS: UDSUtils", "set roaming notification disable : " + roaming);
+        Settings.System.putInt(context.getContentResolver(), "roamingState", roaming ? 1 : 0);
     }
 
     /**
      * Writes udsState and then brings the compressed upload component in line with the new state.
      */
-    public static void setUDSEnabled(final Context context, final boolean b) {
-        Log.i("UDS: UDSUtils", "set uds enabled : " + b);
-        Settings.System.putInt(context.getContentResolver(), "udsState", b ? 1 : 0);
-        if (b) {
+    public static void setUDSEnabled(final Context context, final boolean enabled) {
+        Log.i("UDS: UDSUtils", "set uds enabled : " + enabled);
+        Settings.System.putInt(context.getContentResolver(), "udsState", enabled ? 1 : 0);
+        if (enabled) {
             final int defaultFlag = SmApplication.DEFAULT_FLAG;
             // Below API 30, enabling UDS also clears the remembered state from before power save
             // mode.
@@ -1002,48 +1002,48 @@ public class UDSUtils {
         }
         // The upload activity stays enabled only when UDS is on, data compression is on and the
         // uploadcompressiondisabled property is off. Every other combination disables it.
-        if (!b || !isDataCompressionEnabled(context) || SmApplication.isSystemPropertyEnabled("ind.uds.uploadcompressiondisabled")) {
+        if (!enabled || !isDataCompressionEnabled(context) || SmApplication.isSystemPropertyEnabled("ind.uds.uploadcompressiondisabled")) {
             disableCompressedUploadActivityComponent(context);
             return;
         }
         enableCompressedUploadActivityComponent(context);
     }
 
-    public static void setUDSEnabledAfterSimRemoved(final Context context, final boolean b) {
-        Log.i("UDS: UDSUtils", "set uds enabled after sim removed: " + b);
-        Settings.System.putInt(context.getContentResolver(), "udsStateSimRemoved", b ? 1 : 0);
+    public static void setUDSEnabledAfterSimRemoved(final Context context, final boolean enabled) {
+        Log.i("UDS: UDSUtils", "set uds enabled after sim removed: " + enabled);
+        Settings.System.putInt(context.getContentResolver(), "udsStateSimRemoved", enabled ? 1 : 0);
     }
 
-    public static void setUDSEnabledBeforeAirplaneMode(final Context context, final boolean b) {
-        Log.i("UDS: UDSUtils", "set uds state after airplane mode change: " + b);
-        Settings.System.putInt(context.getContentResolver(), "udsStateAirplaneMode", b ? 1 : 0);
+    public static void setUDSEnabledBeforeAirplaneMode(final Context context, final boolean enabled) {
+        Log.i("UDS: UDSUtils", "set uds state after airplane mode change: " + enabled);
+        Settings.System.putInt(context.getContentResolver(), "udsStateAirplaneMode", enabled ? 1 : 0);
     }
 
-    public static void setUDSEnabledBeforePowerSaveMode(final Context context, final boolean b) {
-        Log.i("UDS: UDSUtils", "set uds state after power save mode change: " + b);
-        Settings.System.putInt(context.getContentResolver(), "udsStatePowerSaveMode", b ? 1 : 0);
+    public static void setUDSEnabledBeforePowerSaveMode(final Context context, final boolean enabled) {
+        Log.i("UDS: UDSUtils", "set uds state after power save mode change: " + enabled);
+        Settings.System.putInt(context.getContentResolver(), "udsStatePowerSaveMode", enabled ? 1 : 0);
     }
 
-    public static void setUploadCompressionLevel(final Context context, final int n, final int n2) {
+    public static void setUploadCompressionLevel(final Context context, final int mediaType, final int level) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
         final SharedPreferences.Editor edit = sharedPreferences.edit();
         // An unknown type writes nothing, but apply still runs with an empty edit.
-        switch (n) {
+        switch (mediaType) {
             case 2:
-                edit.putInt("upload_compression_level_audio", n2);
+                edit.putInt("upload_compression_level_audio", level);
                 break;
             case 1:
-                edit.putInt("upload_compression_level_video", n2);
+                edit.putInt("upload_compression_level_video", level);
                 break;
             case 0:
-                edit.putInt("upload_compression_level_image", n2);
+                edit.putInt("upload_compression_level_image", level);
                 break;
         }
         edit.apply();
     }
 
-    public static void setUserConsentDialogShown(final Context context, final int n) {
-        Settings.System.putInt(context.getContentResolver(), "user_consent_disclaimer_uds", n);
+    public static void setUserConsentDialogShown(final Context context, final int state) {
+        Settings.System.putInt(context.getContentResolver(), "user_consent_disclaimer_uds", state);
     }
 
     public static void showFileDownloadNotificaiton(final Context context) {
@@ -1061,12 +1061,12 @@ public class UDSUtils {
         final Intent intent = new Intent("com.samsung.android.uds.app.uds.intent.download_action_notification_disableButton_clicked");
         // The explicit package limits the button broadcast to this app.
         intent.setPackage(context.getPackageName());
-        final PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+        final PendingIntent disableIntent = PendingIntent.getBroadcast(context, 0, intent, 201326592);
         final String string = context.getString(StringIds.do_not_show_again);
-        builder.addAction(0, string, broadcast);
-        final PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), 201326592);
+        builder.addAction(0, string, disableIntent);
+        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), 201326592);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.uds_downloading_notification_summary)));
-        builder.setContentIntent(activity);
+        builder.setContentIntent(contentIntent);
         final int n = 1002;
         final Notification notification = builder.build();
         notificationManager.notify(n, notification);
@@ -1083,12 +1083,12 @@ public class UDSUtils {
         builder.setAutoCancel(true);
         final Intent intent = new Intent("com.samsung.android.uds.app.uds.intent.roaming_action_notification_disableButton_clicked");
         intent.setPackage(context.getPackageName());
-        final PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+        final PendingIntent disableIntent = PendingIntent.getBroadcast(context, 0, intent, 201326592);
         final String string = context.getString(StringIds.do_not_show_again);
-        builder.addAction(0, string, broadcast);
-        final PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), 201326592);
+        builder.addAction(0, string, disableIntent);
+        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), 201326592);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.uds_roaming_start_uds_notification_summary)));
-        builder.setContentIntent(activity);
+        builder.setContentIntent(contentIntent);
         final int n = 1003;
         final Notification notification = builder.build();
         notificationManager.notify(n, notification);
@@ -1096,9 +1096,9 @@ public class UDSUtils {
 
     public static void showUDSEnableNotificaiton(final Context context) {
         Log.i("UDS: UDSUtils", "showUDSEnableNotification()");
-        final int int1 = Settings.System.getInt(context.getContentResolver(), "udsState", -1);
+        final int udsState = Settings.System.getInt(context.getContentResolver(), "udsState", -1);
         // Shown only while the UDS state has never been set
-        if (int1 == -1) {
+        if (udsState == -1) {
             final NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
             createNotificationChannel(notificationManager, UDSUtils.GROUP_NOTI_TAG, context.getString(StringIds.enable_uds_notification_title), "");
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, UDSUtils.GROUP_NOTI_TAG);
@@ -1106,9 +1106,9 @@ public class UDSUtils {
             builder.setContentTitle(context.getString(StringIds.enable_uds_notification_title));
             builder.setContentText(context.getString(StringIds.enable_uds_notification_summary));
             builder.setAutoCancel(true);
-            final PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), 201326592);
+            final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), 201326592);
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.enable_uds_notification_summary)));
-            builder.setContentIntent(activity);
+            builder.setContentIntent(contentIntent);
             final int n = 1001;
             final Notification notification = builder.build();
             notificationManager.notify(n, notification);
@@ -1138,14 +1138,14 @@ public class UDSUtils {
         }
         else {
             // With nothing saved yet, the default "1" restores power saving as on.
-            final boolean equals = "1".equals(sharedPreferences.getString("appoptimization_saved_state", "1"));
-            Log.i("UDS: UDSUtils", "appoptimization_saved_state : " + equals);
-            setAppPowerSavingState(context, equals);
-            sendBroadcastSPMCMasterOnOff(context, equals);
+            final boolean savedState = "1".equals(sharedPreferences.getString("appoptimization_saved_state", "1"));
+            Log.i("UDS: UDSUtils", "appoptimization_saved_state : " + savedState);
+            setAppPowerSavingState(context, savedState);
+            sendBroadcastSPMCMasterOnOff(context, savedState);
         }
     }
 
-    public static void updateYuvaWidget(final Context context, final String s) {
+    public static void updateYuvaWidget(final Context context, final String value) {
         // Sent only when the widget package is installed, and addressed to that package
         // explicitly.
         if (isPackageInstalled(context, "com.samsung.android.mfi")) {
@@ -1153,7 +1153,7 @@ public class UDSUtils {
             intent.setPackage("com.samsung.android.mfi");
             intent.putExtra("com.samsung.android.yuva_feature.value_changed", true);
             intent.putExtra("com.samsung.android.yuva_feature.key", "uds");
-            intent.putExtra("com.samsung.android.yuva_feature.extra_value", s);
+            intent.putExtra("com.samsung.android.yuva_feature.extra_value", value);
             intent.putExtra("com.samsung.android.yuva_feature.extra_text", context.getResources().getString(StringIds.mfi_data_saved));
             context.sendBroadcast(intent);
         }
