@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -129,7 +130,7 @@ public class UDSUtils {
      */
     public static void clearDefaultForImagePicker(final Context context) {
         final ArrayList<IntentFilter> filters = new ArrayList<IntentFilter>();
-        final ArrayList components = new ArrayList();
+        final ArrayList<ComponentName> components = new ArrayList<ComponentName>();
         final PackageManager packageManager = context.getPackageManager();
         // Fills the filters and their components as parallel lists; the same index in each
         // describes one preferred activity.
@@ -151,8 +152,8 @@ public class UDSUtils {
             }
             if (handlesGetContent && handlesImage) {
                 // This clears every preferred activity of that package, not only the image one.
-                packageManager.clearPackagePreferredActivities(((ComponentName) components.get(i)).getPackageName());
-                Log.i("UDS: UDSUtils", "Cleared default for package : " + ((ComponentName) components.get(i)).getPackageName());
+                packageManager.clearPackagePreferredActivities(components.get(i).getPackageName());
+                Log.i("UDS: UDSUtils", "Cleared default for package : " + components.get(i).getPackageName());
             }
         }
     }
@@ -160,7 +161,7 @@ public class UDSUtils {
     public static void createNotificationChannel(final NotificationManager notificationManager, final String channelId, final String name, final String description) {
         // The sound is cleared so that notifications on this channel play none. Calling this again
         // with an existing id only updates the name and description.
-        final NotificationChannel notificationChannel = new NotificationChannel(channelId, name, 3);
+        final NotificationChannel notificationChannel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setDescription(description);
         notificationChannel.setSound(null, null);
         notificationManager.createNotificationChannel(notificationChannel);
@@ -179,12 +180,12 @@ public class UDSUtils {
                 Intent intent = new Intent();
                 intent.setPackage("com.samsung.android.uds");
                 intent.setType("*/*");
-                final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 513);
+                final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES | PackageManager.MATCH_DISABLED_COMPONENTS);
                 if (activities != null) {
                     for (final ResolveInfo resolveInfo : activities) {
                         final ActivityInfo activityInfo = resolveInfo.activityInfo;
                         if (CompressedUploadActivity.class.getName().equals(activityInfo.targetActivity)) {
-                            packageManager.setComponentEnabledSetting(new ComponentName(context, activityInfo.name), 2, 1);
+                            packageManager.setComponentEnabledSetting(new ComponentName(context, activityInfo.name), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                             break;
                         }
                     }
@@ -194,12 +195,12 @@ public class UDSUtils {
                 Intent intent = new Intent();
                 intent.setPackage("com.samsung.android.uds");
                 intent.setType("video/*");
-                final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 513);
+                final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES | PackageManager.MATCH_DISABLED_COMPONENTS);
                 if (activities != null) {
                     for (final ResolveInfo resolveInfo : activities) {
                         final ActivityInfo activityInfo = resolveInfo.activityInfo;
                         if (CompressedUploadActivity.class.getName().equals(activityInfo.targetActivity)) {
-                            packageManager.setComponentEnabledSetting(new ComponentName(context, activityInfo.name), 2, 1);
+                            packageManager.setComponentEnabledSetting(new ComponentName(context, activityInfo.name), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                             break;
                         }
                     }
@@ -207,7 +208,7 @@ public class UDSUtils {
             }
             // The activity itself is always disabled here, whichever branch ran and even when no
             // alias matched.
-            packageManager.setComponentEnabledSetting(new ComponentName(context, CompressedUploadActivity.class), 2, 1);
+            packageManager.setComponentEnabledSetting(new ComponentName(context, CompressedUploadActivity.class), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             Log.i("UDS: UDSUtils", "disable CompressedUploadActivity");
         }
         catch (Exception ex) {
@@ -220,17 +221,17 @@ public class UDSUtils {
         try {
             // Disables every receiver and then every service of this app's package. If the
             // package is not found, the error is logged and nothing more is changed.
-            final ActivityInfo[] receivers = context.getPackageManager().getPackageInfo(context.getPackageName(), 2).receivers;
+            final ActivityInfo[] receivers = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
             for (int length = receivers.length, i = 0; i < length; ++i) {
                 final ActivityInfo activityInfo = receivers[i];
                 final ComponentName componentName = new ComponentName(activityInfo.packageName, activityInfo.name);
-                context.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
+                context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             }
-            final ServiceInfo[] services = context.getPackageManager().getPackageInfo(context.getPackageName(), 4).services;
+            final ServiceInfo[] services = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services;
             for (int length2 = services.length, j = 0; j < length2; ++j) {
                 final ServiceInfo serviceInfo = services[j];
                 final ComponentName componentName = new ComponentName(serviceInfo.packageName, serviceInfo.name);
-                context.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
+                context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             }
         }
         catch (PackageManager.NameNotFoundException ex) {
@@ -250,7 +251,7 @@ public class UDSUtils {
                 final Intent intent = new Intent();
                 intent.setPackage("com.samsung.android.uds");
                 intent.setType("video/*");
-                final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 513);
+                final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, PackageManager.GET_ACTIVITIES | PackageManager.MATCH_DISABLED_COMPONENTS);
                 if (activities != null) {
                     final Iterator<ResolveInfo> iterator = activities.iterator();
                     while (iterator.hasNext()) {
@@ -260,8 +261,8 @@ public class UDSUtils {
                             continue;
                         }
                         // Enable the alias and disable its target activity
-                        packageManager.setComponentEnabledSetting(new ComponentName(context, activityInfo.name), 1, 1);
-                        packageManager.setComponentEnabledSetting(componentName = new ComponentName(context, activityInfo.targetActivity), 2, 1);
+                        packageManager.setComponentEnabledSetting(new ComponentName(context, activityInfo.name), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                        packageManager.setComponentEnabledSetting(componentName = new ComponentName(context, activityInfo.targetActivity), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                         break;
                     }
                 }
@@ -269,7 +270,7 @@ public class UDSUtils {
             // No alias was enabled, either because the property is off or no alias matched, so the
             // activity itself is enabled. When an alias was enabled, the activity stays disabled.
             if (componentName == null) {
-                packageManager.setComponentEnabledSetting(new ComponentName(context, CompressedUploadActivity.class), 1, 1);
+                packageManager.setComponentEnabledSetting(new ComponentName(context, CompressedUploadActivity.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
             }
             Log.i("UDS: UDSUtils", "enable CompressedUploadActivity");
         }
@@ -373,7 +374,7 @@ public class UDSUtils {
         // The formatter writes into the shared mStringBuilder, so it is emptied first. Without
         // this, each call would return the earlier ranges with the new one appended.
         UDSUtils.mStringBuilder.delete(0, UDSUtils.mStringBuilder.length());
-        return DateUtils.formatDateRange(context, UDSUtils.mDateFormatter, startMillis, endMillis, 65552, null).toString();
+        return DateUtils.formatDateRange(context, UDSUtils.mDateFormatter, startMillis, endMillis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH, null).toString();
     }
 
     public static int getCurrentForegroundUID(final Context context) {
@@ -518,7 +519,7 @@ public class UDSUtils {
         intent.putExtra("directcall", true);
         intent.putExtra("CallerType", 1);
         intent.putExtra("GUID", guid);
-        intent.addFlags(335544352);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return intent;
     }
 
@@ -612,7 +613,7 @@ public class UDSUtils {
             final int enabledSetting = packageManager.getApplicationEnabledSetting(packageName);
             // Only enabled-setting values 2 and 3 count as disabled; every other value means not
             // disabled.
-            if (enabledSetting != 2 && enabledSetting != 3) {
+            if (enabledSetting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED && enabledSetting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER) {
                 return false;
             }
         }
@@ -630,7 +631,7 @@ public class UDSUtils {
     public static boolean isPackageInstalled(final Context context, final String packageName) {
         final PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 128);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         }
         catch (PackageManager.NameNotFoundException ex) {
@@ -685,7 +686,7 @@ public class UDSUtils {
     public static boolean isSystemApp(final Context context, final String packageName) {
         boolean isSystem = false;
         try {
-            isSystem = ((0x1 & context.getPackageManager().getApplicationInfo(packageName, 0).flags) != 0x0);
+            isSystem = ((ApplicationInfo.FLAG_SYSTEM & context.getPackageManager().getApplicationInfo(packageName, 0).flags) != 0);
         }
         catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
@@ -759,7 +760,7 @@ public class UDSUtils {
         intent.putExtra("directcall", true);
         intent.putExtra("CallerType", 1);
         intent.putExtra("GUID", guid);
-        intent.addFlags(335544352);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // The activity is started only when something resolves the intent.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             try {
@@ -824,12 +825,12 @@ public class UDSUtils {
         Log.d("MFIAppWidget", "Utils - openOnPlayStore : " + packageName);
         try {
             final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         catch (ActivityNotFoundException ex) {
             final Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            webIntent.addFlags(268435456);
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(webIntent);
         }
     }
@@ -996,7 +997,7 @@ public class UDSUtils {
             final int defaultFlag = SmApplication.DEFAULT_FLAG;
             // Below API 30, enabling UDS also clears the remembered state from before power save
             // mode.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 setUDSEnabledBeforePowerSaveMode(context, false);
             }
         }
@@ -1061,10 +1062,10 @@ public class UDSUtils {
         final Intent intent = new Intent("com.samsung.android.uds.app.uds.intent.download_action_notification_disableButton_clicked");
         // The explicit package limits the button broadcast to this app.
         intent.setPackage(context.getPackageName());
-        final PendingIntent disableIntent = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+        final PendingIntent disableIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         final String string = context.getString(StringIds.do_not_show_again);
         builder.addAction(0, string, disableIntent);
-        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), 201326592);
+        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.uds_downloading_notification_summary)));
         builder.setContentIntent(contentIntent);
         final int n = 1002;
@@ -1083,10 +1084,10 @@ public class UDSUtils {
         builder.setAutoCancel(true);
         final Intent intent = new Intent("com.samsung.android.uds.app.uds.intent.roaming_action_notification_disableButton_clicked");
         intent.setPackage(context.getPackageName());
-        final PendingIntent disableIntent = PendingIntent.getBroadcast(context, 0, intent, 201326592);
+        final PendingIntent disableIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         final String string = context.getString(StringIds.do_not_show_again);
         builder.addAction(0, string, disableIntent);
-        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), 201326592);
+        final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.uds_roaming_start_uds_notification_summary)));
         builder.setContentIntent(contentIntent);
         final int n = 1003;
@@ -1106,7 +1107,7 @@ public class UDSUtils {
             builder.setContentTitle(context.getString(StringIds.enable_uds_notification_title));
             builder.setContentText(context.getString(StringIds.enable_uds_notification_summary));
             builder.setAutoCancel(true);
-            final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), 201326592);
+            final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.enable_uds_notification_summary)));
             builder.setContentIntent(contentIntent);
             final int n = 1001;
