@@ -1,7 +1,6 @@
 package com.samsung.android.uds.ui.uds;
 
 import android.app.ActivityManager;
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,7 +8,6 @@ import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -416,8 +414,7 @@ public class UDSUtils {
     }
 
     public static Long getDataUsedBeforeStartingUDS(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
-        return sharedPreferences.getLong("DATA_USED_BEFORE_STARTING_UDS", 0L);
+        return context.getSharedPreferences("ULTRA_DATA_USAGE", 0).getLong("DATA_USED_BEFORE_STARTING_UDS", 0L);
     }
 
     /**
@@ -524,13 +521,11 @@ public class UDSUtils {
     }
 
     public static Long getSimActiveId(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
-        return sharedPreferences.getLong("UDS_ACTIVE_ID_SIM", 0L);
+        return context.getSharedPreferences("ULTRA_DATA_USAGE", 0).getLong("UDS_ACTIVE_ID_SIM", 0L);
     }
 
     public static Long getUDSServiceStartTime(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
-        return sharedPreferences.getLong("UDS_SERVICE_START_TIME", 0L);
+        return context.getSharedPreferences("ULTRA_DATA_USAGE", 0).getLong("UDS_SERVICE_START_TIME", 0L);
     }
 
     public static int getUIDForPackage(final Context context, final String packageName) {
@@ -594,13 +589,11 @@ public class UDSUtils {
     }
 
     public static boolean isEULAAgreed(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
-        return sharedPreferences.getBoolean("UDS_EULA_AGREEMENT", false);
+        return context.getSharedPreferences("ULTRA_DATA_USAGE", 0).getBoolean("UDS_EULA_AGREEMENT", false);
     }
 
     public static boolean isMobileDataEnabled(final Context context) {
-        final ContentResolver contentResolver = context.getContentResolver();
-        return Settings.Global.getInt(contentResolver, "mobile_data", 0) == 1;
+        return Settings.Global.getInt(context.getContentResolver(), "mobile_data", 0) == 1;
     }
 
     public static boolean isNeedUpdateAppLockerState(final Context context) {
@@ -864,8 +857,7 @@ public class UDSUtils {
     }
 
     public static void saveDataUsedBeforeStartingUDS(final Context context, final Long dataUsed) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
-        final SharedPreferences.Editor edit = sharedPreferences.edit();
+        final SharedPreferences.Editor edit = context.getSharedPreferences("ULTRA_DATA_USAGE", 0).edit();
         edit.putLong("DATA_USED_BEFORE_STARTING_UDS", dataUsed);
         edit.apply();
     }
@@ -875,15 +867,13 @@ public class UDSUtils {
     }
 
     public static void saveSimActiveId(final Context context, final Long simId) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
-        final SharedPreferences.Editor edit = sharedPreferences.edit();
+        final SharedPreferences.Editor edit = context.getSharedPreferences("ULTRA_DATA_USAGE", 0).edit();
         edit.putLong("UDS_ACTIVE_ID_SIM", simId);
         edit.apply();
     }
 
     public static void saveStartSavingEnabled(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
-        final SharedPreferences.Editor edit = sharedPreferences.edit();
+        final SharedPreferences.Editor edit = context.getSharedPreferences("ULTRA_DATA_USAGE", 0).edit();
         edit.putBoolean("isStartSavingEnable", true);
         edit.apply();
     }
@@ -897,8 +887,7 @@ public class UDSUtils {
     }
 
     public static void saveUDSServiceStartTime(final Context context, final Long startTime) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
-        final SharedPreferences.Editor edit = sharedPreferences.edit();
+        final SharedPreferences.Editor edit = context.getSharedPreferences("ULTRA_DATA_USAGE", 0).edit();
         edit.putLong("UDS_SERVICE_START_TIME", startTime);
         edit.apply();
     }
@@ -962,8 +951,7 @@ public class UDSUtils {
     }
 
     public static void setEulaAgreed(final Context context) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
-        final SharedPreferences.Editor edit = sharedPreferences.edit();
+        final SharedPreferences.Editor edit = context.getSharedPreferences("ULTRA_DATA_USAGE", 0).edit();
         edit.putBoolean("UDS_EULA_AGREEMENT", true);
         edit.apply();
     }
@@ -973,8 +961,7 @@ public class UDSUtils {
     }
 
     public static void setMobileDataEnabled(final Context context, final boolean enabled) {
-        final ContentResolver contentResolver = context.getContentResolver();
-        Settings.Global.putInt(contentResolver, "mobile_data", enabled ? 1 : 0);
+        Settings.Global.putInt(context.getContentResolver(), "mobile_data", enabled ? 1 : 0);
     }
 
     public static void setRoamingNotiDisable(final Context context, final boolean disabled) {
@@ -994,7 +981,6 @@ public class UDSUtils {
         Log.i("UDS: UDSUtils", "set uds enabled : " + enabled);
         Settings.System.putInt(context.getContentResolver(), "udsState", enabled ? 1 : 0);
         if (enabled) {
-            final int defaultFlag = SmApplication.DEFAULT_FLAG;
             // Below API 30, enabling UDS also clears the remembered state from before power save
             // mode.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -1026,8 +1012,7 @@ public class UDSUtils {
     }
 
     public static void setUploadCompressionLevel(final Context context, final int mediaType, final int level) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("ULTRA_DATA_USAGE", 0);
-        final SharedPreferences.Editor edit = sharedPreferences.edit();
+        final SharedPreferences.Editor edit = context.getSharedPreferences("ULTRA_DATA_USAGE", 0).edit();
         // An unknown type writes nothing, but apply still runs with an empty edit.
         switch (mediaType) {
             case 2:
@@ -1063,14 +1048,11 @@ public class UDSUtils {
         // The explicit package limits the button broadcast to this app.
         intent.setPackage(context.getPackageName());
         final PendingIntent disableIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        final String string = context.getString(StringIds.do_not_show_again);
-        builder.addAction(0, string, disableIntent);
+        builder.addAction(0, context.getString(StringIds.do_not_show_again), disableIntent);
         final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.uds_downloading_notification_summary)));
         builder.setContentIntent(contentIntent);
-        final int n = 1002;
-        final Notification notification = builder.build();
-        notificationManager.notify(n, notification);
+        notificationManager.notify(1002, builder.build());
     }
 
     public static void showRoamingStartUdsNotificaiton(final Context context) {
@@ -1085,14 +1067,11 @@ public class UDSUtils {
         final Intent intent = new Intent("com.samsung.android.uds.app.uds.intent.roaming_action_notification_disableButton_clicked");
         intent.setPackage(context.getPackageName());
         final PendingIntent disableIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        final String string = context.getString(StringIds.do_not_show_again);
-        builder.addAction(0, string, disableIntent);
+        builder.addAction(0, context.getString(StringIds.do_not_show_again), disableIntent);
         final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.uds_roaming_start_uds_notification_summary)));
         builder.setContentIntent(contentIntent);
-        final int n = 1003;
-        final Notification notification = builder.build();
-        notificationManager.notify(n, notification);
+        notificationManager.notify(1003, builder.build());
     }
 
     public static void showUDSEnableNotificaiton(final Context context) {
@@ -1110,9 +1089,7 @@ public class UDSUtils {
             final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, UDSActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(context.getString(StringIds.enable_uds_notification_summary)));
             builder.setContentIntent(contentIntent);
-            final int n = 1001;
-            final Notification notification = builder.build();
-            notificationManager.notify(n, notification);
+            notificationManager.notify(1001, builder.build());
             // Writing 0 moves udsState off -1, so this notification is posted at most once unless
             // the setting is removed. UDS is still reported as off afterwards.
             Settings.System.putInt(context.getContentResolver(), "udsState", 0);
