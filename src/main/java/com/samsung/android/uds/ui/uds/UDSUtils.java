@@ -226,7 +226,7 @@ public class UDSUtils {
                 context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
             }
             final ServiceInfo[] services = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services;
-            for (int length2 = services.length, j = 0; j < length2; ++j) {
+            for (int length = services.length, j = 0; j < length; ++j) {
                 final ServiceInfo serviceInfo = services[j];
                 final ComponentName componentName = new ComponentName(serviceInfo.packageName, serviceInfo.name);
                 context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -253,8 +253,7 @@ public class UDSUtils {
                 if (activities != null) {
                     final Iterator<ResolveInfo> iterator = activities.iterator();
                     while (iterator.hasNext()) {
-                        final ResolveInfo resolveInfo = iterator.next();
-                        final ActivityInfo activityInfo = resolveInfo.activityInfo;
+                        final ActivityInfo activityInfo = iterator.next().activityInfo;
                         if (!CompressedUploadActivity.class.getName().equals(activityInfo.targetActivity)) {
                             continue;
                         }
