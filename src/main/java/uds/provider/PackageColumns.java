@@ -8,6 +8,6 @@ public abstract class PackageColumns implements BaseColumns
     public static final Uri packageUri;
     
     static {
-        packageUri = Uri.withAppendedPath(ContentUris2.udsUri, "ultra_data_savings_package");
+        packageUri = Uri.withAppendedPath(ProviderUris.udsUri, "ultra_data_savings_package");
     }
 }

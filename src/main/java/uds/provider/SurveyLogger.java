@@ -13,14 +13,14 @@ public abstract class SurveyLogger
      * Sends nothing when context is null or the survey-mode floating feature is off. The value is
      * always 0, and setPackage limits delivery of the broadcast to that one package.
      */
-    public static void logFeature(final Context context, final String s) {
+    public static void logFeature(final Context context, final String feature) {
         if (context != null && SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_CONTEXTSERVICE_ENABLE_SURVEY_MODE")) {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("app_id", "com.samsung.android.uds");
-            // A null s is stored as a null feature value.
-            contentValues.put("feature", s);
-            contentValues.put("value", (Long)0L);
-            Log.i("UDS: SmLogging", "insertLog : " + s + " / 0");
+            // A null feature is stored as a null feature value.
+            contentValues.put("feature", feature);
+            contentValues.put("value", 0L);
+            Log.i("UDS: SmLogging", "insertLog : " + feature + " / 0");
             final Intent intent = new Intent();
             intent.setAction("com.samsung.android.providers.context.log.action.USE_APP_FEATURE_SURVEY");
             intent.putExtra("data", contentValues);
@@ -30,17 +30,17 @@ public abstract class SurveyLogger
     }
     
     // Logs the fixed feature "UD04", with the given text as optional extra
-    public static void logFeatureWithExtra(final Context context, final String s) {
+    public static void logFeatureWithExtra(final Context context, final String extra) {
         if (context != null && SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_CONTEXTSERVICE_ENABLE_SURVEY_MODE")) {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("app_id", "com.samsung.android.uds");
             contentValues.put("feature", "UD04");
-            // With s null the extra key is omitted, though the log line still prints null.
-            if (s != null) {
-                contentValues.put("extra", s);
+            // With extra null the extra key is omitted, though the log line still prints null.
+            if (extra != null) {
+                contentValues.put("extra", extra);
             }
-            contentValues.put("value", (Long)0L);
-            Log.i("UDS: SmLogging", "insertLog : UD04 / " + s + " / 0");
+            contentValues.put("value", 0L);
+            Log.i("UDS: SmLogging", "insertLog : UD04 / " + extra + " / 0");
             final Intent intent = new Intent();
             intent.setAction("com.samsung.android.providers.context.log.action.USE_APP_FEATURE_SURVEY");
             intent.putExtra("data", contentValues);

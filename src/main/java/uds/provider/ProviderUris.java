@@ -2,7 +2,7 @@ package uds.provider;
 
 import android.net.Uri;
 
-public abstract class ContentUris2
+public abstract class ProviderUris
 {
     public static final Uri smPackageUri;
     public static final Uri udsUri;
