@@ -29,18 +29,18 @@ public class SmProvider extends ContentProvider {
     }
 
     @Override
-    public final int delete(Uri uri, String str, String[] strArr) {
+    public final int delete(Uri uri, String selection, String[] selectionArgs) {
         Log.i("UDS: SmProvider", "delete uri = " + uri + ", caller : " + getCallingPackage());
         int match = uriMatcher.match(uri);
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
-        int delete;
+        int count;
         if (match == 110) {
-            delete = writableDatabase.delete("ultra_data_savings_package", str, strArr);
+            count = writableDatabase.delete("ultra_data_savings_package", selection, selectionArgs);
             // Observers are notified only when rows were actually removed.
-            if (delete > 0) {
+            if (count > 0) {
                 getContext().getContentResolver().notifyChange(uri, null);
             }
-            return delete;
+            return count;
         }
         throw new IllegalArgumentException("Unknown URI: " + uri);
     }
@@ -58,11 +58,11 @@ public class SmProvider extends ContentProvider {
     public final Uri insert(Uri uri, ContentValues contentValues) {
         Log.i("UDS: SmProvider", "Insert uri = " + uri + ", caller : " + getCallingPackage());
         if (uriMatcher.match(uri) == 110) {
-            long insert = this.dbHelper.getWritableDatabase().insert("ultra_data_savings_package", null, contentValues);
+            long rowId = this.dbHelper.getWritableDatabase().insert("ultra_data_savings_package", null, contentValues);
             getContext().getContentResolver().notifyChange(uri, null);
             // SQLiteDatabase.insert returns -1 on failure, which becomes a null URI. Otherwise the
             // row id is appended: id 7 gives .../ultra_data_savings_package/7.
-            return insert < 0 ? null : ContentUris.withAppendedId(uri, insert);
+            return rowId < 0 ? null : ContentUris.withAppendedId(uri, rowId);
         } else {
             throw new IllegalArgumentException("Unknown URI: " + uri);
         }
@@ -90,33 +90,33 @@ public class SmProvider extends ContentProvider {
     }
 
     @Override
-    public final Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
-        Log.i("UDS: SmProvider", "Query uri = " + uri.toString() + " selection = " + str);
+    public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Log.i("UDS: SmProvider", "Query uri = " + uri.toString() + " selection = " + selection);
         SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
-        SQLiteQueryBuilder sQLiteQueryBuilder = new SQLiteQueryBuilder();
+        SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         if (uriMatcher.match(uri) == 110) {
-            sQLiteQueryBuilder.setTables("ultra_data_savings_package");
+            queryBuilder.setTables("ultra_data_savings_package");
         } else {
             throw new IllegalArgumentException("Unknown URI: " + uri);
         }
-        Cursor query = sQLiteQueryBuilder.query(readableDatabase, strArr, str, strArr2, null, null, str2);
-        if (query != null) {
+        Cursor cursor = queryBuilder.query(readableDatabase, projection, selection, selectionArgs, null, null, sortOrder);
+        if (cursor != null) {
             // Ties the cursor to the request URI so the notifyChange in insert, update and delete reaches it.
-            query.setNotificationUri(getContext().getContentResolver(), uri);
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
         }
-        return query;
+        return cursor;
     }
 
     @Override
-    public final int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public final int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         Log.i("UDS: SmProvider", "update uri = " + uri + ", caller : " + getCallingPackage());
         int match = uriMatcher.match(uri);
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
-        int update;
+        int count;
         if (match == 110) {
-            update = writableDatabase.update("ultra_data_savings_package", contentValues, str, strArr);
+            count = writableDatabase.update("ultra_data_savings_package", contentValues, selection, selectionArgs);
             getContext().getContentResolver().notifyChange(uri, null);
-            return update;
+            return count;
         }
         throw new IllegalArgumentException("Unknown URI: " + uri);
     }
