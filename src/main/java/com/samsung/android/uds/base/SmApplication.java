@@ -30,8 +30,8 @@ public class SmApplication extends Application {
      * True only when the property holds exactly "1". An unset property reads as "0". The flags
      * written in onCreate use this "1"/"0" form.
      */
-    public static boolean isSystemPropertyEnabled(String s) {
-        return "1".equals(System.getProperty(s, "0"));
+    public static boolean isSystemPropertyEnabled(String key) {
+        return "1".equals(System.getProperty(key, "0"));
     }
 
     /** AboutUDSActivity shows App info as an action bar item instead of in its page. */
@@ -52,9 +52,9 @@ public class SmApplication extends Application {
         synchronized (AnalyticsManager.class) {
             if (!AnalyticsManager.isInstanceNull()) {
                 Context applicationContext = getApplicationContext();
-                SdkConfig sdkConfig2 = AnalyticsManager.instance.state.config;
+                SdkConfig currentConfig = AnalyticsManager.instance.state.config;
                 // Drop the existing instance when no configuration has been stored or applied yet
-                if (!SdkUtils.hasStoredConfig(applicationContext) && sdkConfig2 == null) {
+                if (!SdkUtils.hasStoredConfig(applicationContext) && currentConfig == null) {
                     Context context = AnalyticsManager.instance.state.appContext;
                     SdkUtils.senderType = -1;
                     CompatUtils.tracker = null;
@@ -70,13 +70,13 @@ public class SmApplication extends Application {
         Trace.endSection();
         // Thread CPU time, not wall time, and only for the property setup and receiver
         // registration below. The analytics setup above is not counted.
-        long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+        long startTime = SystemClock.currentThreadTimeMillis();
         System.setProperty("ind.uds", "1");
         System.setProperty("ind.uds.videocompression", "1");
         System.setProperty("ind.uds.uploadcompressiondisabled", "0");
         System.setProperty("ind.ssecure.downloadable", "0");
-        String str = SemSystemProperties.get("ro.build.characteristics");
-        System.setProperty("screen.res.tablet", (str == null || !str.contains("tablet")) ? "0" : "1");
+        String characteristics = SemSystemProperties.get("ro.build.characteristics");
+        System.setProperty("screen.res.tablet", (characteristics == null || !characteristics.contains("tablet")) ? "0" : "1");
         // "1" for any scafe version not starting with "20", so "2016B" yields "0".
         System.setProperty("theme.before.2016a", !SemSystemProperties.get("ro.build.scafe.version").startsWith("20") ? "1" : "0");
         System.setProperty("theme.2016b", "2016B".equals(SemSystemProperties.get("ro.build.scafe.version")) ? "1" : "0");
@@ -84,15 +84,15 @@ public class SmApplication extends Application {
         System.setProperty("is.disabled.network", SemFloatingFeature.getInstance().getBoolean("SEC_FLOATING_FEATURE_COMMON_SUPPORT_DISABLE_DATA_SERVICE") ? "1" : "0");
         // Only user id 0 counts as the owner.
         System.setProperty("user.owner", UserHandleUtils.getCurrentUserId() == 0 ? "1" : "0");
-        String str2 = Build.TYPE;
-        System.setProperty("user.developer", (str2.equals("eng") || str2.equals("userdebug")) ? "1" : "0");
+        String buildType = Build.TYPE;
+        System.setProperty("user.developer", (buildType.equals("eng") || buildType.equals("userdebug")) ? "1" : "0");
         // Registered on this Application, so the receiver stays registered for the life of the
         // process.
-        UDSReceiver uDSReceiver = new UDSReceiver();
+        UDSReceiver receiver = new UDSReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.AIRPLANE_MODE");
-        registerReceiver(uDSReceiver, intentFilter);
-        long currentThreadTimeMillis2 = SystemClock.currentThreadTimeMillis() - currentThreadTimeMillis;
-        Log.e("UDS: SmApplication", "Initialization took " + currentThreadTimeMillis2 + "ms");
+        registerReceiver(receiver, intentFilter);
+        long elapsed = SystemClock.currentThreadTimeMillis() - startTime;
+        Log.e("UDS: SmApplication", "Initialization took " + elapsed + "ms");
     }
 }
