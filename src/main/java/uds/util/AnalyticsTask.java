@@ -71,19 +71,19 @@ public final class AnalyticsTask implements OnApplyWindowInsetsListener, Job {
         this.type = type;
     }
 
-    public AnalyticsTask(ServiceContext serviceContext, Map map, int i) {
-        type = i;
+    public AnalyticsTask(ServiceContext serviceContext, Map map, int type) {
+        this.type = type;
         extra = serviceContext;
         data = map;
     }
 
     public AnalyticsTask(Context context) {
         type = 7;
-        LogDbHelper logDbHelper = new LogDbHelper(context, "SamsungAnalytics.db", (SQLiteDatabase.CursorFactory) null, 1);
+        LogDbHelper logDbHelper = new LogDbHelper(context, "SamsungAnalytics.db", null, 1);
         extra = new LinkedBlockingQueue();
         data = logDbHelper;
         logDbHelper.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS logs_v2 (_id INTEGER PRIMARY KEY AUTOINCREMENT, timestamp INTEGER, logtype TEXT, data TEXT)");
-        ((LogDbHelper) data).getWritableDatabase().delete("logs_v2", "timestamp <= 5", (String[]) null);
+        ((LogDbHelper) data).getWritableDatabase().delete("logs_v2", "timestamp <= 5", null);
     }
 
     public AnalyticsTask(Intent intent, ArrayList arrayList) {
@@ -181,17 +181,17 @@ public final class AnalyticsTask implements OnApplyWindowInsetsListener, Job {
                 return;
             }
             default: {
-                ServiceContext serviceContext2 = (ServiceContext) extra;
-                Context context2 = serviceContext2.context;
+                ServiceContext serviceContext = (ServiceContext) extra;
+                Context context = serviceContext.context;
                 SdkUtils.logInfo("register setting status");
-                SharedPreferences sharedPref2 = CompatUtils.getPrefs(context2);
-                Set<String> savedKeys = sharedPref2.getStringSet("AppPrefs", new HashSet());
+                SharedPreferences sharedPref = CompatUtils.getPrefs(context);
+                Set<String> savedKeys = sharedPref.getStringSet("AppPrefs", new HashSet());
                 HashSet prefKeySet = new HashSet();
-                if (SdkUtils.isVersionChanged(context2, "appVersionForSetting")) {
+                if (SdkUtils.isVersionChanged(context, "appVersionForSetting")) {
                     for (String savedKey : savedKeys) {
-                        sharedPref2.edit().remove(savedKey).apply();
+                        sharedPref.edit().remove(savedKey).apply();
                     }
-                    sharedPref2.edit().remove("AppPrefs").apply();
+                    sharedPref.edit().remove("AppPrefs").apply();
                 } else {
                     prefKeySet.addAll(savedKeys);
                 }
@@ -199,13 +199,13 @@ public final class AnalyticsTask implements OnApplyWindowInsetsListener, Job {
                     String key = (String) entry.getKey();
                     prefKeySet.add(key);
                     Set values = new HashSet();
-                    values.addAll(sharedPref2.getStringSet(key, new HashSet()));
+                    values.addAll(sharedPref.getStringSet(key, new HashSet()));
                     values.addAll((Collection) entry.getValue());
-                    sharedPref2.edit().putStringSet(key, values).apply();
+                    sharedPref.edit().putStringSet(key, values).apply();
                 }
-                sharedPref2.edit().putStringSet("AppPrefs", prefKeySet).apply();
-                if (ServiceContext.isReady(serviceContext2)) {
-                    SdkUtils.sendSettings(serviceContext2.context, serviceContext2.configuration);
+                sharedPref.edit().putStringSet("AppPrefs", prefKeySet).apply();
+                if (ServiceContext.isReady(serviceContext)) {
+                    SdkUtils.sendSettings(serviceContext.context, serviceContext.configuration);
                 }
                 return;
             }
@@ -218,13 +218,13 @@ public final class AnalyticsTask implements OnApplyWindowInsetsListener, Job {
         contentValues.put("timestamp", Long.valueOf(data.timestamp));
         contentValues.put("data", data.params);
         contentValues.put("logtype", android.support.v4.app.h_2.a(data.category));
-        writableDatabase.insert("logs_v2", (String) null, contentValues);
+        writableDatabase.insert("logs_v2", null, contentValues);
     }
 
     public LinkedBlockingQueue queryLogs(String query) {
         LinkedBlockingQueue linkedBlockingQueue = (LinkedBlockingQueue) extra;
         linkedBlockingQueue.clear();
-        Cursor cursor = ((LogDbHelper) data).getReadableDatabase().rawQuery(query, (String[]) null);
+        Cursor cursor = ((LogDbHelper) data).getReadableDatabase().rawQuery(query, null);
         while (cursor.moveToNext()) {
             EventData data = new EventData();
             data.type = cursor.getString(cursor.getColumnIndex("_id"));
@@ -259,11 +259,11 @@ public final class AnalyticsTask implements OnApplyWindowInsetsListener, Job {
             ViewPager viewPager = (ViewPager) extra;
             int count = viewPager.getChildCount();
             for (int i = 0; i < count; ++i) {
-                WindowInsetsCompat insets2 = ViewCompat.dispatchApplyWindowInsets(viewPager.getChildAt(i), insets);
-                rect.left = Math.min(insets2.getSystemWindowInsetLeft(), rect.left);
-                rect.top = Math.min(insets2.getSystemWindowInsetTop(), rect.top);
-                rect.right = Math.min(insets2.getSystemWindowInsetRight(), rect.right);
-                rect.bottom = Math.min(insets2.getSystemWindowInsetBottom(), rect.bottom);
+                WindowInsetsCompat childInsets = ViewCompat.dispatchApplyWindowInsets(viewPager.getChildAt(i), insets);
+                rect.left = Math.min(childInsets.getSystemWindowInsetLeft(), rect.left);
+                rect.top = Math.min(childInsets.getSystemWindowInsetTop(), rect.top);
+                rect.right = Math.min(childInsets.getSystemWindowInsetRight(), rect.right);
+                rect.bottom = Math.min(childInsets.getSystemWindowInsetBottom(), rect.bottom);
             }
             return insets.replaceSystemWindowInsets(rect.left, rect.top, rect.right, rect.bottom);
         }
