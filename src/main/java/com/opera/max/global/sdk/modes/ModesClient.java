@@ -111,23 +111,23 @@ public final class ModesClient {
         try {
             if (service != null) {
                 ModesServiceProxy proxy = (ModesServiceProxy) service;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
                     // The token must match the descriptor the service enforces, or the service
                     // rejects the transaction.
-                    obtain.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
+                    data.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
                     // The code 6 has to match the service's transaction code for this call. The
                     // same applies to every other code in this class.
-                    proxy.remote.transact(6, obtain, obtain2, 0);
+                    proxy.remote.transact(6, data, reply, 0);
                     // This rethrows an exception reported by the service. Only RemoteException is
                     // caught below, so runtime exceptions from the service reach the caller.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
                     // Recycling in finally returns both parcels to the pool even when transact or
                     // readException throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         } catch (RemoteException ignored) {
@@ -139,15 +139,15 @@ public final class ModesClient {
         try {
             if (service != null) {
                 ModesServiceProxy proxy = (ModesServiceProxy) service;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
-                    proxy.remote.transact(15, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
+                    proxy.remote.transact(15, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         } catch (RemoteException ignored) {
@@ -162,7 +162,6 @@ public final class ModesClient {
         ModesService service = modesService;
         if ((service != null) && connected) {
             try {
-                ModesCallback callback = this.callback;
                 ((ModesServiceProxy) service).unregisterCallback(callback);
             } catch (RemoteException ignored) {
             }
@@ -178,15 +177,15 @@ public final class ModesClient {
         try {
             if (service != null) {
                 ModesServiceProxy proxy = (ModesServiceProxy) service;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
-                    proxy.remote.transact(8, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
+                    proxy.remote.transact(8, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         } catch (RemoteException ignored) {
@@ -202,16 +201,16 @@ public final class ModesClient {
         try {
             if (service != null) {
                 ModesServiceProxy proxy = (ModesServiceProxy) service;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
-                    obtain.writeIntArray(ids);
-                    proxy.remote.transact(14, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
+                    data.writeIntArray(ids);
+                    proxy.remote.transact(14, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         } catch (RemoteException ignored) {
@@ -227,16 +226,16 @@ public final class ModesClient {
         try {
             if (service != null) {
                 ModesServiceProxy proxy = (ModesServiceProxy) service;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
-                    proxy.remote.transact(13, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
+                    proxy.remote.transact(13, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         } catch (RemoteException ignored) {
@@ -249,16 +248,16 @@ public final class ModesClient {
         try {
             if (service != null) {
                 ModesServiceProxy proxy = (ModesServiceProxy) service;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
-                    proxy.remote.transact(12, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
+                    proxy.remote.transact(12, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         } catch (RemoteException ignored) {
@@ -281,26 +280,26 @@ public final class ModesClient {
      */
     public final boolean isEnabled() {
         ModesService service = this.modesService;
-        boolean z = false;
+        boolean enabled = false;
         try {
             if (service != null) {
                 ModesServiceProxy proxy = (ModesServiceProxy) service;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
-                    proxy.remote.transact(7, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
+                    proxy.remote.transact(7, data, reply, 0);
+                    reply.readException();
                     // Any non-zero reply counts as enabled.
-                    z = obtain2.readInt() != 0;
+                    enabled = reply.readInt() != 0;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         } catch (RemoteException ignored) {
         }
-        return z;
+        return enabled;
     }
 
     public final void reset() {
@@ -308,15 +307,15 @@ public final class ModesClient {
         try {
             if (service != null) {
                 ModesServiceProxy proxy = (ModesServiceProxy) service;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
-                    proxy.remote.transact(11, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.opera.max.global.sdk.modes.IModesService");
+                    proxy.remote.transact(11, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         } catch (RemoteException ignored) {
