@@ -46,11 +46,11 @@ public abstract class PathParser {
         int end = 1;
         while (end < pathData.length()) {
             end = nextStart(pathData, end);
-            String s = pathData.substring(start, end).trim();
-            if (s.length() > 0) {
-                float[] val = getFloats(s);
+            String segmentData = pathData.substring(start, end).trim();
+            if (segmentData.length() > 0) {
+                float[] val = getFloats(segmentData);
                 PathSegment segment = new PathSegment();
-                segment.type = s.charAt(0);
+                segment.type = segmentData.charAt(0);
                 segment.params = val;
                 list.add(segment);
             }
@@ -65,7 +65,7 @@ public abstract class PathParser {
             segment.params = new float[0];
             list.add(segment);
         }
-        return (PathSegment[]) list.toArray(new PathSegment[list.size()]);
+        return list.toArray(new PathSegment[list.size()]);
     }
 
     /**
@@ -78,9 +78,9 @@ public abstract class PathParser {
     }
 
     // Finds the next command letter; 'e' and 'E' belong to exponents.
-    private static int nextStart(String s, int end) {
-        while (end < s.length()) {
-            char c = s.charAt(end);
+    private static int nextStart(String pathData, int end) {
+        while (end < pathData.length()) {
+            char c = pathData.charAt(end);
             // The product is zero or negative only when c lies within 'A'..'Z' or 'a'..'z',
             // inclusive.
             if (((c - 'A') * (c - 'Z') <= 0 || (c - 'a') * (c - 'z') <= 0) && c != 'e' && c != 'E') {
@@ -91,9 +91,9 @@ public abstract class PathParser {
         return end;
     }
 
-    private static float[] getFloats(String s) {
+    private static float[] getFloats(String segmentData) {
         // z and Z take no numbers; anything after the letter is ignored.
-        if (s.charAt(0) == 'z' || s.charAt(0) == 'Z') {
+        if (segmentData.charAt(0) == 'z' || segmentData.charAt(0) == 'Z') {
             return new float[0];
         }
         // Starts at 1 to skip the command letter.
@@ -101,19 +101,19 @@ public abstract class PathParser {
         try {
             // One slot per character is enough, because every number takes at least one character;
             // the array is trimmed to count at the end.
-            float[] results = new float[s.length()];
+            float[] results = new float[segmentData.length()];
             int count = 0;
-            while (endPosition < s.length()) {
+            while (endPosition < segmentData.length()) {
                 boolean isExponential = false;
                 boolean foundDot = false;
                 boolean isSeparator = false;
                 boolean endWithNegOrDot = false;
                 int end = endPosition;
                 while (true) {
-                    if (end >= s.length()) {
+                    if (end >= segmentData.length()) {
                         break;
                     }
-                    char currentChar = s.charAt(end);
+                    char currentChar = segmentData.charAt(end);
                     switch (currentChar) {
                         case ' ':
                         case ',':
@@ -153,7 +153,7 @@ public abstract class PathParser {
                     }
                 }
                 if (endPosition < end) {
-                    results[count] = Float.parseFloat(s.substring(endPosition, end));
+                    results[count] = Float.parseFloat(segmentData.substring(endPosition, end));
                     count++;
                 }
                 // When a '-' or second '.' ended the number, it is kept as the first character of
@@ -166,7 +166,7 @@ public abstract class PathParser {
             }
             return resizeFloatArray(results, count);
         } catch (NumberFormatException e) {
-            throw new RuntimeException("error in parsing \"" + s + "\"", e);
+            throw new RuntimeException("error in parsing \"" + segmentData + "\"", e);
         }
     }
 }

@@ -72,7 +72,7 @@ public final class PathSegment {
         double px = cx3 * cosTheta - cy3 * sinTheta;
         double py = cy3 * cosTheta + cx3 * sinTheta;
         // Each piece spans at most a quarter of pi. For example a sweep of pi gives 4 pieces.
-        int segments = (int) Math.ceil(Math.abs(sweep * 4.0d / 3.141592653589793d));
+        int segments = (int) Math.ceil(Math.abs(sweep * 4.0d / Math.PI));
         double cosEta1 = Math.cos(eta0);
         double sinEta1 = Math.sin(eta0);
         double negACos = -ra * cosTheta;
@@ -82,16 +82,16 @@ public final class PathSegment {
         double bCos = rb * cosTheta;
         double dpy1 = cosEta1 * bCos + sinEta1 * negASin;
         double anglePerSegment = sweep / segments;
-        double eta13 = eta0;
+        double eta1 = eta0;
         for (int k = 0; k < segments; k++) {
-            double eta2 = eta13 + anglePerSegment;
+            double eta2 = eta1 + anglePerSegment;
             double sinEta2 = Math.sin(eta2);
             double cosEta2 = Math.cos(eta2);
             double e2x = ra * cosTheta * cosEta2 + px - bSin * sinEta2;
             double e2y = bCos * sinEta2 + (ra * sinTheta * cosEta2 + py);
             double ep2x = negACos * sinEta2 - bSin * cosEta2;
             double ep2y = cosEta2 * bCos + sinEta2 * negASin;
-            double etaDiff = eta2 - eta13;
+            double etaDiff = eta2 - eta1;
             double tanDiff2 = Math.tan(etaDiff / 2.0d);
             // Control-point distance along the tangent: (sqrt(4 + 3·tan²(Δ/2)) − 1)·sin(Δ)/3 for a
             // piece of angle Δ.
@@ -100,7 +100,7 @@ public final class PathSegment {
                     (float) (e2y - alpha * ep2y), (float) e2x, (float) e2y);
             // The end point and tangent carry over to the next piece, so consecutive curves join
             // without a kink.
-            eta13 = eta2;
+            eta1 = eta2;
             e1y = e2y;
             dpy1 = ep2y;
             dpx1 = ep2x;
