@@ -13,6 +13,7 @@ import android.os.Process;
 import android.support.v4.widget.v_2;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -60,16 +61,16 @@ public abstract class CompatUtils {
         // candidate wins when best does not lie fully beyond the source edge in this direction
         boolean bestNotBeyond;
         switch (direction) {
-            case 17:
+            case View.FOCUS_LEFT:
                 bestNotBeyond = src.left < best.right;
                 break;
-            case 33:
+            case View.FOCUS_UP:
                 bestNotBeyond = src.top < best.bottom;
                 break;
-            case 66:
+            case View.FOCUS_RIGHT:
                 bestNotBeyond = src.right > best.left;
                 break;
-            case 130:
+            case View.FOCUS_DOWN:
                 bestNotBeyond = src.bottom > best.top;
                 break;
             default:
@@ -80,23 +81,23 @@ public abstract class CompatUtils {
         }
         // For left and right, a best outside the beam always loses. For up and down it still wins
         // if its far edge is nearer than the candidate's gap.
-        if (direction == 17 || direction == 66) {
+        if (direction == View.FOCUS_LEFT || direction == View.FOCUS_RIGHT) {
             return true;
         }
 
         // distance from the source edge to the far edge of best
         int farEdgeDistance;
         switch (direction) {
-            case 17:
+            case View.FOCUS_LEFT:
                 farEdgeDistance = src.left - best.left;
                 break;
-            case 33:
+            case View.FOCUS_UP:
                 farEdgeDistance = src.top - best.top;
                 break;
-            case 66:
+            case View.FOCUS_RIGHT:
                 farEdgeDistance = best.right - src.right;
                 break;
-            case 130:
+            case View.FOCUS_DOWN:
                 farEdgeDistance = best.bottom - src.bottom;
                 break;
             default:
@@ -115,15 +116,15 @@ public abstract class CompatUtils {
         boolean result = false;
 
         switch (direction) {
-            case 17:
-            case 66:
+            case View.FOCUS_LEFT:
+            case View.FOCUS_RIGHT:
                 if (rect.bottom >= source.top && rect.top <= source.bottom) {
                     result = true;
                 }
 
                 return result;
-            case 33:
-            case 130:
+            case View.FOCUS_UP:
+            case View.FOCUS_DOWN:
                 if (rect.right >= source.left && rect.left <= source.right) {
                     result = true;
                 }
@@ -280,7 +281,7 @@ public abstract class CompatUtils {
 
     public static SharedPreferences getPrefs(Context context) {
         // Mode 0 keeps the file private to the app.
-        return context.getSharedPreferences(suffixForProcess("SamsungAnalyticsPrefs"), 0);
+        return context.getSharedPreferences(suffixForProcess("SamsungAnalyticsPrefs"), Context.MODE_PRIVATE);
     }
 
     /**
@@ -290,13 +291,13 @@ public abstract class CompatUtils {
     public static boolean isPartiallyBeyond(int direction, Rect srcRect, Rect rect) {
 
         switch (direction) {
-            case 17:
+            case View.FOCUS_LEFT:
                 return (srcRect.right > rect.right || srcRect.left >= rect.right) && srcRect.left > rect.left;
-            case 33:
+            case View.FOCUS_UP:
                 return (srcRect.bottom > rect.bottom || srcRect.top >= rect.bottom) && srcRect.top > rect.top;
-            case 66:
+            case View.FOCUS_RIGHT:
                 return (srcRect.left < rect.left || srcRect.right <= rect.left) && srcRect.right < rect.right;
-            case 130:
+            case View.FOCUS_DOWN:
                 return (srcRect.top < rect.top || srcRect.bottom <= rect.top) && srcRect.bottom < rect.bottom;
             default:
                 throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
@@ -318,16 +319,16 @@ public abstract class CompatUtils {
         int distance = 0;
 
         switch (direction) {
-            case 66:
+            case View.FOCUS_RIGHT:
                 distance = Math.max(0, dest.left - src.right);
                 break;
-            case 17:
+            case View.FOCUS_LEFT:
                 distance = Math.max(0, src.left - dest.right);
                 break;
-            case 33:
+            case View.FOCUS_UP:
                 distance = Math.max(0, src.top - dest.bottom);
                 break;
-            case 130:
+            case View.FOCUS_DOWN:
                 distance = Math.max(0, dest.top - src.bottom);
                 break;
             default:
@@ -343,12 +344,12 @@ public abstract class CompatUtils {
     public static int getCenterDistanceInDirection(int direction, Rect src, Rect dest) {
         int distance = 0;
         switch (direction) {
-            case 66:
-            case 17:
+            case View.FOCUS_RIGHT:
+            case View.FOCUS_LEFT:
                 distance = Math.abs((src.top + src.height() / 2) - (dest.top + dest.height() / 2));
                 break;
-            case 33:
-            case 130:
+            case View.FOCUS_UP:
+            case View.FOCUS_DOWN:
                 distance = Math.abs((src.left + src.width() / 2) - (dest.left + dest.width() / 2));
                 break;
             default:
@@ -388,15 +389,15 @@ public abstract class CompatUtils {
      * Hex of the UTF-8 SHA-256, padded to 64 digits so leading zero bytes survive. Signum 1 keeps
      * the value positive. Returns null for null input or when the digest is unavailable.
      */
-    public static String sha256Hex(String str) {
-        if (str == null) {
+    public static String sha256Hex(String text) {
+        if (text == null) {
             return null;
         }
         String sha256Hex = null;
 
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            digest.update(str.getBytes(StandardCharsets.UTF_8));
+            digest.update(text.getBytes(StandardCharsets.UTF_8));
             sha256Hex = String.format(Locale.US, "%064x", new BigInteger(1, digest.digest()));
         } catch (NoSuchAlgorithmException e) {
             SdkUtils.logError("failed to hash : " + e.getMessage());
