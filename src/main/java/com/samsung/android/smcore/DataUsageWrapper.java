@@ -145,17 +145,17 @@ public class DataUsageWrapper {
                     NetworkPolicy.class);
             return (Iterator) method
                     .invoke(NetworkPolicyManager.class, policy);
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
             return cycleIterator;
-        } catch (IllegalArgumentException e3) {
-            e3.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
             return cycleIterator;
-        } catch (InvocationTargetException e4) {
-            e4.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
             return cycleIterator;
-        } catch (NoSuchMethodException e5) {
-            e5.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
             return cycleIterator;
         }
     }
@@ -167,9 +167,9 @@ public class DataUsageWrapper {
     private NetworkPolicy getPolicy(NetworkTemplate networkTemplate) {
         Iterator<NetworkPolicy> it = this.mPolicies.iterator();
         while (it.hasNext()) {
-            NetworkPolicy next = it.next();
-            if (next.template.equals(networkTemplate)) {
-                return next;
+            NetworkPolicy policy = it.next();
+            if (policy.template.equals(networkTemplate)) {
+                return policy;
             }
         }
         return null;
@@ -205,24 +205,24 @@ public class DataUsageWrapper {
         long lastByte = -1;
         try {
             this.mStatsSession = this.mStatsService.openSession();
-            NetworkStatsHistory txNetworkHistory = this.mStatsSession.getHistoryForUid(
+            NetworkStatsHistory defaultSetHistory = this.mStatsSession.getHistoryForUid(
                     this.mNetWorkTemplate, uid, SOLT_1, SOLT_1, 10);
-            NetworkStatsHistory rxNetworkHistory = this.mStatsSession.getHistoryForUid(
+            NetworkStatsHistory foregroundSetHistory = this.mStatsSession.getHistoryForUid(
                     this.mNetWorkTemplate, uid, SOLT_2, SOLT_1, 10);
-            if (txNetworkHistory == null || rxNetworkHistory == null) {
+            if (defaultSetHistory == null || foregroundSetHistory == null) {
                 Log.secD(TAG, "fail to get data used bytes");
                 return lastByte;
             }
-            long start = txNetworkHistory.getStart();
-            long end = txNetworkHistory.getEnd();
+            long start = defaultSetHistory.getStart();
+            long end = defaultSetHistory.getEnd();
             long currTime = System.currentTimeMillis();
             // The window is the whole span of the first history, with currTime as "now".
-            NetworkStatsHistory.Entry txBytes = txNetworkHistory.getValues(start, end, currTime,
+            NetworkStatsHistory.Entry entry = defaultSetHistory.getValues(start, end, currTime,
                     null);
             // the entry is reused by the second query, so its total is taken first
-            long firstTotal = txBytes.rxBytes + txBytes.txBytes;
-            txBytes = rxNetworkHistory.getValues(start, end, currTime, txBytes);
-            return txBytes.rxBytes + txBytes.txBytes + firstTotal;
+            long firstTotal = entry.rxBytes + entry.txBytes;
+            entry = foregroundSetHistory.getValues(start, end, currTime, entry);
+            return entry.rxBytes + entry.txBytes + firstTotal;
         } catch (RemoteException e) {
             Log.secD(TAG, "fail to get data used bytes");
             e.printStackTrace();
@@ -319,24 +319,24 @@ public class DataUsageWrapper {
      * IllegalStateException from the cycle helpers is not caught here.
      */
     public long getTotalUsedBytes_O_OS(String currentPackage) {
-        long ret = 0;
+        long totalBytes = 0;
         try {
             try {
-                Method declaredField = this.mStatsService.getClass().getMethod(
+                Method method = this.mStatsService.getClass().getMethod(
                         "openSessionForUsageStats", int.class, String.class);
                 // If this reflective call fails, mStatsSession keeps whatever session an earlier
                 // call opened. The null check below only catches the case where no session was
                 // ever opened.
-                this.mStatsSession = (INetworkStatsSession) declaredField.invoke(this.mStatsService,
+                this.mStatsSession = (INetworkStatsSession) method.invoke(this.mStatsService,
                         1, currentPackage);
-            } catch (IllegalAccessException e2) {
-                e2.printStackTrace();
-            } catch (IllegalArgumentException e3) {
-                e3.printStackTrace();
-            } catch (InvocationTargetException e4) {
-                e4.printStackTrace();
-            } catch (NoSuchMethodException e5) {
-                e5.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
             }
             if (this.mStatsSession == null) {
                 Log.secD(TAG, "fail to get data used bytes");
@@ -385,13 +385,13 @@ public class DataUsageWrapper {
             }
             NetworkStatsHistory.Entry entry = this.mNetWorkHistory.getValues(currentCycleStart,
                     currentCycle, time, null);
-            ret = entry.rxBytes + entry.txBytes;
+            totalBytes = entry.rxBytes + entry.txBytes;
         } catch (RemoteException e) {
             Log.secD(TAG, "fail to get data used bytes");
             e.printStackTrace();
         }
 
-        return ret;
+        return totalBytes;
     }
 
     /**
@@ -458,12 +458,12 @@ public class DataUsageWrapper {
      */
     public void setDataBackgroundPolicy(Context context, boolean enabled, String currentPackage) {
         try {
-            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(currentPackage,
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(currentPackage,
                     SOLT_1);
             if (this.mPolicyManager == null) {
                 this.mPolicyManager = NetworkPolicyManager.from(context);
             }
-            this.mPolicyManager.setUidPolicy(ai.uid,
+            this.mPolicyManager.setUidPolicy(appInfo.uid,
                     enabled ? NetworkPolicyManager.POLICY_REJECT_METERED_BACKGROUND
                             : NetworkPolicyManager.POLICY_NONE);
         } catch (Exception e) {
