@@ -20,40 +20,40 @@ public abstract class SmAppCompatActivity extends AppCompatActivity {
     // Counts a change only when the new mode is explicitly night or day. An undefined night mode
     // is ignored.
     private boolean isNightModeChanged(Configuration configuration) {
-        int i = configuration.uiMode;
+        int uiMode = configuration.uiMode;
         // 48 masks the night bits of uiMode: 32 is night, 16 is day
-        return this.mConfig.uiMode != i && ((i & 48) == 32 || (i & 48) == 16);
+        return this.mConfig.uiMode != uiMode && ((uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES || (uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO);
     }
 
     // 1024 is FLAG_FULLSCREEN. The status bar is hidden in landscape on non-tablets and shown
     // otherwise.
     private void setStatusBar() {
         if (UdsUtils.isLandscapeNonTablet(getApplicationContext())) {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
     // Hook for subclasses. The flag is true when multi-window state, orientation, density,
     // smallest width or night mode changed.
-    public void dispatchSMConfigChanged(boolean z) {
+    public void dispatchSMConfigChanged(boolean changed) {
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         setStatusBar();
         Log.i(TAG, "densityDpi : " + configuration.densityDpi + ", fontScale : " + configuration.fontScale + ", smallestWidthDp : " + configuration.smallestScreenWidthDp + ", screenWidthDp : " + configuration.screenWidthDp + ", screenHeightDp : " + configuration.screenHeightDp + ", orientation : " + configuration.orientation + ", uiMode : " + configuration.uiMode);
-        boolean z = false;
+        boolean changed = false;
         // Compares against the previous snapshot, so the snapshot must only be refreshed after
         // this block.
         if (this.mUseSMConfigChanged) {
             boolean isInMultiWindowMode = isInMultiWindowMode();
             ConfigurationSnapshot configurationSnapshot = this.mConfig;
             if (configurationSnapshot.isCompact != isInMultiWindowMode || configurationSnapshot.orientation != configuration.orientation || configurationSnapshot.densityDpi != configuration.densityDpi || configurationSnapshot.smallestWidthDp != configuration.smallestScreenWidthDp || isNightModeChanged(configuration)) {
-                z = true;
+                changed = true;
             }
-            dispatchSMConfigChanged(z);
+            dispatchSMConfigChanged(changed);
         }
         // Runs even when mUseSMConfigChanged is false, keeping the snapshot current if dispatching
         // is enabled later.
@@ -80,7 +80,7 @@ public abstract class SmAppCompatActivity extends AppCompatActivity {
         this.mConfig.update(configuration, isInMultiWindowMode());
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // 1 lets content extend into the display cutout on the short edges.
-        attributes.layoutInDisplayCutoutMode = 1;
+        attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         getWindow().setAttributes(attributes);
     }
 
