@@ -36,7 +36,7 @@ public class PkgUid implements Parcelable, Comparator {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The creator must read the fields back in this same order: label, uid, package name.
         parcel.writeString(this.appLabel);
         parcel.writeInt(this.uid);
@@ -44,9 +44,9 @@ public class PkgUid implements Parcelable, Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        PkgUid pkgUid = (PkgUid) obj;
-        PkgUid pkgUid2 = (PkgUid) obj2;
-        return pkgUid.packageName.compareTo(pkgUid2.packageName);
+    public final int compare(Object first, Object second) {
+        PkgUid firstPkgUid = (PkgUid) first;
+        PkgUid secondPkgUid = (PkgUid) second;
+        return firstPkgUid.packageName.compareTo(secondPkgUid.packageName);
     }
 }
