@@ -50,15 +50,15 @@ public class BounceAnimation {
     }
 
     public BounceAnimation(View view, float fromScale, float midScale, float toScale,
-                           int upDuration, int downDuration, Interpolator ui, Interpolator di) {
+                           int upDuration, int downDuration, Interpolator upInterpolator, Interpolator downInterpolator) {
         mView = view;
         mScaleFrom = fromScale;
         mScaleMid = midScale;
         mScaleTo = toScale;
         mUpDuration = upDuration;
         mDownDuration = downDuration;
-        mUpInterpolator = ui;
-        mDownInterpolator = di;
+        mUpInterpolator = upInterpolator;
+        mDownInterpolator = downInterpolator;
     }
 
     public void startAnimation() {
@@ -201,7 +201,7 @@ public class BounceAnimation {
         return mUpInterpolator;
     }
 
-    public void setBounceListener(BounceAnimationListener l) {
-        mListener = l;
+    public void setBounceListener(BounceAnimationListener listener) {
+        mListener = listener;
     }
 }

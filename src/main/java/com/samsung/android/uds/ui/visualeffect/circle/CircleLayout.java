@@ -141,7 +141,7 @@ public class CircleLayout extends FrameLayout implements MessageCallback {
     public void handleMessage(Message msg) {
         // Check attach state !!
         switch (msg.what) {
-            case 1:
+            case RippleCircle.MSG_RIPPLE_END_CALLBACK:
                 if (mCircleListener == null || !isAttachedToWindow()) {
                     break;
                 }
@@ -266,11 +266,11 @@ public class CircleLayout extends FrameLayout implements MessageCallback {
     /**
      * The argument is a color state, not a score. It is stored and also used for the ring color.
      */
-    public void setCircleColor(int score) {
+    public void setCircleColor(int colorState) {
         if (mCircle != null) {
-            mColorState = score;
+            mColorState = colorState;
             mCircle.setRingColor(ScoreColors.getColor(mContext, ScoreElement.CIRCLE_PROGRESS,
-                    score));
+                    colorState));
         }
     }
 
