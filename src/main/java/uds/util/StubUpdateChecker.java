@@ -62,8 +62,8 @@ public final class StubUpdateChecker {
     public static String buildUpdateCheckUrl(Context context, String packageName) {
         final String BASE_URL = "https://vas.samsungapps.com/stub/stubUpdateCheck.as";
         // The setting uds.stub.update.url (a system property) points the check at another server.
-        final Uri.Builder b = Uri.parse(System.getProperty("uds.stub.update.url", BASE_URL)).buildUpon();
-        b.appendQueryParameter("appId", packageName)
+        final Uri.Builder builder = Uri.parse(System.getProperty("uds.stub.update.url", BASE_URL)).buildUpon();
+        builder.appendQueryParameter("appId", packageName)
                 .appendQueryParameter("callerId", context.getPackageName())
                 .appendQueryParameter("deviceId", Build.MODEL.replaceFirst("SAMSUNG-", ""))
                 .appendQueryParameter("mcc", UdsUtils.getMcc(context))
@@ -73,17 +73,17 @@ public final class StubUpdateChecker {
         // "1" only when the flag file exists. Any exception while checking leaves "0".
         String pd = "0";
         try {
-            File f = new File(testFlagPath);
-            if (f.exists()) {
+            File flagFile = new File(testFlagPath);
+            if (flagFile.exists()) {
                 pd = "1";
             }
         } catch (Exception e) {
             SemLog.e("UDS: StubUpdateUtils", e.getMessage());
         }
         Log.d("UDS: StubUpdateUtils", "PD = " + pd);
-        b.appendQueryParameter("pd", pd);
-        b.appendQueryParameter("versionCode",
+        builder.appendQueryParameter("pd", pd);
+        builder.appendQueryParameter("versionCode",
                 String.valueOf(AppVersionUtils.getVersionCode(context, packageName)));
-        return b.toString();
+        return builder.toString();
     }
 }

@@ -99,12 +99,11 @@ public final class StubRequestTask {
             // Both the connect and read waits are capped at 30 seconds each.
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
-            boolean isInstanceFollowRedirects = true;
-            connection.setInstanceFollowRedirects(isInstanceFollowRedirects);
+            connection.setInstanceFollowRedirects(true);
             // The tag is set before getResponseCode(), which does the network I/O, so the traffic
             // is counted under this thread's id.
             TrafficStats.setThreadStatsTag(myTid);
-            if (200 == connection.getResponseCode()) {
+            if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
                 StringBuilder data = new StringBuilder();
                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 while (true) {
@@ -135,8 +134,8 @@ public final class StubRequestTask {
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException e2) {
-                    SemLog.e("UDS: StubRequestTask", "Reader close fail : " + e2.getMessage());
+                } catch (IOException e) {
+                    SemLog.e("UDS: StubRequestTask", "Reader close fail : " + e.getMessage());
                 }
             }
             TrafficStats.clearThreadStatsTag();
