@@ -8,6 +8,7 @@ import android.arch.lifecycle.t;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -54,12 +55,12 @@ public class AboutPageViewModel extends AndroidViewModel {
      */
     public static String writeToPreference(AboutPageViewModel aboutPageViewModel) {
         String result = "-1";
-        int i = aboutPageViewModel.mUpdateFlags;
-        if ((i & 8) != 0) {
+        int flags = aboutPageViewModel.mUpdateFlags;
+        if ((flags & 8) != 0) {
             result = "2";
-        } else if ((i & 4) != 0) {
+        } else if ((flags & 4) != 0) {
             result = "1";
-        } else if ((i & 2) != 0) {
+        } else if ((flags & 2) != 0) {
             result = "0";
         }
         SemLog.d("UDS: AboutPageViewModel", "writeToPreference, result : " + result);
@@ -85,7 +86,7 @@ public class AboutPageViewModel extends AndroidViewModel {
         try {
             // Flag 128 is PackageManager.GET_META_DATA; without it metaData would be null. Any
             // failure, such as the store not installed or the key absent, falls back to "false".
-            enableMultiProdInstall = context.getPackageManager().getApplicationInfo("com.sec.android.app.samsungapps", 128).metaData
+            enableMultiProdInstall = context.getPackageManager().getApplicationInfo("com.sec.android.app.samsungapps", PackageManager.GET_META_DATA).metaData
                     .get("com.sec.android.app.samsungapps.detail.MPI").toString();
         } catch (Exception e) {
             SemLog.w("UDS: AboutPageViewModel", e);
@@ -123,7 +124,7 @@ public class AboutPageViewModel extends AndroidViewModel {
             intent.setData(Uri.parse("samsungapps://ProductDetail/" + pkgName + "/?STUB=true"));
             intent.putExtra("type", "cover");
         }
-        intent.addFlags(335544352);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // If no activity handles the store URI, the failure is only logged and nothing is shown.
         try {
             appContext.startActivity(intent);
