@@ -13,9 +13,9 @@ public final class ReceiverRecord {
     public final BroadcastReceiver receiver;
     public boolean registered;
 
-    public ReceiverRecord(BroadcastReceiver _receiver, IntentFilter _filter) {
-        this.filter = _filter;
-        this.receiver = _receiver;
+    public ReceiverRecord(BroadcastReceiver receiver, IntentFilter filter) {
+        this.filter = filter;
+        this.receiver = receiver;
     }
 
     @Override

@@ -63,10 +63,10 @@ public abstract class UdsUtils {
 
             // The whole-MB count only picks the precision. For example, 5,000,000 bytes gives 4,
             // so two decimals are kept.
-            int doubleData = (int) (size / (1024 * 1024));
-            if (doubleData < 10) {
+            int wholeMb = (int) (size / (1024 * 1024));
+            if (wholeMb < 10) {
                 format = new DecimalFormat("0.##");
-            } else if (doubleData < 100) {
+            } else if (wholeMb < 100) {
                 format = new DecimalFormat("#0.#");
             } else {
                 format = new DecimalFormat("##0");

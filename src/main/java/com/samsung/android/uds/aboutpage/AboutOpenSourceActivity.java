@@ -51,10 +51,10 @@ public class AboutOpenSourceActivity extends SmAppCompatActivity {
             String line;
             // readLine drops line endings, so '\n' goes only between lines: "a" and "b" become
             // "a\nb", with no trailing newline.
-            boolean FIRST_LINE = true;
+            boolean firstLine = true;
             while ((line = reader.readLine()) != null) {
-                if (FIRST_LINE) {
-                    FIRST_LINE = false;
+                if (firstLine) {
+                    firstLine = false;
                 } else {
                     builder.append('\n');
                 }

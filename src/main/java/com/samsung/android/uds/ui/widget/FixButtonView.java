@@ -27,7 +27,7 @@ public class FixButtonView extends Button {
     /**
      * Starts in BG_MODE_FILL.
      */
-    private int mBgMode = 0;
+    private int mBgMode = BG_MODE_FILL;
 
     public FixButtonView(Context context) {
         super(context);
