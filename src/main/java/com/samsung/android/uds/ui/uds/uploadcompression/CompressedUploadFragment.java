@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.ActionBar;
@@ -281,18 +282,18 @@ public class CompressedUploadFragment extends Fragment
         if (mActionBar != null) {
             mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             mActionBar.setCustomView(LayoutIds.custom_actionbar_cancel_attach);
-            View mActionbarView = mActionBar.getCustomView();
+            View actionbarView = mActionBar.getCustomView();
 
-            Button cancelbtn = mActionbarView.findViewById(ViewIds.menu_cancel);
+            Button cancelbtn = actionbarView.findViewById(ViewIds.menu_cancel);
             cancelbtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     cancelAndFinish();
                 }
             });
 
-            Button attachbtn = mActionbarView.findViewById(ViewIds.menu_attach);
+            Button attachbtn = actionbarView.findViewById(ViewIds.menu_attach);
             // When this system setting is 1, both action bar buttons get a visible background.
             if (Settings.System.getInt(mContext.getContentResolver(), "show_button_background", 0) == 1) {
                 cancelbtn.setBackgroundResource(DrawableResources.tw_btn_button_background_enable_material);
@@ -429,7 +430,7 @@ public class CompressedUploadFragment extends Fragment
         mPreviewImage = view.findViewById(ViewIds.preview_image);
         mPreviewImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
                 if (mSelectedPreviewUri != null) {
                     Intent intent = new Intent(mContext, FullScreenPreviewActivity.class);
                     Bundle bundle = new Bundle();
@@ -496,12 +497,12 @@ public class CompressedUploadFragment extends Fragment
         mCompressLevelSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekbar) {
 
             }
 
@@ -675,21 +676,21 @@ public class CompressedUploadFragment extends Fragment
                     }
                 }
             } else {
-                Uri mCompressedUri1 = null;
-                for (Uri mUri : mCompressedUri) {
-                    String filePath = Utils.getRealImagePathFromURI(mContext, mUri);
+                Uri grantUri = null;
+                for (Uri uri : mCompressedUri) {
+                    String filePath = Utils.getRealImagePathFromURI(mContext, uri);
                     File fileNew = new File(filePath);
                     Log.i(TAG, "sendResponseBack() - filePath: " + filePath);
                     if (!fileNew.isDirectory()) {
-                        mCompressedUri1 = FileProvider.getUriForFile(mContext, FILE_PROVIDER_AUTHORITY, fileNew);
-                        Log.i(TAG, "Uri : " + mCompressedUri1);
+                        grantUri = FileProvider.getUriForFile(mContext, FILE_PROVIDER_AUTHORITY, fileNew);
+                        Log.i(TAG, "Uri : " + grantUri);
                     }
-                    if (mCompressedUri1 != null) {
-                        mCompressedUri1 = addUserIdToUri(mCompressedUri1);
+                    if (grantUri != null) {
+                        grantUri = addUserIdToUri(grantUri);
                     }
                     // Appended once per compressed URI, so index i still matches mCompressedUri. A
                     // directory path leaves the previous value, or null on the first item.
-                    mCompressedGrantUri.add(mCompressedUri1);
+                    mCompressedGrantUri.add(grantUri);
                 }
                 if (!mIsSingleImageMode) {
                     if (mUseClipData) {
@@ -798,7 +799,7 @@ public class CompressedUploadFragment extends Fragment
      * Maps seek bar level 0/1/2 to quality (video 21/14/7, image 70/40/20), the same table as
      * getCompressQualityFromLevel. Any other level gives quality 0.
      */
-    private void updateCompressedItems(ArrayList<Uri> mUri, boolean isVideo) {
+    private void updateCompressedItems(ArrayList<Uri> uris, boolean isVideo) {
         int compressQuality = 0;
         if (isVideo) {
             if (mCompressLevelSeekbar.getProgress() == 0) {
@@ -819,11 +820,11 @@ public class CompressedUploadFragment extends Fragment
         }
         // compressAll=false appends the results, which stays aligned because updateOriginalItems
         // appended the same URIs to mOriginalImagesUri in the same order.
-        new CompressImageTask(mUri, compressQuality, false, true, false, this).execute();
+        new CompressImageTask(uris, compressQuality, false, true, false, this).execute();
     }
 
-    private void updateItemsIfNeeded(ArrayList<Uri> mUri, boolean isVideo) {
-        updateOriginalItems(mUri, isVideo);
+    private void updateItemsIfNeeded(ArrayList<Uri> uris, boolean isVideo) {
+        updateOriginalItems(uris, isVideo);
         Log.i(TAG, "updateItemsIfNeeded: Set Selection At:" + mSelectedIndex);
     }
 
@@ -831,13 +832,13 @@ public class CompressedUploadFragment extends Fragment
      * Duplicates are found with Uri.equals and reported in one toast. Each new URI raises
      * mChosenCount by one.
      */
-    private void updateOriginalItems(ArrayList<Uri> mUri, boolean isVideo) {
+    private void updateOriginalItems(ArrayList<Uri> uris, boolean isVideo) {
         ArrayList<Uri> needToCompress = new ArrayList<>();
         int imagesAlreadyAdded = 0;
-        for (int idx2 = 0; idx2 < mUri.size(); idx2++) {
-            if (!mOriginalImagesUri.contains(mUri.get(idx2))) {
-                mOriginalImagesUri.add(mUri.get(idx2));
-                needToCompress.add(mUri.get(idx2));
+        for (int idx = 0; idx < uris.size(); idx++) {
+            if (!mOriginalImagesUri.contains(uris.get(idx))) {
+                mOriginalImagesUri.add(uris.get(idx));
+                needToCompress.add(uris.get(idx));
                 mChosenCount++;
             } else {
                 imagesAlreadyAdded++;
@@ -860,10 +861,10 @@ public class CompressedUploadFragment extends Fragment
         }
     }
 
-    private void updatePreviewImage(Uri mUri, int idx) {
+    private void updatePreviewImage(Uri uri, int idx) {
         mPreviewImage.setImageBitmap(null);
         new ImagePreviewWorkerTask(mPreviewImage, mOriginalImagesUri.get(idx))
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mUri);
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uri);
     }
 
     private void updatePreviewingLabel(int idx) {
@@ -1028,11 +1029,11 @@ public class CompressedUploadFragment extends Fragment
      * MIME subtype is outside VALID_FILE_TYPES, when it is over MAX_SIZE_IMAGE bytes (15,000,000),
      * or when Path.fromString rejects its path.
      */
-    public void checkUnsupportedFileTypes(ArrayList<Uri> mUri) {
+    public void checkUnsupportedFileTypes(ArrayList<Uri> uris) {
         int images_removed = 0;
         boolean isSupported;
-        for (int i = 0; i < mUri.size(); i++) {
-            String[] mimeType = Utils.getImageMimeType(mContext, mUri.get(i)).split("/");
+        for (int i = 0; i < uris.size(); i++) {
+            String[] mimeType = Utils.getImageMimeType(mContext, uris.get(i)).split("/");
             isSupported = false;
             for (int j = 0; j < VALID_FILE_TYPES.length; j++) {
                 if (mimeType[1].equalsIgnoreCase(VALID_FILE_TYPES[j])) {
@@ -1042,13 +1043,13 @@ public class CompressedUploadFragment extends Fragment
             }
 
             if(isSupported){
-                long size = Utils.calculateSizeFromUri(mContext, mUri.get(i));
+                long size = Utils.calculateSizeFromUri(mContext, uris.get(i));
                 Log.i(TAG, "size " + size);
                 if (size > MAX_SIZE_IMAGE)
                     isSupported = false;
             }
 
-            final File file = new File(Utils.getRealImagePathFromURI(mContext, mUri.get(i)));
+            final File file = new File(Utils.getRealImagePathFromURI(mContext, uris.get(i)));
 
             try {
                 Path.fromString(file.toString());
@@ -1057,9 +1058,9 @@ public class CompressedUploadFragment extends Fragment
             }
 
             if (!isSupported) {
-                Log.i(TAG, "Removing image = " + Utils.getRealImagePathFromURI(mContext, mUri.get(i))
+                Log.i(TAG, "Removing image = " + Utils.getRealImagePathFromURI(mContext, uris.get(i))
                         + " due to invalid file type");
-                mUri.remove(i);
+                uris.remove(i);
                 images_removed++;
                 // Steps back so the element that shifted into i is not skipped.
                 i--;
@@ -1169,10 +1170,10 @@ public class CompressedUploadFragment extends Fragment
         return view;
     }
 
-    public void loadBitmap(Uri mUri, ImageView imageView, View progress) {
+    public void loadBitmap(Uri uri, ImageView imageView, View progress) {
         ThumbnailWorkerTask task = new ThumbnailWorkerTask(imageView,
-                mOriginalImagesUri.get(mCompressedUri.indexOf(mUri)), progress);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mUri);
+                mOriginalImagesUri.get(mCompressedUri.indexOf(uri)), progress);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uri);
     }
 
     @Override
@@ -1696,8 +1697,8 @@ public class CompressedUploadFragment extends Fragment
             ViewGroup itemGroup = (ViewGroup) mGridLayout.getChildAt(index);
             // An index with no tile gives null here. The NPE is logged and the call does nothing.
             itemGroup.getChildAt(3).setVisibility(View.GONE);
-        } catch (NullPointerException e1) {
-            e1.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1726,8 +1727,8 @@ public class CompressedUploadFragment extends Fragment
         Log.i(TAG, "selectSetItem(): Set Selection At:0");
     }
 
-    private void selectGridItemAt(Uri mLatestUri, int index) {
-        updatePreviewImage(mLatestUri, index);
+    private void selectGridItemAt(Uri latestUri, int index) {
+        updatePreviewImage(latestUri, index);
         mSelectedIndex = index;
         highlightItemAt(mSelectedIndex);
         Log.i(TAG, "selectSetItem(): Set Selection At:0");
@@ -1743,8 +1744,8 @@ public class CompressedUploadFragment extends Fragment
                 try {
                     ViewGroup itemGroup = (ViewGroup) mGridLayout.getChildAt(position);
                     itemGroup.getChildAt(3).setVisibility(View.VISIBLE);
-                } catch (NullPointerException e1) {
-                    e1.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
             }
         }, 0);
@@ -1756,8 +1757,8 @@ public class CompressedUploadFragment extends Fragment
         try {
             ViewGroup itemGroup = (ViewGroup) mGridLayout.getChildAt(newIdx);
             itemGroup.getChildAt(3).setVisibility(View.VISIBLE);
-        } catch (NullPointerException e1) {
-            e1.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1827,10 +1828,10 @@ public class CompressedUploadFragment extends Fragment
         boolean compressAll = false;
         ProgressDialog compressProgress;
 
-        public CompressImageTask(ArrayList<Uri> mUri, int compressLevel, boolean isFirstTime,
+        public CompressImageTask(ArrayList<Uri> sourceUri, int compressLevel, boolean isFirstTime,
                 boolean refreshLayout, boolean compressAll, Fragment listener) {
             this.isFirstTime = isFirstTime;
-            this.sourceUri = mUri;
+            this.sourceUri = sourceUri;
             this.compressLevel = compressLevel;
             this.refreshLayout = refreshLayout;
             this.compressAll = compressAll;
@@ -2111,13 +2112,13 @@ public class CompressedUploadFragment extends Fragment
         @Override
         public Bitmap doInBackground(Uri... params) {
             data = params[0];
-            return Utils.fetchImageThumbnailFromUri(mContext, this.data, 3);
+            return Utils.fetchImageThumbnailFromUri(mContext, this.data, MediaStore.Images.Thumbnails.MICRO_KIND);
         }
 
         @Override
         public void onPostExecute(Bitmap bitmap) {
             if (imageViewReference != null && bitmap != null) {
-                final ImageView imageView = (ImageView) imageViewReference.get();
+                final ImageView imageView = imageViewReference.get();
                 if (imageView != null) {
                     imageView.setImageBitmap(bitmap);
                     progressView.setVisibility(View.GONE);
@@ -2140,7 +2141,7 @@ public class CompressedUploadFragment extends Fragment
         @Override
         public Bitmap doInBackground(Uri... params) {
             data = params[0];
-            return Utils.fetchVideoThumbnailFromUri(mContext, this.data, 1);
+            return Utils.fetchVideoThumbnailFromUri(mContext, this.data, MediaStore.Video.Thumbnails.MINI_KIND);
         }
 
         @Override
