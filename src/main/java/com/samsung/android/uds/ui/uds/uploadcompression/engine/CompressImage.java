@@ -31,25 +31,25 @@ public class CompressImage {
      */
     @SuppressLint("NewApi")
     public CompressImage(Context context, String quality,Uri rawImgUri,MediaItem mediaItem,String mimeType) {
-        File clearTrash = new File(mGalleryPickerDirectory);
-        if (!clearTrash.exists()) {
-            clearTrash.mkdirs();
+        File outputDir = new File(mGalleryPickerDirectory);
+        if (!outputDir.exists()) {
+            outputDir.mkdirs();
         }
-        String path = mediaItem.getName(context);
-        Log.i("CompressImage",path);
+        String name = mediaItem.getName(context);
+        Log.i("CompressImage",name);
         // quality must be a decimal integer string; otherwise NumberFormatException reaches the
         // caller, since this is outside the try.
         int mQuality = Integer.parseInt(quality);
         Log.i("Memorycheck",1+""+Runtime.getRuntime().totalMemory()+"    "+Runtime.getRuntime().freeMemory());
 
-        File dir = new File(clearTrash, path + "." + mimeType);
+        File existingOutput = new File(outputDir, name + "." + mimeType);
 
         // An earlier output with the same name has its MediaStore image row removed, matched on
         // its absolute path.
-        if(dir.exists())
-            deleteFile(context, dir.getAbsolutePath());
+        if(existingOutput.exists())
+            deleteFile(context, existingOutput.getAbsolutePath());
 
-        compImage = new File(clearTrash, path + "." + mimeType);
+        compImage = new File(outputDir, name + "." + mimeType);
 
         FileOutputStream fileOutputStream = null;
         try {

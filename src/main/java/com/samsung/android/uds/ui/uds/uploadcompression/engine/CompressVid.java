@@ -31,38 +31,37 @@ public class CompressVid {
     public CompressVid(Context context, String quality,double videoLength, final UploadVidCompProgCallBack mListener, MediaItem mediaItem) {
 
 
-        String path1 = mediaItem.getMimeType();
-        String mimeType[] =path1.split("/");
+        String mimeType[] =mediaItem.getMimeType().split("/");
         // The MIME subtype becomes the extension, e.g. "video/mp4" gives "mp4"; "x-matroska" is
         // mapped to "mkv".
         mItemType = mimeType[1];
         if(mItemType.equals("x-matroska"))
             mItemType = "mkv";
 
-        File clearTrash = new File(mGalleryPickerDirectory);
-        if (!clearTrash.exists()) {
-            clearTrash.mkdirs();
+        File outputDir = new File(mGalleryPickerDirectory);
+        if (!outputDir.exists()) {
+            outputDir.mkdirs();
         }
 
-        String path = mediaItem.getName(context);
-        Log.i("CompressVideo",path);
+        String name = mediaItem.getName(context);
+        Log.i("CompressVideo",name);
         int mQuality = Integer.parseInt(quality);
         Log.i("Memorycheck",1+""+Runtime.getRuntime().totalMemory()+"    "+Runtime.getRuntime().freeMemory());
         Clip clip = new Clip(mediaItem.getPath().toString());
 
         double videoRatio = videoLength;
         File ffmpegDir = new File(context.getApplicationInfo().dataDir);
-        Clip output = new Clip(mGalleryPickerDirectory+"/"+path+"."+mItemType);
+        Clip output = new Clip(mGalleryPickerDirectory+"/"+name+"."+mItemType);
         Log.i("Clip_in",mediaItem.getSize()+"");
         output.width=mediaItem.getWidth();
         output.height=mediaItem.getHeight();
         output.videoCodec="libx264";
         output.audioCodec = "copy";
-        File dir = new File(mGalleryPickerDirectory+"/"+path+"."+mItemType);
-        if(dir.exists())
-            deleteFile(context, dir.getAbsolutePath());
+        File existingOutput = new File(mGalleryPickerDirectory+"/"+name+"."+mItemType);
+        if(existingOutput.exists())
+            deleteFile(context, existingOutput.getAbsolutePath());
 
-        video_out_file = new File(mGalleryPickerDirectory+"/"+path+"."+mItemType);
+        video_out_file = new File(mGalleryPickerDirectory+"/"+name+"."+mItemType);
         compVid = video_out_file;    // kept in a static field so exitVidComp can delete it
         try {
             fc = new FfmpegController(context, ffmpegDir);
@@ -86,13 +85,13 @@ public class CompressVid {
                         for(i=0;i<msgArray.length;i++)
                             if(msgArray[i].startsWith("t"))
                                 break;
-                        String[] msg1 = msgArray[i].split("=");
-                        String msg2 = msg1[1];
-                        String[] msg3 = msg2.split(":");
+                        String[] timeField = msgArray[i].split("=");
+                        String timeValue = timeField[1];
+                        String[] timeParts = timeValue.split(":");
                         try {
                             // For example, "00:01:30.50" gives 30.50 + 60 * 1 + 0 * 3600 = 90.5
                             // seconds. On a parse failure the previous value is kept.
-                            compVidTime = Double.parseDouble(msg3[2])+(60*Integer.parseInt(msg3[1]))+((Integer.parseInt(msg3[0]))*3600);
+                            compVidTime = Double.parseDouble(timeParts[2])+(60*Integer.parseInt(timeParts[1]))+((Integer.parseInt(timeParts[0]))*3600);
                         }
                         catch(Exception e)
                         {
@@ -116,21 +115,21 @@ public class CompressVid {
                         Log.i("ffmpeg","Compilation error. FFmpeg failed");
                         video_out_file.delete();
                     } else {
-                        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/UDSUpload/"+path+"."+mItemType;
+                        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/UDSUpload/"+name+"."+mItemType;
                         File fileObj = new File(filePath);
 
                         // Check if file actually exists
                         if(fileObj.exists()){
-                            Log.i("ffmpeg","Success file:"+path+"."+mItemType);
+                            Log.i("ffmpeg","Success file:"+name+"."+mItemType);
                         }
                     }
                 }
             });
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             video_out_file.delete();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             video_out_file.delete();
         } catch (InterruptedException e) {
             e.printStackTrace();
