@@ -25,7 +25,7 @@ public class TextProgress extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
 
     }
 
@@ -38,27 +38,27 @@ public class TextProgress extends Drawable {
      * Negative hours clamp to 0. Once an hour of 24 or more is seen the flag stays set, and later
      * setMinutes calls are ignored. A callback must be set before this is called.
      */
-    public void setHour(int h) {
-        if(h < 0){
-            h = 0;
+    public void setHour(int hour) {
+        if(hour < 0){
+            hour = 0;
         }
 
-        if(h >= 24){
+        if(hour >= 24){
             mIsDayExist = true;
         }
 
-        progressH = h;
+        progressH = hour;
         mTextProgressCallback.updateTextTimeAnim(progressH,this.progressM);
     }
 
-    public void setMinutes(int m) {
+    public void setMinutes(int minutes) {
         // Minutes outside 0..60 reset to 0 rather than being clamped.
-        if(m < 0 || m > 60){
-            m = 0;
+        if(minutes < 0 || minutes > 60){
+            minutes = 0;
         }
 
         if(!mIsDayExist){
-            progressM = m;
+            progressM = minutes;
             mTextProgressCallback.updateTextTimeAnim(progressH,progressM);
         }
     }
