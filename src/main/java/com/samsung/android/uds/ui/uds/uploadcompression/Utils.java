@@ -243,8 +243,8 @@ public class Utils {
             return BitmapFactory.decodeStream(iStream, null, options);
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
-        } catch (OutOfMemoryError ol) {
-            ol.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         } finally {
             if (iStream != null) {
                 try {
@@ -271,10 +271,10 @@ public class Utils {
             Iterator it = keys.iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
-                Object o = extras.get(key);
+                Object value = extras.get(key);
                 // Each extra is logged on its own line as key, value and the simple class name of
                 // the value.
-                @SuppressWarnings("ConstantConditions") String out = key + " " + o.toString() + " (" + o.getClass().getSimpleName() + ")";
+                @SuppressWarnings("ConstantConditions") String out = key + " " + value.toString() + " (" + value.getClass().getSimpleName() + ")";
                 Log.i(TAG, out);
             }
         }

@@ -29,8 +29,8 @@ public class MediaItem {
     }
 
     public String getMimeType() {
-        String s = mPath.toString();
-        String ext = s.substring(s.lastIndexOf('.') + 1).toLowerCase();
+        String path = mPath.toString();
+        String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
         return (ext.equals("mp4") || ext.equals("3gp") || ext.equals("mkv") ? "video/" : "image/") + ext;
     }
 
@@ -51,8 +51,8 @@ public class MediaItem {
 
     /** The file name without its extension. */
     public String getName(Context context) {
-        String s = mPath.toString();
-        String name = s.substring(s.lastIndexOf('/') + 1);
+        String path = mPath.toString();
+        String name = path.substring(path.lastIndexOf('/') + 1);
         return name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
     }
 

@@ -10,11 +10,11 @@ public class Path {
         mPath = path;
     }
 
-    public static Path fromString(String s) {
-        if (s == null || !s.startsWith("/") || s.length() < 2 || s.endsWith("/") || s.contains("//")) {
-            throw new IllegalArgumentException("not a media path: " + s);
+    public static Path fromString(String path) {
+        if (path == null || !path.startsWith("/") || path.length() < 2 || path.endsWith("/") || path.contains("//")) {
+            throw new IllegalArgumentException("not a media path: " + path);
         }
-        return new Path(s);
+        return new Path(path);
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.io.File;
 public class UploadCompressionHelper {
     private MediaItem item = null;
     private final String mGalleryPickerDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/UDSUpload";
-    VideoCompressionHelper extObj = new VideoCompressionHelper();
+    VideoCompressionHelper videoHelper = new VideoCompressionHelper();
     public static final int UDS_HIGH_IMAGE = 20;
     public static final int UDS_HIGH_VIDEO = 7;
     public static final int UDS_MEDIUM_IMAGE = 40;
@@ -122,7 +122,7 @@ public class UploadCompressionHelper {
     {
         //Calling Audio Format Check method
         RmediaObj rObj = new RmediaObj();
-        if(!extObj.inputAudioFormat(context,aMedia))
+        if(!videoHelper.inputAudioFormat(context,aMedia))
         {
             rObj.exitValue = EXIT_TYPE_AUDIO_FORMAT_INVALID;
             return rObj;
@@ -185,8 +185,8 @@ public class UploadCompressionHelper {
         Uri uriTemp;
 
         if (aFormat[0].equals("image")) {
-            CompressImage cImageObj = new CompressImage(context, quality, aMedia, mediaItem, aFormat[1]);
-            File compressedFile = cImageObj.seekprogressResult();
+            CompressImage compressImage = new CompressImage(context, quality, aMedia, mediaItem, aFormat[1]);
+            File compressedFile = compressImage.seekprogressResult();
             // Without this run's output the original URI goes back, marked EXIT_TYPE_NO_FILE.
             if (!compressedFile.exists()) {
                 rObj.RmediaUri = aMedia;
@@ -229,7 +229,7 @@ public class UploadCompressionHelper {
                 aFormat[1] = "mkv";
             }
             try {
-                File tempFile = extObj.vidCompressCall(context, aMedia, quality, aVCompCallBack);
+                File tempFile = videoHelper.vidCompressCall(context, aMedia, quality, aVCompCallBack);
                 Log.i("UploadCompressionHelper", "FileTempName= " + tempFile.toString());
 
                 // The final name is the temporary name without its last five characters; the temp
