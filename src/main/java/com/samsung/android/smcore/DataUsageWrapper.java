@@ -30,8 +30,8 @@ public class DataUsageWrapper {
     /**
      * Used both as SIM slot indices in isSimAbsent and as plain 0 and 1 arguments elsewhere.
      */
-    private static final int SOLT_1 = 0;
-    private static final int SOLT_2 = 1;
+    private static final int SLOT_1 = 0;
+    private static final int SLOT_2 = 1;
     private static String TAG = "com.samsung.android.smcore.DataUsageWrapper";
     private static DataUsageWrapper sDataUsageWrapper = null;
     private String mActiveSubscriberId = null;
@@ -206,9 +206,9 @@ public class DataUsageWrapper {
         try {
             this.mStatsSession = this.mStatsService.openSession();
             NetworkStatsHistory defaultSetHistory = this.mStatsSession.getHistoryForUid(
-                    this.mNetWorkTemplate, uid, SOLT_1, SOLT_1, 10);
+                    this.mNetWorkTemplate, uid, SLOT_1, SLOT_1, 10);
             NetworkStatsHistory foregroundSetHistory = this.mStatsSession.getHistoryForUid(
-                    this.mNetWorkTemplate, uid, SOLT_2, SOLT_1, 10);
+                    this.mNetWorkTemplate, uid, SLOT_2, SLOT_1, 10);
             if (defaultSetHistory == null || foregroundSetHistory == null) {
                 Log.secD(TAG, "fail to get data used bytes");
                 return lastByte;
@@ -401,7 +401,7 @@ public class DataUsageWrapper {
         if (this.mNetworkPolicy != null) {
             return this.mNetworkPolicy.warningBytes;
         }
-        return SOLT_1;
+        return SLOT_1;
     }
 
     /**
@@ -425,9 +425,9 @@ public class DataUsageWrapper {
         if (!isSupportMultiSIM()) {
             this.mSimState = this.mTelManager.getSimState();
         } else {
-            this.mSimState = this.mTelManager.getSimState(SOLT_1);
+            this.mSimState = this.mTelManager.getSimState(SLOT_1);
             if (this.mSimState == 1) {
-                this.mSimState = this.mTelManager.getSimState(SOLT_2);
+                this.mSimState = this.mTelManager.getSimState(SLOT_2);
             }
         }
         if (this.mSimState == 1) {
@@ -442,7 +442,7 @@ public class DataUsageWrapper {
             this.mTelManager = TelephonyManager.from(this.mContext);
         }
         // More than one phone slot counts as multi-SIM.
-        if (this.mTelManager.getPhoneCount() > SOLT_2) {
+        if (this.mTelManager.getPhoneCount() > SLOT_2) {
             return true;
         }
         return false;
@@ -459,7 +459,7 @@ public class DataUsageWrapper {
     public void setDataBackgroundPolicy(Context context, boolean enabled, String currentPackage) {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(currentPackage,
-                    SOLT_1);
+                    SLOT_1);
             if (this.mPolicyManager == null) {
                 this.mPolicyManager = NetworkPolicyManager.from(context);
             }
