@@ -1883,7 +1883,7 @@ public class CompressedUploadFragment extends Fragment
                 }
                 // Integer percent of items done, e.g. 3 images: after the second one (2 * 100) / 3
                 // = 66.
-                publishProgress((int) (((i + 1) * 100) / sourceUri.size()));
+                publishProgress(((i + 1) * 100) / sourceUri.size());
             }
 
             // The toast has to appear on the main thread, so the count travels in a Bundle to
