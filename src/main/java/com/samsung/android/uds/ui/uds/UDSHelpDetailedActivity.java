@@ -41,9 +41,9 @@ public class UDSHelpDetailedActivity extends SmAppCompatActivity {
         Intent intent = getIntent();
         // Missing extras fall back to the first help page. This is the same layout and title pair
         // that position 0 of the index sends.
-        int layout_name_extra = intent.getIntExtra(UDSHelpActivity.LAYOUT_NAME_EXTRA,
+        int layoutId = intent.getIntExtra(UDSHelpActivity.LAYOUT_NAME_EXTRA,
                 LayoutIds.uds_help_turn_on_mode);
-        int layout_title_extra = intent.getIntExtra(UDSHelpActivity.LAYOUT_TITLE_EXTRA,
+        int titleId = intent.getIntExtra(UDSHelpActivity.LAYOUT_TITLE_EXTRA,
                 StringIds.turn_on_uds_mode);
         if (UdsUtils.isLandscapeNonTablet(this)) {
             Log.d(TAG, "hide status bar feature supported");
@@ -51,25 +51,25 @@ public class UDSHelpDetailedActivity extends SmAppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // The fullscreen flag is set before the content view is inflated.
-        setContentView(layout_name_extra);
+        setContentView(layoutId);
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         // Every layout passed in must contain this container, because it is used without a null
         // check.
-        RoundedCornerLinearLayout linearLayout = findViewById(ViewIds.uds_help_detail_activity_container);
-        linearLayout.setRoundedCorners(15);
+        RoundedCornerLinearLayout container = findViewById(ViewIds.uds_help_detail_activity_container);
+        container.setRoundedCorners(15);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
-            actionBar.setTitle(layout_title_extra);
+            actionBar.setTitle(titleId);
         }
         TextView textView;
         textView = findViewById(ViewIds.uds_help_page1_text1);
         if (textView != null) {
             // The icon replaces a literal "%s" in the layout text. That text must contain it:
             // otherwise indexOf returns -1 and setSpan throws.
-            String namePattern  = textView.getText().toString();
+            String text = textView.getText().toString();
             Drawable image = getDrawable(DrawableResources.uds_help_switch_off);
             int intrinsicHeight = image.getIntrinsicHeight();
             int intrinsicWidth = image.getIntrinsicWidth();
@@ -83,15 +83,15 @@ public class UDSHelpDetailedActivity extends SmAppCompatActivity {
             image.setBounds(0, 0, width, height);
             ImageSpan span = new ImageSpan(image);
             SpannableString str = new SpannableString(textView.getText());
-            int posOfLab = namePattern.indexOf("%s");
+            int placeholderIndex = text.indexOf("%s");
             // The span covers exactly the two placeholder characters, so "%s" is drawn as the
             // image.
-            str.setSpan(span, posOfLab, posOfLab+2, 0);
+            str.setSpan(span, placeholderIndex, placeholderIndex+2, 0);
             textView.setText(str);
         }
         textView = findViewById(ViewIds.uds_help_page1_text2);
         if (textView != null) {
-            String namePattern  = textView.getText().toString();
+            String text = textView.getText().toString();
             Drawable image = getDrawable(DrawableResources.uds_help_quickpanel_icon);
             image.setTint(getResources().getColor(ColorResources.uds_eula_icon_fill_color));
             int intrinsicHeight = image.getIntrinsicHeight();
@@ -102,13 +102,13 @@ public class UDSHelpDetailedActivity extends SmAppCompatActivity {
             image.setBounds(0, 0, width, height);
             ImageSpan span = new ImageSpan(image);
             SpannableString str = new SpannableString(textView.getText());
-            int posOfLab = namePattern.indexOf("%s");
-            str.setSpan(span, posOfLab, posOfLab+2, 0);
+            int placeholderIndex = text.indexOf("%s");
+            str.setSpan(span, placeholderIndex, placeholderIndex+2, 0);
             textView.setText(str);
         }
         textView = findViewById(ViewIds.uds_help_page2_text1);
         if (textView != null) {
-            String namePattern  = textView.getText().toString();
+            String text = textView.getText().toString();
             Drawable image = getDrawable(DrawableResources.uds_help_switch_off);
             int intrinsicHeight = image.getIntrinsicHeight();
             int intrinsicWidth = image.getIntrinsicWidth();
@@ -119,13 +119,13 @@ public class UDSHelpDetailedActivity extends SmAppCompatActivity {
             image.setBounds(0, 0, width, height);
             ImageSpan span = new ImageSpan(image);
             SpannableString str = new SpannableString(textView.getText());
-            int posOfLab = namePattern.indexOf("%s");
-            str.setSpan(span, posOfLab, posOfLab+2, 0);
+            int placeholderIndex = text.indexOf("%s");
+            str.setSpan(span, placeholderIndex, placeholderIndex+2, 0);
             textView.setText(str);
         }
         textView = findViewById(ViewIds.uds_help_page2_text2);
         if (textView != null) {
-            String namePattern  = textView.getText().toString();
+            String text = textView.getText().toString();
             Drawable image = getDrawable(DrawableResources.uds_help_switch_on);
             int intrinsicHeight = image.getIntrinsicHeight();
             int intrinsicWidth = image.getIntrinsicWidth();
@@ -136,13 +136,13 @@ public class UDSHelpDetailedActivity extends SmAppCompatActivity {
             image.setBounds(0, 0, width, height);
             ImageSpan span = new ImageSpan(image);
             SpannableString str = new SpannableString(textView.getText());
-            int posOfLab = namePattern.indexOf("%s");
-            str.setSpan(span, posOfLab, posOfLab+2, 0);
+            int placeholderIndex = text.indexOf("%s");
+            str.setSpan(span, placeholderIndex, placeholderIndex+2, 0);
             textView.setText(str);
         }
         textView = findViewById(ViewIds.uds_help_page3_text1);
         if (textView != null) {
-            String namePattern  = textView.getText().toString();
+            String text = textView.getText().toString();
             Drawable image = getDrawable(DrawableResources.uds_help_add_button).mutate();
             int intrinsicHeight = image.getIntrinsicHeight();
             int intrinsicWidth = image.getIntrinsicWidth();
@@ -154,8 +154,8 @@ public class UDSHelpDetailedActivity extends SmAppCompatActivity {
             ImageSpan span = new ImageSpan(image);
             SpannableString str = new SpannableString(textView.getText());
             // This page marks its icon with '+' instead of "%s", so the span covers one character.
-            int posOfLab = namePattern.indexOf('+');
-            str.setSpan(span, posOfLab, posOfLab+1, 0);
+            int placeholderIndex = text.indexOf('+');
+            str.setSpan(span, placeholderIndex, placeholderIndex+1, 0);
             textView.setText(str);
         }
 
@@ -163,23 +163,23 @@ public class UDSHelpDetailedActivity extends SmAppCompatActivity {
         // video image also needs the video property; it is nested here, so it never changes on its
         // own.
         if(!SmApplication.isSystemPropertyEnabled("ind.uds.uploadcompressiondisabled")){
-            ImageView imageView = (ImageView) findViewById(ViewIds.uds_help_data_compression_level_image_id);
+            ImageView imageView = findViewById(ViewIds.uds_help_data_compression_level_image_id);
             if (imageView != null){
                 Drawable drawable = this.getDrawable(DrawableResources.uds_help_data_compression_level_image_enable);
                 imageView.setImageDrawable(drawable);
             }
             if(SmApplication.isSystemPropertyEnabled("ind.uds.videocompression")) {
-                ImageView imageView1 = (ImageView) findViewById(ViewIds.uds_help_data_compression_level_video_id);
-                if (imageView1 != null) {
-                    Drawable drawable1 = this.getDrawable(DrawableResources.uds_help_data_compression_level_video_enable);
-                    imageView1.setImageDrawable(drawable1);
+                ImageView videoImageView = findViewById(ViewIds.uds_help_data_compression_level_video_id);
+                if (videoImageView != null) {
+                    Drawable videoDrawable = this.getDrawable(DrawableResources.uds_help_data_compression_level_video_enable);
+                    videoImageView.setImageDrawable(videoDrawable);
                 }
             }
         }
-        ImageView imageView = (ImageView) findViewById(ViewIds.uds_help_scoreboard_page);
+        ImageView imageView = findViewById(ViewIds.uds_help_scoreboard_page);
         // On API level 29 and above the scoreboard page shows uds_help_main_qos. Below that, the
         // image from the layout stays.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (imageView != null) {
                 Drawable drawable = this.getDrawable(DrawableResources.uds_help_main_qos);
                 imageView.setImageDrawable(drawable);
