@@ -103,19 +103,19 @@ public class SALogging {
     public static void sendSASettingLog(String key, Set<String> value) {
         if (SUPPORT_SAMSUNG_ANALYTICS) {
             w builder = new w(2);
-            String r = "";
+            String joined = "";
 
-            for (String s : value) {
-                // The separator is added only once r is non-empty, so a leading empty element adds
-                // no separator before the next one.
-                if (!TextUtils.isEmpty(r)) {
-                    r += '\006';
+            for (String element : value) {
+                // The separator is added only once joined is non-empty, so a leading empty element
+                // adds no separator before the next one.
+                if (!TextUtils.isEmpty(joined)) {
+                    joined += '\006';
                 }
 
-                r += s;
+                joined += element;
             }
 
-            builder.b(key, r);
+            builder.b(key, joined);
             SaLogger.getInstance().sendLog(builder.a());
         }
     }
@@ -293,10 +293,10 @@ public class SALogging {
                 prefValueSet.add(value);
             }
 
-            SaLogger pp = SaLogger.getInstance();
+            SaLogger logger = SaLogger.getInstance();
             SdkUtils.logDebug(prefkeyValueSetMap.toString());
             // Passes a copy of the map.
-            pp.sendPrefLog(new HashMap<String, Set<String>>(prefkeyValueSetMap));
+            logger.sendPrefLog(new HashMap<String, Set<String>>(prefkeyValueSetMap));
         }
     }
 
@@ -424,7 +424,7 @@ public class SALogging {
             builder.c(eventName);
             builder.b("ev", String.valueOf(value));
             logger.sendLog(builder.a());
-            sendSASettingLog(key, value == 1 ? true : false);
+            sendSASettingLog(key, value == 1);
         } catch (Exception e) {
             Log.d(TAG, "sendSAEventSettingLog : " + e.getMessage());
         }
