@@ -60,13 +60,13 @@ public class AppExceptionGridAdapter extends BaseAdapter {
      * Counts slots without the "Empty" marker: ["a","Empty","b","Empty","Empty","Empty"] gives 2.
      */
     public int getAllowedAppCount() {
-        int i = 0;
-        for (String str : this.allowedAppPackageNames) {
-            if (!str.equals("Empty")) {
-                i++;
+        int count = 0;
+        for (String packageName : this.allowedAppPackageNames) {
+            if (!packageName.equals("Empty")) {
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     @Override
@@ -76,39 +76,39 @@ public class AppExceptionGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.allowedAppPackageNames.get(i);
+    public Object getItem(int position) {
+        return this.allowedAppPackageNames.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         String applicationLabel;
-        LayoutInflater layoutInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
-        if (view == null) {
-            view = layoutInflater.inflate(LayoutIds.uds_appsgrid_layout, viewGroup, false);
+        LayoutInflater layoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(LayoutIds.uds_appsgrid_layout, parent, false);
         }
-        TextView textView = (TextView) view.findViewById(ViewIds.app_name);
-        ImageView imageView = (ImageView) view.findViewById(ViewIds.app_image);
-        ImageView imageView2 = (ImageView) view.findViewById(ViewIds.edit_sign);
-        Drawable drawable = this.mContext.getResources().getDrawable(DrawableResources.uds_apps_delete, null);
-        imageView2.setImageDrawable(new RippleDrawable(ColorStateList.valueOf(this.mContext.getResources().getColor(ColorResources.dashboard_btn_mask_ripple)), drawable, null));
+        TextView textView = convertView.findViewById(ViewIds.app_name);
+        ImageView imageView = convertView.findViewById(ViewIds.app_image);
+        ImageView editSign = convertView.findViewById(ViewIds.edit_sign);
+        Drawable deleteIcon = this.mContext.getResources().getDrawable(DrawableResources.uds_apps_delete, null);
+        editSign.setImageDrawable(new RippleDrawable(ColorStateList.valueOf(this.mContext.getResources().getColor(ColorResources.dashboard_btn_mask_ripple)), deleteIcon, null));
         // Cleared first so a recycled view does not keep the previous app's label.
         textView.setText("");
-        if ("Empty".equals((String) this.allowedAppPackageNames.get(i))) {
-            Drawable drawable2 = this.mContext.getResources().getDrawable(DrawableResources.uds_edge_ic_addtray, null);
-            drawable2.setTint(this.mContext.getResources().getColor(ColorResources.uds_add_icon_tray_color));
-            imageView.setBackground(drawable2);
+        if ("Empty".equals(this.allowedAppPackageNames.get(position))) {
+            Drawable addIcon = this.mContext.getResources().getDrawable(DrawableResources.uds_edge_ic_addtray, null);
+            addIcon.setTint(this.mContext.getResources().getColor(ColorResources.uds_add_icon_tray_color));
+            imageView.setBackground(addIcon);
             // The tinted add icon appears only while data saving is on and not in edit mode.
             // Otherwise the untinted resource is shown.
             if (UDSUtils.isUDSEnabled(this.mContext) && !UDSUtils.isAppExceptionEditMode()) {
-                drawable2 = this.mContext.getResources().getDrawable(DrawableResources.uds_edge_ic_add, null);
-                drawable2.setTint(this.mContext.getResources().getColor(ColorResources.uds_add_icon_color));
-                imageView.setImageDrawable(drawable2);
+                addIcon = this.mContext.getResources().getDrawable(DrawableResources.uds_edge_ic_add, null);
+                addIcon.setTint(this.mContext.getResources().getColor(ColorResources.uds_add_icon_color));
+                imageView.setImageDrawable(addIcon);
             } else {
                 imageView.setImageResource(DrawableResources.uds_edge_ic_add);
             }
@@ -116,12 +116,12 @@ public class AppExceptionGridAdapter extends BaseAdapter {
             // A recycled cell may still be dimmed from an app shown while data saving was off.
             imageView.setAlpha(1.0f);
             // 8 is View.GONE, so empty slots never show the delete badge.
-            imageView2.setVisibility(8);
+            editSign.setVisibility(View.GONE);
         } else {
             try {
-                Log.i(TAG, "index " + i + ", package Name " + ((String) this.allowedAppPackageNames.get(i)));
-                Drawable applicationIcon = this.pm.getApplicationIcon((String) this.allowedAppPackageNames.get(i));
-                ApplicationInfo applicationInfo = this.pm.getApplicationInfo((String) this.allowedAppPackageNames.get(i), 128);
+                Log.i(TAG, "index " + position + ", package Name " + this.allowedAppPackageNames.get(position));
+                Drawable applicationIcon = this.pm.getApplicationIcon(this.allowedAppPackageNames.get(position));
+                ApplicationInfo applicationInfo = this.pm.getApplicationInfo(this.allowedAppPackageNames.get(position), PackageManager.GET_META_DATA);
                 applicationLabel = this.pm.getApplicationLabel(applicationInfo).toString();
                 textView.setText(applicationLabel);
                 imageView.setBackgroundResource(0);
@@ -136,34 +136,34 @@ public class AppExceptionGridAdapter extends BaseAdapter {
                 }
                 // 0 is View.VISIBLE. The delete badge shows only in edit mode.
                 if (UDSUtils.isAppExceptionEditMode()) {
-                    imageView2.setVisibility(0);
+                    editSign.setVisibility(View.VISIBLE);
                 } else {
-                    imageView2.setVisibility(8);
+                    editSign.setVisibility(View.GONE);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 // The app is gone: a recycled cell keeps neither its icon nor its badge.
                 imageView.setImageDrawable(null);
-                imageView2.setVisibility(8);
+                editSign.setVisibility(View.GONE);
             }
         }
-        return view;
+        return convertView;
     }
 
     /**
      * Indexes of six or above count as filled.
      */
-    public boolean isEmptySlot(int i) {
-        return i < 6 && ((String) this.allowedAppPackageNames.get(i)).equals("Empty");
+    public boolean isEmptySlot(int position) {
+        return position < 6 && this.allowedAppPackageNames.get(position).equals("Empty");
     }
 
     @Override
-    public boolean isEnabled(int i) {
+    public boolean isEnabled(int position) {
         if (!UDSUtils.isUDSEnabled(this.mContext)) {
             return false;
         }
         // With data saving on, only empty slots in edit mode are disabled.
-        return (!UDSUtils.isAppExceptionEditMode() || !isEmptySlot(i)) ? true : false;
+        return !UDSUtils.isAppExceptionEditMode() || !isEmptySlot(position);
     }
 
     /**
@@ -172,8 +172,8 @@ public class AppExceptionGridAdapter extends BaseAdapter {
      */
     public void refreshIfRequired() {
         for (int i = 0; i < 6; i++) {
-            String str = (String) this.allowedAppPackageNames.get(i);
-            if (!str.equals("Empty") && (!UDSUtils.isPackageInstalled(this.mContext, str) || UDSUtils.isPackageDisabled(this.mContext, str) || (UDSUtils.isAppLockEnabled(this.mContext) && UDSUtils.isPackageHidden(this.mContext, str)))) {
+            String packageName = this.allowedAppPackageNames.get(i);
+            if (!packageName.equals("Empty") && (!UDSUtils.isPackageInstalled(this.mContext, packageName) || UDSUtils.isPackageDisabled(this.mContext, packageName) || (UDSUtils.isAppLockEnabled(this.mContext) && UDSUtils.isPackageHidden(this.mContext, packageName)))) {
                 this.allowedAppPackageNames.set(i, "Empty");
             }
         }
@@ -181,46 +181,46 @@ public class AppExceptionGridAdapter extends BaseAdapter {
         UDSUtils.saveAllowedAppsList(this.mContext, this.allowedAppPackageNames);
     }
 
-    public void removeAppExceptionFrom(int i) {
+    public void removeAppExceptionFrom(int position) {
         // An out-of-range index only refreshes the grid.
-        if (i < 6) {
-            Object[] objArr = new Object[1];
+        if (position < 6) {
+            Object[] formatArgs = new Object[1];
             // Read before overwriting so the toast can still name the removed app.
-            String str = (String) this.allowedAppPackageNames.get(i);
-            this.allowedAppPackageNames.set(i, "Empty");
+            String packageName = this.allowedAppPackageNames.get(position);
+            this.allowedAppPackageNames.set(position, "Empty");
             Log.i(TAG, "[REMOVE] number of allowed apps" + this.allowedAppPackageNames.size());
             // Saved before the label lookup, so the slot is freed even when the package no longer
             // exists.
             UDSUtils.saveAllowedAppsList(this.mContext, this.allowedAppPackageNames);
             try {
-                ApplicationInfo applicationInfo = this.pm.getApplicationInfo(str, 128);
-                objArr[0] = this.pm.getApplicationLabel(applicationInfo).toString();
-                String format = String.format(this.mContext.getResources().getString(StringIds.removed), objArr);
-                Toast.makeText(this.mContext, format, 0).show();
+                ApplicationInfo applicationInfo = this.pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+                formatArgs[0] = this.pm.getApplicationLabel(applicationInfo).toString();
+                String message = String.format(this.mContext.getResources().getString(StringIds.removed), formatArgs);
+                Toast.makeText(this.mContext, message, Toast.LENGTH_SHORT).show();
             } catch (PackageManager.NameNotFoundException e) {
-                Log.e(TAG, "package name not found : " + str);
+                Log.e(TAG, "package name not found : " + packageName);
                 e.printStackTrace();
             }
         }
         notifyDataSetChanged();
     }
 
-    public void updateAppExceptionAt(int i, String str) {
-        if (i < 6) {
+    public void updateAppExceptionAt(int position, String packageName) {
+        if (position < 6) {
             // The chosen package is logged with the survey event before it is stored.
-            SurveyLogger.logFeatureWithExtra(this.mContext, str);
-            this.allowedAppPackageNames.set(i, str);
+            SurveyLogger.logFeatureWithExtra(this.mContext, packageName);
+            this.allowedAppPackageNames.set(position, packageName);
             Log.i(TAG, "[UPDATE] number of allowed apps" + this.allowedAppPackageNames.size());
             // Saved before the label lookup. A failed lookup skips only the toast.
             UDSUtils.saveAllowedAppsList(this.mContext, this.allowedAppPackageNames);
             try {
-                Object[] objArr = new Object[1];
-                ApplicationInfo applicationInfo = this.pm.getApplicationInfo((String) this.allowedAppPackageNames.get(i), 128);
-                objArr[0] = this.pm.getApplicationLabel(applicationInfo).toString();
-                String format = String.format(this.mContext.getResources().getString(StringIds.added), objArr);
-                Toast.makeText(this.mContext, format, 0).show();
+                Object[] formatArgs = new Object[1];
+                ApplicationInfo applicationInfo = this.pm.getApplicationInfo(this.allowedAppPackageNames.get(position), PackageManager.GET_META_DATA);
+                formatArgs[0] = this.pm.getApplicationLabel(applicationInfo).toString();
+                String message = String.format(this.mContext.getResources().getString(StringIds.added), formatArgs);
+                Toast.makeText(this.mContext, message, Toast.LENGTH_SHORT).show();
             } catch (PackageManager.NameNotFoundException e) {
-                Log.e(TAG, "package name not found : " + ((String) this.allowedAppPackageNames.get(i)));
+                Log.e(TAG, "package name not found : " + this.allowedAppPackageNames.get(position));
                 e.printStackTrace();
             }
         }
