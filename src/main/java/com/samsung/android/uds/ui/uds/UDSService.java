@@ -263,7 +263,7 @@ public class UDSService extends Service {
         }
 
         @Override
-        public void onSettingsChanged(int mask, String activeMode, int Vpnstate) {
+        public void onSettingsChanged(int mask, String activeMode, int vpnState) {
         }
 
     };
@@ -448,9 +448,9 @@ public class UDSService extends Service {
          */
         private void handleDisableUDS() {
             try {
-                Intent intents = new Intent(
+                Intent intent = new Intent(
                         "com.samsung.android.uds.app.uds.intent.action_close_vpn_dialog");
-                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intents);
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                 mHandler.obtainMessage(ServiceHandler.MSG_REMOVE_BACKGROUND_RESTRICTIONS_FROM_ALL)
                         .sendToTarget();
                 mClient.reloadModes();
@@ -530,7 +530,7 @@ public class UDSService extends Service {
 
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Screen off stops the notification refresh timer. Screen on replaces it with a new
             // one that first fires after delay (1 s) and then every period (30 s).
@@ -825,8 +825,8 @@ public class UDSService extends Service {
                 return false; // we can not restrict any apps that don't have INTERNET permission
             }
 
-            for (String s : permissions) {
-                if (TextUtils.equals(s, Manifest.permission.INTERNET)) {
+            for (String permission : permissions) {
+                if (TextUtils.equals(permission, Manifest.permission.INTERNET)) {
                     return true;
                 }
             }
@@ -972,14 +972,14 @@ public class UDSService extends Service {
 
             Log.i(TAG, "Saving UDS Service Start Data - Start time=" + usgsStartTime
                     + " Data Saved Before=" + usgsUsedBeforeStarting);
-            DataUsageWrapper dWrapper=DataUsageWrapper.getInstance(UDSService.this);
-            if(dWrapper!=null&&dWrapper.isSupportMultiSIM()) {
-                TelephonyManager tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                int id=SubscriptionManager.getDefaultDataSubscriptionId();
-                String  mSubscriberId=NetworkUtils.getActiveSubscriberId(tMgr,id);
+            DataUsageWrapper dataUsageWrapper=DataUsageWrapper.getInstance(UDSService.this);
+            if(dataUsageWrapper!=null&&dataUsageWrapper.isSupportMultiSIM()) {
+                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                int subscriptionId=SubscriptionManager.getDefaultDataSubscriptionId();
+                String  subscriberId=NetworkUtils.getActiveSubscriberId(telephonyManager,subscriptionId);
                 // The subscriber id is stored only on multi-SIM devices and only when it is known.
-                if(mSubscriberId!=null)
-                    UDSUtils.saveSimActiveId(UDSService.this, Long.parseLong(mSubscriberId));
+                if(subscriberId!=null)
+                    UDSUtils.saveSimActiveId(UDSService.this, Long.parseLong(subscriberId));
             }
         }
 
@@ -1062,42 +1062,42 @@ public class UDSService extends Service {
         SpannableStringBuilder title = new SpannableStringBuilder(getResources()
                 .getString(R.string.uds_mode_on));
         title.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
-        RemoteViews titleView = new RemoteViews(getPackageName(), R.layout.uds_noti_collasped_lite);
-        titleView.setTextViewText(R.id.title, title);
+        RemoteViews collapsedView = new RemoteViews(getPackageName(), R.layout.uds_noti_collasped_lite);
+        collapsedView.setTextViewText(R.id.title, title);
         // With no usage, the layout without used and saved numbers is shown.
         if (usedData <= 0) {
-            titleView.setTextViewText(
+            collapsedView.setTextViewText(
                     R.id.content, getResources().getString(R.string.notification_content));
         } else {
-            titleView.setTextViewText(
+            collapsedView.setTextViewText(
                     R.id.content,
                     getResources().getString(R.string.notification_content_used_saved_data));
         }
-        Intent UDSActivityIntent = new Intent(this, UDSActivity.class);
-        UDSActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent noti = PendingIntent.getActivity(this, 0, UDSActivityIntent, PendingIntent.FLAG_IMMUTABLE);
+        Intent udsActivityIntent = new Intent(this, UDSActivity.class);
+        udsActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, udsActivityIntent, PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = new Notification.Builder(this, UDSUtils.GROUP_NOTI_TAG);
-        builder.setCustomContentView(titleView)
-                .setSmallIcon(R.drawable.uds_notification_panel).setContentIntent(noti)
+        builder.setCustomContentView(collapsedView)
+                .setSmallIcon(R.drawable.uds_notification_panel).setContentIntent(contentIntent)
                 .setOngoing(true)
                 .setColor(getColor(R.color.uds_notification_background_color))
                 .setColorized(true).setPriority(Notification.PRIORITY_MAX);
-        RemoteViews titleViews;
+        RemoteViews bigContentView;
         if (usedData <= 0) {
-            titleViews = new RemoteViews(getPackageName(), R.layout.uds_noti_collasped);
-            titleViews.setTextViewText(
+            bigContentView = new RemoteViews(getPackageName(), R.layout.uds_noti_collasped);
+            bigContentView.setTextViewText(
                     R.id.content, getResources().getString(R.string.notification_content));
         } else {
-            titleViews = new RemoteViews(getPackageName(), R.layout.uds_noti_expanded);
-            titleViews.setTextViewText(
+            bigContentView = new RemoteViews(getPackageName(), R.layout.uds_noti_expanded);
+            bigContentView.setTextViewText(
                     R.id.content,
                     getResources().getString(R.string.notification_content_used_saved_data));
-            titleViews.setTextViewText(R.id.used_noti, used);
-            titleViews.setTextViewText(R.id.saved_noti, saved);
+            bigContentView.setTextViewText(R.id.used_noti, used);
+            bigContentView.setTextViewText(R.id.saved_noti, saved);
         }
 
-        titleViews.setTextViewText(R.id.title, title);
-        builder.setCustomBigContentView(titleViews);
+        bigContentView.setTextViewText(R.id.title, title);
+        builder.setCustomBigContentView(bigContentView);
         builder.setStyle(new Notification.DecoratedCustomViewStyle());
         Intent viewDetails = getViewDetailsIntent();
         PendingIntent viewDetailsIntent = PendingIntent.getActivity(this, 0, viewDetails, PendingIntent.FLAG_IMMUTABLE);
