@@ -78,10 +78,10 @@ public class AboutUDSActivity extends Activity {
 	}
 
 	private void initViews() {
-		noticeTitle = (TextView) findViewById(R.id.notice_title);
-		noticeInstruction = (TextView) findViewById(R.id.notice_instruction);
-		udsIcon = (ImageView) findViewById(R.id.uds_icon);
-		appInfo = (TextView) findViewById(R.id.app_info);
+		noticeTitle = findViewById(R.id.notice_title);
+		noticeInstruction = findViewById(R.id.notice_instruction);
+		udsIcon = findViewById(R.id.uds_icon);
+		appInfo = findViewById(R.id.app_info);
 
 		// UPPER CASE <APP INFO>
 		String appInfoLabel = this.getText(R.string.about_app_info).toString();
@@ -106,8 +106,8 @@ public class AboutUDSActivity extends Activity {
 		String mobileDataTandC = getString(R.string.bm_tandc);
 		String udsTandC = getString(R.string.about_licence);
 
-		redirectButton = (Button) findViewById(R.id.redirect_button);
-		retryButton = (Button) findViewById(R.id.retry_button);
+		redirectButton = findViewById(R.id.redirect_button);
+		retryButton = findViewById(R.id.retry_button);
 		retryButton.setOnClickListener(new RetryClickListener(this));
 		redirectButton.setOnClickListener(new RedirectClickListener(this));
 
@@ -129,7 +129,7 @@ public class AboutUDSActivity extends Activity {
 		 * Looked up when the task is constructed, so the task must be created after
 		 * setContentView.
 		 */
-		ProgressBar progressBar = (ProgressBar) findViewById(R.id.progreess_bar);
+		ProgressBar progressBar = findViewById(R.id.progreess_bar);
 
 		@Override
 		protected void onPreExecute() {
@@ -221,7 +221,7 @@ public class AboutUDSActivity extends Activity {
 			if ("460".equals(mcc)) {
 				// MCC 460: use the cached CN VAS server URL
 				SharedPreferences preferences = appContext
-						.getSharedPreferences("StubAPI", 0);
+						.getSharedPreferences("StubAPI", Context.MODE_PRIVATE);
 				String stubLatestURL = preferences
 						.getString("cnVasURL", null);
 				long lastGetURLTime = preferences.getLong("cnVasTime", 0);
@@ -434,24 +434,24 @@ public class AboutUDSActivity extends Activity {
 	public static boolean isNetworkConnected(Context context) {
 		// True only if some network reports CONNECTED. Returns false when the connectivity service
 		// is unavailable.
-		boolean bIsNetwork = false;
+		boolean isConnected = false;
 
-		ConnectivityManager mNet = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		if (mNet != null) {
-			NetworkInfo[] infoAvailNetworks = mNet.getAllNetworkInfo();
+		if (connectivityManager != null) {
+			NetworkInfo[] infoAvailNetworks = connectivityManager.getAllNetworkInfo();
 
 			if (infoAvailNetworks != null) {
 				for (int i = 0; i < infoAvailNetworks.length; i++) {
 					if (infoAvailNetworks[i].getState() == NetworkInfo.State.CONNECTED) {
-						bIsNetwork = true;
+						isConnected = true;
 						break;
 					}
 				}
 			}
 		}
-		return bIsNetwork;
+		return isConnected;
 	}
 
 	@Override
@@ -496,9 +496,9 @@ public class AboutUDSActivity extends Activity {
 	private String getVersionName() {
 		String versionName = "NULL";
 		try {
-			PackageInfo pInfo = getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(
 					getPackageName(), 0);
-			versionName = pInfo.versionName;
+			versionName = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return versionName;
