@@ -54,7 +54,7 @@ public class UDSReceiver extends BroadcastReceiver {
      * Static, so the 5000 ms SIM-removal throttle is shared by every receiver instance in the
      * process.
      */
-    private static long mLastClickTime = 0;
+    private static long mLastSimRemovedTime = 0;
     private final Intent alarmIntent = new Intent("com.samsung.android.uds.app.uds.alarm.action_freeze_apps");
     private PendingIntent alarmPendingIntent;
 
@@ -230,13 +230,13 @@ public class UDSReceiver extends BroadcastReceiver {
     private void handleFreezeApps() {
         Log.i(TAG, "Freezing Apps!");
         List<String> allowedApps = UDSUtils.getAllowedAppsList(mContext);
-        final String mDefaultImeCompName = UDSUtils.getDefaultIMEPackageName(mContext);
-        final String mDefaultWallpaper = UDSUtils.getCurrentLiveWallpaper(mContext);
+        final String defaultImePackage = UDSUtils.getDefaultIMEPackageName(mContext);
+        final String defaultWallpaper = UDSUtils.getCurrentLiveWallpaper(mContext);
 
         final ArrayList<String> appList = new ArrayList<>();
         final List<String> packageList = UDSUtils.getInstalledPackageNames(mContext);
 
-        Log.i(TAG, "default IME packageName : " + mDefaultImeCompName);
+        Log.i(TAG, "default IME packageName : " + defaultImePackage);
 
         // Apps on the allowed list are never frozen. Any other app is skipped if it is a system
         // app, is playing audio, or is the default IME, the live wallpaper or the clock. Only the
@@ -251,10 +251,10 @@ public class UDSReceiver extends BroadcastReceiver {
                     continue;
                 } else if (isPlaying) {
                     continue;
-                } else if (mDefaultImeCompName
+                } else if (defaultImePackage
                             .equalsIgnoreCase(packageName)) {
                     continue;
-                } else if (mDefaultWallpaper
+                } else if (defaultWallpaper
                             .equalsIgnoreCase(packageName)) {
                     continue;
                 } else if (UDSUtils.getClockPackageName()
@@ -274,19 +274,19 @@ public class UDSReceiver extends BroadcastReceiver {
         Log.i(TAG, "handleShowRoamingStartUdsNotification()");
         final ConnectivityManager connectivityManager = (ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo ani = connectivityManager.getActiveNetworkInfo();
+        final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 
         Log.i(TAG, "UDSUtils.isRoamingNotiDisable(mContext): "
         + UDSUtils.isRoamingNotiDisable(mContext));
-        Log.i(TAG, "ni: " + ani);
+        Log.i(TAG, "ni: " + activeNetwork);
 
-        if (!UDSUtils.isRoamingNotiDisable(mContext) && ani != null
-                && ani.isConnectedOrConnecting()) {
+        if (!UDSUtils.isRoamingNotiDisable(mContext) && activeNetwork != null
+                && activeNetwork.isConnectedOrConnecting()) {
             // Acts only when the roaming state differs from the stored one, so repeated
             // connectivity broadcasts do not show the notification again.
-            if(ani.isRoaming() != UDSUtils.isRoamingState(mContext)) {
-                UDSUtils.setRoamingState(mContext, ani.isRoaming());
-                if (ani.isRoaming()) {
+            if(activeNetwork.isRoaming() != UDSUtils.isRoamingState(mContext)) {
+                UDSUtils.setRoamingState(mContext, activeNetwork.isRoaming());
+                if (activeNetwork.isRoaming()) {
                     UDSUtils.showRoamingStartUdsNotificaiton(mContext);
                 } else {
                     UDSUtils.hideUDSDiscoveryNotifications(mContext,
@@ -347,7 +347,7 @@ public class UDSReceiver extends BroadcastReceiver {
             // remembered state differs from the current one, so repeated SIM_STATE_CHANGED
             // broadcasts for one removal do not overwrite the saved flags. For example, a second
             // broadcast 2000 ms after the first is ignored.
-            if (SystemClock.elapsedRealtime() - mLastClickTime > 5000
+            if (SystemClock.elapsedRealtime() - mLastSimRemovedTime > 5000
                     && (UDSUtils.isUDSEnabled(mContext) != UDSUtils
                             .isUDSEnabledBeforeSimRemoved(mContext) || UDSUtils
                             .isUDSEnabledBeforeAirplaneMode(mContext) != UDSUtils
@@ -363,7 +363,7 @@ public class UDSReceiver extends BroadcastReceiver {
                     saveDataToPrefWhenChangeSim();
                 }
 
-                mLastClickTime = SystemClock.elapsedRealtime();
+                mLastSimRemovedTime = SystemClock.elapsedRealtime();
                 Log.i(TAG, "SimStateChange : SimRemoved");
                 // Remembers whether UDS was on by any route before disabling it, so inserting a
                 // SIM can turn it back on. A flag that an earlier broadcast of this removal set
@@ -628,7 +628,7 @@ public class UDSReceiver extends BroadcastReceiver {
                 // This applies only when power save turns on and only below API level 30. Turning
                 // power save off is not handled here.
                 if (((PowerManager) mContext.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode()
-                        && Build.VERSION.SDK_INT < 30) {
+                        && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     // if case UDS is enabled, then disable UDS
                     if(UDSUtils.isUDSEnabled(mContext)) {
                         Log.i(TAG, "onReceive : Disabling UDS when power save mode is turned on");

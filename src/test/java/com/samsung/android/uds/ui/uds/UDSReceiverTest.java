@@ -62,7 +62,7 @@ public class UDSReceiverTest {
         app = RuntimeEnvironment.getApplication();
         ShadowSystemProperties.override("gsm.sim.state", "READY");
         ReflectionHelpers.setStaticField(UDSService.class, "isRunning", false);
-        ReflectionHelpers.setStaticField(UDSReceiver.class, "mLastClickTime", 0L);
+        ReflectionHelpers.setStaticField(UDSReceiver.class, "mLastSimRemovedTime", 0L);
         notifications = shadowOf(app.getSystemService(NotificationManager.class));
     }
 
