@@ -114,11 +114,11 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             if (uri.equals(UDS_STATE_URI)) {
-                boolean uds_enabled = UDSUtils.isUDSEnabled(mContext);
+                boolean isUDSEnabled = UDSUtils.isUDSEnabled(mContext);
                 // Set before setChecked so that onSwitchChanged gets past its early return even
                 // though the switch now matches the stored state. onSwitchChanged clears it again.
                 isCalledFromSettingsObserver = true;
-                mSwitchBar.setChecked(uds_enabled);
+                mSwitchBar.setChecked(isUDSEnabled);
             } else if (uri.equals(DATA_COMPRESSION_URI)) {
                  // getString fails while the fragment is detached, and the observer stays
                  // registered from onCreate to onDestroy, including detached periods.
@@ -160,11 +160,11 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         // Only apps with a launcher activity are counted, and each matching ResolveInfo adds one.
         final Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
         launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> ril = mPm.queryIntentActivities(launcherIntent, 0);
+        List<ResolveInfo> launcherApps = mPm.queryIntentActivities(launcherIntent, 0);
         int count = 0;
-        for(ResolveInfo riDraw : ril){
-            if(mPm.checkPermission("android.permission.INTERNET", riDraw.activityInfo.packageName) == PackageManager.PERMISSION_GRANTED
-                    && !(Globals.mVIPPackageList.contains(riDraw.activityInfo.packageName))){
+        for(ResolveInfo resolveInfo : launcherApps){
+            if(mPm.checkPermission("android.permission.INTERNET", resolveInfo.activityInfo.packageName) == PackageManager.PERMISSION_GRANTED
+                    && !(Globals.mVIPPackageList.contains(resolveInfo.activityInfo.packageName))){
                 count++;
             }
         }
@@ -285,9 +285,6 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         Context context = mContext;
         TextView textView = mDataSavedCircleText;
         long saved = mDataSavedByCompression;
-        int uds_score_state_saved_color = ColorResources.uds_score_state_saved_color;
-        int uds_circle_saved_text_size = Dimens.uds_circle_saved_text_size;
-        int uds_circle_used_unit_text_size = Dimens.uds_circle_used_unit_text_size;
         String mCircleSavedText;
         String mDataSavedCircleUnitText;
         // The decimal limits (1000, 1000000, 1000000000) pick the unit, while the value is divided
@@ -356,16 +353,16 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
             int startingValue = savedCircleString.indexOf(mCircleSavedText);
             int startingUnit = savedCircleString.indexOf(mDataSavedCircleUnitText);
 
-            savedCircle.setSpan(new ForegroundColorSpan(context.getResources().getColor(uds_score_state_saved_color)),
+            savedCircle.setSpan(new ForegroundColorSpan(context.getResources().getColor(ColorResources.uds_score_state_saved_color)),
                     startingValue, startingValue + mCircleSavedText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            savedCircle.setSpan(new AbsoluteSizeSpan((int) context.getResources().getDimension(uds_circle_saved_text_size)),
+            savedCircle.setSpan(new AbsoluteSizeSpan((int) context.getResources().getDimension(Dimens.uds_circle_saved_text_size)),
                     startingValue, startingValue + mCircleSavedText.concat("\u200a").length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            savedCircle.setSpan(new ForegroundColorSpan(context.getResources().getColor(uds_score_state_saved_color)),
+            savedCircle.setSpan(new ForegroundColorSpan(context.getResources().getColor(ColorResources.uds_score_state_saved_color)),
                     startingUnit, startingUnit + mDataSavedCircleUnitText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            savedCircle.setSpan(new AbsoluteSizeSpan((int) context.getResources().getDimension(uds_circle_used_unit_text_size)),
+            savedCircle.setSpan(new AbsoluteSizeSpan((int) context.getResources().getDimension(Dimens.uds_circle_used_unit_text_size)),
                     startingUnit, startingUnit + mDataSavedCircleUnitText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -375,10 +372,9 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         TextView dataUsedCircleView = mDataUsedCircleText;
         DecimalFormat dataUsedDf;
         String dataUnit;
-        String mCircleUsedText;
+        String usedText;
 
         Context mDataUsedContext = mContext;
-        int total_size_storage = StringIds.total_size_storage;
 
         // The used figure uses the same limits and rounding as the saved one, but is shown through
         // total_size_storage without spans.
@@ -386,15 +382,15 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         if (dataUsedCircle == 0) {
             dataUsedDf = new DecimalFormat();
             dataUnit = mDataUsedContext.getString(StringIds.megabytes);
-            mCircleUsedText = dataUsedDf.format(0);
+            usedText = dataUsedDf.format(0);
         } else if (dataUsedCircle < 1000) {
             dataUsedDf = new DecimalFormat();
             dataUnit = mDataUsedContext.getString(StringIds.bytes);
-            mCircleUsedText = dataUsedDf.format(dataUsedCircle);
+            usedText = dataUsedDf.format(dataUsedCircle);
         } else if (dataUsedCircle < 1000000) {
             dataUsedDf = new DecimalFormat();
             dataUnit = mDataUsedContext.getString(StringIds.kilobytes);
-            mCircleUsedText = dataUsedDf.format(dataUsedCircle / 1024);
+            usedText = dataUsedDf.format(dataUsedCircle / 1024);
         } else if (dataUsedCircle < 1000000000) {
             int megabyteSize = (int) (dataUsedCircle / (1024 * 1024));
             if (megabyteSize < 10) {
@@ -406,15 +402,15 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
             }
             dataUsedDf.setRoundingMode(RoundingMode.DOWN);
             dataUnit = mDataUsedContext.getString(StringIds.megabytes);
-            mCircleUsedText = dataUsedDf.format(dataUsedCircle / (1024d * 1024d));
+            usedText = dataUsedDf.format(dataUsedCircle / (1024d * 1024d));
         } else {
             dataUsedDf = new DecimalFormat("##0.#");
             dataUsedDf.setRoundingMode(RoundingMode.HALF_UP);
             dataUnit = mDataUsedContext.getResources().getString(StringIds.gigabytes);
-            mCircleUsedText = dataUsedDf.format(dataUsedCircle / (1024d * 1024d * 1024d));
+            usedText = dataUsedDf.format(dataUsedCircle / (1024d * 1024d * 1024d));
         }
 
-        dataUsedCircleView.setText(mDataUsedContext.getString(total_size_storage, mCircleUsedText, dataUnit));
+        dataUsedCircleView.setText(mDataUsedContext.getString(StringIds.total_size_storage, usedText, dataUnit));
 
         // The four branches cover every case, because dataUsed is clamped to at least zero. With
         // nothing saved or used, UDS off shows the start prompt and button, and UDS on shows the
@@ -483,12 +479,12 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
      * MB used gives 30, and both zero gives 0. While UDS is off the donut is not touched and keeps
      * its last score.
      */
-    private void updateSavedPie(long dataUsed, long mUnit) {
+    private void updateSavedPie(long dataUsed, long dataSaved) {
         boolean isEnabled = UDSUtils.isUDSEnabled(mContext);
         int score = 0;
-        long dataUsageTotal = dataUsed + mUnit;
+        long dataUsageTotal = dataUsed + dataSaved;
         if (dataUsageTotal > 0) {
-            double percent = (double)mUnit/(double)dataUsageTotal * 100;
+            double percent = (double)dataSaved/(double)dataUsageTotal * 100;
             score = (int)percent;
             Log.i(TAG, "updateSavedPie: " + percent);
         }
@@ -590,7 +586,7 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // The platform calls this when the connection is lost, not after unbindService.
             // Marking the service unbound lets onResume bind again.
             if (mService != null) {
@@ -642,11 +638,11 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         // Request 0 comes from the grid picker and replaces the slot stored in mSelectedPos.
         // Request 2 with RESULT_OK counts as EULA acceptance and turns UDS on.
         if ((resultCode == Activity.RESULT_OK) && (data != null) && (requestCode == 0)) {
-            String pAppName= data.getStringExtra("AppName");
-            String pPackageName = data.getStringExtra("PackageName");
-            Log.i(TAG, "app name " + pAppName + ", package name "
-                    + pPackageName + ", pos " + mSelectedPos);
-            mAppExceptionGridAdapter.updateAppExceptionAt(mSelectedPos, pPackageName);
+            String appName= data.getStringExtra("AppName");
+            String packageName = data.getStringExtra("PackageName");
+            Log.i(TAG, "app name " + appName + ", package name "
+                    + packageName + ", pos " + mSelectedPos);
+            mAppExceptionGridAdapter.updateAppExceptionAt(mSelectedPos, packageName);
             UDSUtils.unfreezeApps(mContext);
         } else if ((resultCode == Activity.RESULT_OK) && (requestCode == 2)) {
             Log.i(TAG, "Eula Accepted");
@@ -719,9 +715,9 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
     }
 
     @Override
-    public void onDataUpdatedFromClient(long databytes) {
+    public void onDataUpdatedFromClient(long dataSaved) {
         // A nonzero value stops updatePieView from querying UDSUtils again.
-        this.mDataSavedByCompression = databytes;
+        this.mDataSavedByCompression = dataSaved;
         updatePieView();
     }
 
@@ -803,9 +799,9 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         // The next enabled donut redraw animates.
         isAnimateDonut = true;
 
-        String dataCandRas = UDSUtils.getCurrentDataCycleRange(mContext);
-        Log.i(TAG, "Data  Cycle : " + dataCandRas);
-        mDataCycleTV.setText(getResources().getString(StringIds.data_usage) + " " + dataCandRas);
+        String dataCycleRange = UDSUtils.getCurrentDataCycleRange(mContext);
+        Log.i(TAG, "Data  Cycle : " + dataCycleRange);
+        mDataCycleTV.setText(getResources().getString(StringIds.data_usage) + " " + dataCycleRange);
         // onResume only binds to a service that is already running. Starting the service happens
         // only in updateUDS(true).
         if(UDSService.isRunning()){
@@ -850,7 +846,7 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
     public void onSwitchChanged(Switch switchView, boolean isChecked) {
         // This asks the quick settings tile to refresh its state after a switch change.
         TileService.requestListeningState(mContext, new ComponentName(mContext,UDSTile.class));
-        SALogging.sendSAEventLog("101", "1003");
+        SALogging.sendSAEventLog(SALogging.SID_UDS_DASHBOARD_SCREEN, SALogging.EID_UDS_DASHBOARD_SWITCH_CLICKED);
         boolean isEnabled = UDSUtils.isUDSEnabled(mContext);
         // A change that matches the stored state is ignored, unless it came from the settings
         // observer, which sets isCalledFromSettingsObserver first.
@@ -969,7 +965,7 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Log.d("GRID","GRID CLICKED");
-            SALogging.sendSAEventLog("101", "1006");
+            SALogging.sendSAEventLog(SALogging.SID_UDS_DASHBOARD_SCREEN, SALogging.EID_UDS_DASHBOARD_EXCEPTION_LIST_CLICKED);
             if (!UDSUtils.isUDSEnabled(mContext)) {
                 return;
             }
@@ -992,7 +988,7 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
     };
 
     public void updateColor() {
-        int text_color;
+        int titleColor;
         // The controls are full opacity and interactive only when UDS is on and not in edit mode.
         // Otherwise they are half opacity and disabled. The summary color is the same in both
         // cases, and only its alpha differs.
@@ -1005,7 +1001,7 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
             mOperaDetailsButton.setAlpha(1.0f);
             mLayoutCompressionItem.setEnabled(true);
             mLayoutCompressionItem.setFocusable(true);
-            text_color = mResources.getColor(ColorResources.dc_winset_sep10_list_item_text_color);
+            titleColor = mResources.getColor(ColorResources.dc_winset_sep10_list_item_text_color);
         } else {
             mDataCompressionSummaryTV.setTextColor(mResources.getColor(ColorResources.uds_data_compression_state_text_color));
             mDataCompressionSummaryTV.setAlpha(0.5f);
@@ -1015,10 +1011,10 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
             mOperaDetailsButton.setAlpha(0.5f);
             mLayoutCompressionItem.setEnabled(false);
             mLayoutCompressionItem.setFocusable(false);
-            text_color = mResources.getColor(ColorResources.dc_winset_sep10_list_sub_header_with_text_color);
+            titleColor = mResources.getColor(ColorResources.dc_winset_sep10_list_sub_header_with_text_color);
         }
-        mDataCompressionTitleTV.setTextColor(text_color);
-        mAppExceptionsTitleTV.setTextColor(text_color);
+        mDataCompressionTitleTV.setTextColor(titleColor);
+        mAppExceptionsTitleTV.setTextColor(titleColor);
     }
 
     private View.OnClickListener mOperaMaxDetailsClickListener = new View.OnClickListener() {
@@ -1030,7 +1026,7 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
             if (!UDSUtils.isPackagePresent(mContext, "com.opera.max.oem")) {
                 UDSUtils.jumpToSamsungApps(mContext, "com.opera.max.oem");
             } else {
-                SALogging.sendSAEventLog("101", "1004");
+                SALogging.sendSAEventLog(SALogging.SID_UDS_DASHBOARD_SCREEN, SALogging.EID_UDS_DASHBOARD_DETAILS_BUTTON_CLICKED);
                 long startDateInMillis = NetworkUtils.getCurrentDataCycleStartDate(mContext)
                         .getTimeInMillis();
                 long endDateInMillis = System.currentTimeMillis();
@@ -1048,19 +1044,19 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
     private View.OnClickListener mDataCompressionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            SALogging.sendSAEventLog("101", "1005");
+            SALogging.sendSAEventLog(SALogging.SID_UDS_DASHBOARD_SCREEN, SALogging.EID_UDS_DASHBOARD_DATA_COMPRESSION_CLICKED);
             // A supported region goes to the compression screen, after the same package check. Any
             // other region gets the VPN dialog.
             if(UdsUtils.isVpnSupportedRegion(mContext)){
                 if (!(UDSUtils.isPackagePresent(mContext, "com.opera.max.oem"))) {
                     UDSUtils.jumpToSamsungApps(mContext, "com.opera.max.oem");
                 } else {
-                    Intent googleSwipIntent = new Intent(mContext, DataCompressionActivity.class);
-                    startActivity(googleSwipIntent);
+                    Intent intent = new Intent(mContext, DataCompressionActivity.class);
+                    startActivity(intent);
                 }
             } else {
-                Intent googleSwipIntent = new Intent(mContext, UDSVpnDialogActivity.class);
-                startActivity(googleSwipIntent);
+                Intent intent = new Intent(mContext, UDSVpnDialogActivity.class);
+                startActivity(intent);
             }
         }
     };
@@ -1074,7 +1070,7 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         public void onClick(View view) {
             // Only the switch state is set here, and enabling itself is left to the switch's
             // change handling.
-            SALogging.sendSAEventLog("102", "1010");
+            SALogging.sendSAEventLog(SALogging.SID_UDS_DASHBOARD_DATA_NOT_SAVED_SCREEN, SALogging.EID_UDS_DASHBOARD_DATA_NOT_SAVED_START_BUTTON_CLICKED);
             if (UDSUtils.isAirplaneModeEnabled(mContext)) {
                 Toast.makeText(mContext, StringIds.toast_flight_mode_enabled, Toast.LENGTH_SHORT)
                         .show();
