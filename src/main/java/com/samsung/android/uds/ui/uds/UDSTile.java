@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.provider.Settings;
@@ -12,9 +13,11 @@ import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 import android.support.v7.appcompat.R;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -65,8 +68,8 @@ public class UDSTile extends TileService implements UdsModeCallback {
         rv.setTextViewText(ViewIds.text2, "• " + this.mContext.getString(StringIds.uds_popup_textPoint3));
         // If the setting is absent, the text falls back to -16777216, which is 0xFF000000: opaque
         // black.
-        rv.setTextColor(ViewIds.text1, Settings.System.getIntForUser(this.mContext.getContentResolver(), "qs_detail_content_secondary_text_color", -16777216, ActivityManager.getCurrentUser()));
-        rv.setTextColor(ViewIds.text2, Settings.System.getIntForUser(this.mContext.getContentResolver(), "qs_detail_content_secondary_text_color", -16777216, ActivityManager.getCurrentUser()));
+        rv.setTextColor(ViewIds.text1, Settings.System.getIntForUser(this.mContext.getContentResolver(), "qs_detail_content_secondary_text_color", Color.BLACK, ActivityManager.getCurrentUser()));
+        rv.setTextColor(ViewIds.text2, Settings.System.getIntForUser(this.mContext.getContentResolver(), "qs_detail_content_secondary_text_color", Color.BLACK, ActivityManager.getCurrentUser()));
         return rv;
     }
 
@@ -101,9 +104,9 @@ public class UDSTile extends TileService implements UdsModeCallback {
         if (alertDialog != null && alertDialog.isShowing()) {
             this.mAlertDialog.dismiss();
         }
-        SpannableString ss1 = new SpannableString(getString(StringIds.uds_tile_insert_sim_card_message));
-        ss1.setSpan(new ForegroundColorSpan(getResources().getColor(ColorResources.dc_winset_sep10_about_page_app_name_text_color)), 0, ss1.length(), 33);
-        this.mAlertDialog = new AlertDialog.Builder(this.mContext, R.style.Theme_AppCompat_DayNight_Dialog).setTitle(StringIds.uds_tile_insert_sim_card).setMessage(ss1).setPositiveButton(17039370, new android.content.DialogInterface.OnClickListener() {
+        SpannableString message = new SpannableString(getString(StringIds.uds_tile_insert_sim_card_message));
+        message.setSpan(new ForegroundColorSpan(getResources().getColor(ColorResources.dc_winset_sep10_about_page_app_name_text_color)), 0, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.mAlertDialog = new AlertDialog.Builder(this.mContext, R.style.Theme_AppCompat_DayNight_Dialog).setTitle(StringIds.uds_tile_insert_sim_card).setMessage(message).setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -112,32 +115,32 @@ public class UDSTile extends TileService implements UdsModeCallback {
         // A service has no activity window, so the dialog needs a system window type set before
         // show().
         Window window = this.mAlertDialog.getWindow();
-        window.setType(2008);
+        window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG);
         this.mAlertDialog.show();
     }
 
     private void turnOffUDSFromTile(Context context) {
         Log.i(TAG, "UDSTile disable UDS");
         // Limited to this package. The receiver does the actual disabling.
-        Intent i = new Intent("com.samsung.android.uds.app.uds.intent.action_uds_changed");
-        i.putExtra("isUDSEnabled", false);
-        i.addFlags(268435456);
-        i.setPackage(context.getPackageName());
-        context.sendBroadcast(i);
+        Intent intent = new Intent("com.samsung.android.uds.app.uds.intent.action_uds_changed");
+        intent.putExtra("isUDSEnabled", false);
+        intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
     }
 
     private void turnOnUDSFromTile(Context context) {
         // Turning on does not enable UDS directly. It asks for the EULA dialog to be shown first.
-        Intent i = new Intent("com.samsung.android.uds.app.uds.intent.action_show_uds_eula_dialog");
-        i.setPackage(context.getPackageName());
-        i.addFlags(268435456);
-        context.sendBroadcast(i);
+        Intent intent = new Intent("com.samsung.android.uds.app.uds.intent.action_show_uds_eula_dialog");
+        intent.setPackage(context.getPackageName());
+        intent.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
+        context.sendBroadcast(intent);
     }
 
     private void updateState() {
         boolean enabled = UDSUtils.isUDSEnabled(this.mContext);
         // Tile.STATE_ACTIVE (2) when enabled, otherwise Tile.STATE_INACTIVE (1).
-        int state = enabled ? 2 : 1;
+        int state = enabled ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE;
         Tile tile = this.tile;
         if (tile != null) {
             tile.setState(state);
@@ -253,7 +256,7 @@ public class UDSTile extends TileService implements UdsModeCallback {
      * The requested value is not used. onClick toggles based on the current state.
      */
     public void semSetToggleButtonChecked(boolean on) {
-        SALogging.sendSAEventLog("104", "1020");
+        SALogging.sendSAEventLog(SALogging.SID_UDS_TILE_SCREEN, SALogging.EID_UDS_TILE_SWITCH_CLICKED);
         onClick();
         updateState();
     }
