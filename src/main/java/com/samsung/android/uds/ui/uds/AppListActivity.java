@@ -100,7 +100,7 @@ public class AppListActivity extends SmAppCompatActivity {
         appListItems = new ArrayList<AppListItem>();
         // A package with several launcher activities resolves several times, and only its first
         // entry is kept.
-        Set<String> mSeenPackageNames = new HashSet<String>();
+        Set<String> seenPackageNames = new HashSet<String>();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> apps = mPackageManager.queryIntentActivities(mainIntent,
@@ -113,22 +113,22 @@ public class AppListActivity extends SmAppCompatActivity {
 
             try {
                 // Skip packages that were already listed.
-                if(mSeenPackageNames.add(resolveInfo.activityInfo.packageName) == false) {
+                if(seenPackageNames.add(resolveInfo.activityInfo.packageName) == false) {
                     continue;
                 }
-                ApplicationInfo packageInfo = mPackageManager.getApplicationInfo(
+                ApplicationInfo applicationInfo = mPackageManager.getApplicationInfo(
                         resolveInfo.activityInfo.packageName, 0);
 
                 final String applicationName = mPackageManager
-                        .getApplicationLabel(packageInfo).toString();
-                int hasAccess = mPackageManager
+                        .getApplicationLabel(applicationInfo).toString();
+                int internetPermission = mPackageManager
                         .checkPermission(INTERNET_PERMISSION,
                                 resolveInfo.activityInfo.packageName);
-                if (packageInfo != null && hasAccess == PackageManager.PERMISSION_GRANTED
+                if (applicationInfo != null && internetPermission == PackageManager.PERMISSION_GRANTED
                         && (!Globals.mVIPPackageList.contains(resolveInfo.activityInfo.packageName))
                         && (!allowedAppsList.contains(resolveInfo.activityInfo.packageName))) {
                     long appUsedData =
-                            NetworkUtils.getDataUsedByUID(mContext, packageInfo.uid);
+                            NetworkUtils.getDataUsedByUID(mContext, applicationInfo.uid);
                     AppListItem item = new AppListItem(
                             count,
                             mPackageManager
@@ -159,7 +159,7 @@ public class AppListActivity extends SmAppCompatActivity {
         }
         setTheme(StyleIds.AppTheme_windowBackground);
         setContentView(LayoutIds.uds_applist_activity);
-        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        setSupportActionBar(findViewById(ViewIds.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -172,9 +172,9 @@ public class AppListActivity extends SmAppCompatActivity {
         // data through setItemList.
         appListAdapter = new AppListAdapter(this, appListItems, mContext);
         mPackageManager = getPackageManager();
-        mAppListActivityContainer = (RoundedCornerLinearLayout) findViewById(ViewIds.applist_activity_container);
+        mAppListActivityContainer = findViewById(ViewIds.applist_activity_container);
         mAppListActivityContainer.setRoundedCorners(15);
-        applicationList = (ListView) findViewById(ViewIds.permission_detail_application_list);
+        applicationList = findViewById(ViewIds.permission_detail_application_list);
         applicationList.setAdapter(appListAdapter);
         setTitle(StringIds.select_app);
         applicationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -190,19 +190,19 @@ public class AppListActivity extends SmAppCompatActivity {
                 View applicationNameView = view.findViewById(ViewIds.listviewapplicationname);
                 // The label is read from the row view, so the caller gets the name exactly as
                 // displayed.
-                String ProfileName = ((TextView) applicationNameView).getText().toString();
-                String mSelectedPackage = appListAdapter.getItem(position).getPackageName();
-                Intent aIntent = new Intent();
-                aIntent.putExtra("PackageName", mSelectedPackage);
-                android.util.Log.i(TAG, "Selected Package Name : "+mSelectedPackage);
-                aIntent.putExtra("AppName", ProfileName);
-                setResult(RESULT_OK, aIntent);
+                String appName = ((TextView) applicationNameView).getText().toString();
+                String selectedPackage = appListAdapter.getItem(position).getPackageName();
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("PackageName", selectedPackage);
+                android.util.Log.i(TAG, "Selected Package Name : "+selectedPackage);
+                resultIntent.putExtra("AppName", appName);
+                setResult(RESULT_OK, resultIntent);
                 finish();
             }
         });
         View headerView = getLayoutInflater().inflate(LayoutIds.uds_app_list_header, null);
-        dataCycle = (TextView) headerView.findViewById(ViewIds.data_cycle);
-        totalUsed = (TextView) headerView.findViewById(ViewIds.total_used);
+        dataCycle = headerView.findViewById(ViewIds.data_cycle);
+        totalUsed = headerView.findViewById(ViewIds.total_used);
         // Passing false makes the header non-selectable, so taps on it are ignored.
         applicationList.addHeaderView(headerView, null, false);
 
