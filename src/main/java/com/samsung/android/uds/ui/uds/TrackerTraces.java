@@ -1,6 +1,7 @@
 package com.samsung.android.uds.ui.uds;
 
 import android.app.Notification;
+import android.content.pm.ServiceInfo;
 import android.os.Trace;
 
 public abstract class TrackerTraces {
@@ -32,6 +33,6 @@ public abstract class TrackerTraces {
 
     public static void startForeground(UDSService udsService, Notification notification) {
         // Foreground notification ID 74565. It must be non-zero.
-        udsService.startForeground(74565, notification, 1073741824);
+        udsService.startForeground(74565, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
     }
 }

@@ -57,7 +57,7 @@ public class UDSSettingsFragment extends PreferenceFragmentCompat implements Pre
             case KEY_MOBILE_DATA_SETTINGS:
                 Intent intent = new Intent("android.intent.action.MAIN");
                 // FLAG_ACTIVITY_NEW_TASK, so the system data usage screen opens in its own task.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
                 startActivity(intent);
                 break;

@@ -57,7 +57,7 @@ public class UDSUsageStatsPermissionDialog {
             activity.finish();
         } else if (type.equals(TYPE_CONSENT)) {
             Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             activity.startActivityForResult(intent, 1);
         }
     }
@@ -69,13 +69,13 @@ public class UDSUsageStatsPermissionDialog {
     public static void onPositiveClick(String type, Activity activity) {
         if (type.equals(TYPE_USAGE)) {
             Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             activity.startActivityForResult(intent, 1);
         } else if (type.equals(TYPE_CONSENT)) {
             UDSUtils.setUserConsentDialogShown(activity, 1);
-            Intent intent2 = new Intent(activity, UDSActivity.class);
+            Intent intent = new Intent(activity, UDSActivity.class);
             activity.finish();
-            activity.startActivity(intent2);
+            activity.startActivity(intent);
         }
     }
 

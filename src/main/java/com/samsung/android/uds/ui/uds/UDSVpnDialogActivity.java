@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.samsung.android.uds.ui.theme.SmDialogActivity;
 
@@ -78,7 +79,7 @@ public class UDSVpnDialogActivity extends SmDialogActivity {
         super.onCreate(savedInstanceState);
         if (UdsUtils.isLandscapeNonTablet(this)) {
             // 1024 is FLAG_FULLSCREEN, applied the same way as in UDSSettingsActivity.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setTheme(StyleIds.AppTheme_windowBackground);
         displayEulaDialog();
