@@ -59,11 +59,11 @@ public class UDSHelpActivity extends SmAppCompatActivity implements AdapterView.
         mContext = this;
         Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        RoundedCornerLinearLayout linearLayout =
+        RoundedCornerLinearLayout container =
                 findViewById(ViewIds.uds_help_activity_container);
         // The uds_help layout must contain this container, because it is used without a null
         // check.
-        linearLayout.setRoundedCorners(15);
+        container.setRoundedCorners(15);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -193,7 +193,7 @@ public class UDSHelpActivity extends SmAppCompatActivity implements AdapterView.
          */
         @Override
         public void onDisconnected() {
-            // Every disconnect triggers another a() call, and its return value goes into the log.
+            // Every disconnect triggers another bind() call, and its return value goes into the log.
             Log.i(TAG, "client disconnected!");
             // opera disconnected may due to whatever reason, retry here
             Log.i(TAG, "Opera disconnect due to unknown reason, reconnecting it : "
@@ -212,7 +212,7 @@ public class UDSHelpActivity extends SmAppCompatActivity implements AdapterView.
          * callback for settings changed
          */
         @Override
-        public void onSettingsChanged(int Setting, String Section, int Value) {
+        public void onSettingsChanged(int level, String setting, int enabled) {
         }
 
         /**

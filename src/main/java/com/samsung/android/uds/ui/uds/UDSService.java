@@ -263,7 +263,7 @@ public class UDSService extends Service {
         }
 
         @Override
-        public void onSettingsChanged(int mask, String activeMode, int vpnState) {
+        public void onSettingsChanged(int level, String setting, int enabled) {
         }
 
     };
