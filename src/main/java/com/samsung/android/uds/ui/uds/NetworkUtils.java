@@ -106,8 +106,7 @@ public class NetworkUtils {
         try {
             getSubscriberIdDSDS = tm.getClass().getMethod("getSubscriberId",int.class);
             getSubscriberIdDSDS.setAccessible(true);
-            String getSubcriberIdInvoke = (String)getSubscriberIdDSDS.invoke(tm,subId);
-            return ((getSubcriberIdInvoke != null) ? getSubcriberIdInvoke : null);
+            return (String)getSubscriberIdDSDS.invoke(tm,subId);
         } catch (InvocationTargetException e) {
         } catch (NoSuchMethodException e) {
         } catch (IllegalAccessException e) {
@@ -205,16 +204,16 @@ public class NetworkUtils {
     @SuppressLint("HardwareIds")
     private static String getSubscriberId(Context context, DataUsageWrapper mDataUsageWrapper){
         String mActiveSubscriberId;
-        TelephonyManager telManger = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         boolean isSupportMultiSIM = NetworkUtils.isSupportMultiSIM(mDataUsageWrapper);
         if (!isSupportMultiSIM) {
-            mActiveSubscriberId = telManger.getSubscriberId();
+            mActiveSubscriberId = telephonyManager.getSubscriberId();
             // the subscriber id identifies the user, so only its presence is logged
             Log.i(TAG,"with device only has a sim card: getSubscriberId = " + (mActiveSubscriberId != null));
         } else {
             try {
-                int SimId = SubscriptionManager.getDefaultDataSubscriptionId();
-                mActiveSubscriberId = getActiveSubscriberId(telManger, SimId);
+                int subId = SubscriptionManager.getDefaultDataSubscriptionId();
+                mActiveSubscriberId = getActiveSubscriberId(telephonyManager, subId);
                 Log.i(TAG, "activeSubscriberId = " + (mActiveSubscriberId != null));
             } catch (Exception | Error e) {
                 return null;
@@ -238,11 +237,11 @@ public class NetworkUtils {
      * This uses getInstance directly and does not refresh usage first. A null instance ends up in
      * the catch and is only logged.
      */
-    public static void setDataBackgroundPolicy(Context context, String packageName, boolean poicy) {
-        Log.i(TAG, "apply restriction [" + packageName + " : " + poicy + "]");
+    public static void setDataBackgroundPolicy(Context context, String packageName, boolean restrict) {
+        Log.i(TAG, "apply restriction [" + packageName + " : " + restrict + "]");
         try {
             DataUsageWrapper mDataUsageWrapper = DataUsageWrapper.getInstance(context);
-            mDataUsageWrapper.setDataBackgroundPolicy(context, poicy, packageName);
+            mDataUsageWrapper.setDataBackgroundPolicy(context, restrict, packageName);
         } catch (Exception e) {
             Log.e(TAG, "Exception occur", e);
         }
