@@ -394,71 +394,71 @@ public class UDSReceiver extends BroadcastReceiver {
     }
 
     private void saveDataToDBWhenChangeSim() {
-        Long mUDSServiceStartTime = UDSUtils.getUDSServiceStartTime(mContext);
-        Long mUDSServiceChaneSimTime = System.currentTimeMillis();
-        long mSimActiveId = UDSUtils.getSimActiveId(mContext);
-        Long mDataUsedBeforeChangeSim = UDSUtils
+        Long startTime = UDSUtils.getUDSServiceStartTime(mContext);
+        Long changeSimTime = System.currentTimeMillis();
+        long simActiveId = UDSUtils.getSimActiveId(mContext);
+        Long dataUsedBefore = UDSUtils
                 .getDataUsedBeforeStartingUDS(mContext);
-        Long mDataUsedWhenChangeSim = NetworkUtils.getTotalUsageData(
-                mContext, String.valueOf(mSimActiveId));
-        Long mDataUsedWhileUDSEnabled = mDataUsedWhenChangeSim
-                - mDataUsedBeforeChangeSim;
+        Long dataUsedNow = NetworkUtils.getTotalUsageData(
+                mContext, String.valueOf(simActiveId));
+        Long dataUsedWithUDS = dataUsedNow
+                - dataUsedBefore;
         Log.i(TAG, "[saveDataToDBWhenChangeSim()] mDataUsedBeforeChangeSim "
-                + mDataUsedBeforeChangeSim);
+                + dataUsedBefore);
         Log.i(TAG, "[saveDataToDBWhenChangeSim()] mDataUsedWhenChangeSim "
-                + mDataUsedWhenChangeSim);
+                + dataUsedNow);
         Log.i(TAG, "[saveDataToDBWhenChangeSim()] mDataUsedWhileUDSEnabled "
-                + mDataUsedWhileUDSEnabled);
+                + dataUsedWithUDS);
         Log.i(TAG, "[saveDataToDBWhenChangeSim()] mUDSServiceChaneSimTime "
-                + mUDSServiceChaneSimTime);
+                + changeSimTime);
         ContentValues insertValues = new ContentValues();
         insertValues.put("start_time",
-                mUDSServiceStartTime);
+                startTime);
         insertValues.put("end_time",
-                mUDSServiceChaneSimTime);
+                changeSimTime);
         // A current total below the stored baseline would give a negative delta, so 0 is stored
         // instead. For example, a baseline of 1500000 and a current total of 1200000 stores 0,
         // while 1000000 and 1500000 store 500000.
-        if (mDataUsedWhileUDSEnabled < 0) {
-            mDataUsedWhileUDSEnabled = 0l;
+        if (dataUsedWithUDS < 0) {
+            dataUsedWithUDS = 0l;
         }
         insertValues.put("bg_data_consumed",
-                mDataUsedWhileUDSEnabled);
+                dataUsedWithUDS);
         mContext.getContentResolver().insert(
                 PackageColumns.packageUri, insertValues);
         Log.i(TAG,
                 "Saving UDS Service Stop Data - Start time = "
-                        + mUDSServiceStartTime + ", ChangeSim time="
-                        + mUDSServiceChaneSimTime
+                        + startTime + ", ChangeSim time="
+                        + changeSimTime
                         + ", Data Saved Before = "
-                        + mDataUsedBeforeChangeSim
+                        + dataUsedBefore
                         + ", Data Used when stopping = "
-                        + mDataUsedWhenChangeSim
+                        + dataUsedNow
                         + ", Data Consumed with UDS Turned On="
-                        + mDataUsedWhileUDSEnabled);
+                        + dataUsedWithUDS);
     }
 
     private void saveDataToPrefWhenChangeSim() {
         // Starts a new measuring window: the start time becomes now and the usage baseline becomes
         // the current total.
-        Long mUDSServiceStartTime = System.currentTimeMillis();
-        Long mDataUsage = NetworkUtils.getTotalUsageData(mContext);
-        UDSUtils.saveUDSServiceStartTime(mContext, mUDSServiceStartTime);
-        UDSUtils.saveDataUsedBeforeStartingUDS(mContext, mDataUsage);
+        Long startTime = System.currentTimeMillis();
+        Long dataUsage = NetworkUtils.getTotalUsageData(mContext);
+        UDSUtils.saveUDSServiceStartTime(mContext, startTime);
+        UDSUtils.saveDataUsedBeforeStartingUDS(mContext, dataUsage);
 
         Log.i(TAG,
                 "Saving UDS Service Start Data - Start time = "
-                        + mUDSServiceStartTime + " Data Saved Before = "
-                        + mDataUsage);
-        String mActiveSubscriberId = NetworkUtils.getActiveSubscriberId(
+                        + startTime + " Data Saved Before = "
+                        + dataUsage);
+        String activeSubscriberId = NetworkUtils.getActiveSubscriberId(
                 ((TelephonyManager) mContext
                         .getSystemService(Context.TELEPHONY_SERVICE)),
                 SubscriptionManager.getDefaultDataSubscriptionId());
         // The id is saved only when one is returned, and it is parsed as a decimal long.
-        if (mActiveSubscriberId != null) {
-            Log.i(TAG, "Saving activeSimId = " + mActiveSubscriberId);
+        if (activeSubscriberId != null) {
+            Log.i(TAG, "Saving activeSimId = " + activeSubscriberId);
             UDSUtils.saveSimActiveId(mContext,
-                    Long.parseLong(mActiveSubscriberId));
+                    Long.parseLong(activeSubscriberId));
         }
     }
 
