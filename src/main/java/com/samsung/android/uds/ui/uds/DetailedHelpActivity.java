@@ -30,14 +30,14 @@ public class DetailedHelpActivity extends BaseActivity {
                 R.layout.uds_help_turn_on_mode);
         setContentView(layoutId);
 
-        ActionBar mActionBar = getActionBar();
-        mActionBar.setDisplayShowTitleEnabled(false);
-        LayoutInflater mInflater = LayoutInflater.from(this);
-        View mCustomView = mInflater.inflate(R.layout.uds_action_bar, null);
-        titleView = (TextView) mCustomView.findViewById(R.id.title);
+        ActionBar actionBar = getActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View customView = inflater.inflate(R.layout.uds_action_bar, null);
+        titleView = customView.findViewById(R.id.title);
         titleView.setSelected(true);
-        mActionBar.setCustomView(mCustomView);
-        mActionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(customView);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         // The title matches the chosen layout; any other layout leaves the custom title empty.
         switch (layoutId) {
@@ -64,14 +64,14 @@ public class DetailedHelpActivity extends BaseActivity {
 
         // Each help text view exists only in some layouts, so each one is null-checked and skipped
         // when absent.
-        TextView page1Text1 = (TextView) findViewById(R.id.uds_help_page1_text1);
+        TextView page1Text1 = findViewById(R.id.uds_help_page1_text1);
         if (page1Text1 != null) {
             int limitTextIndex;
             int height;
             int width;
             float scaleFactor;
             int imageHeight;
-            ImageSpan uds_off_help;
+            ImageSpan iconSpan;
             String tempString = page1Text1.getText().toString();
             Drawable imageDrawable = getDrawable(R.drawable.uds_help_switch_off);
             SpannableString ss;
@@ -84,23 +84,23 @@ public class DetailedHelpActivity extends BaseActivity {
             scaleFactor = (float) imageHeight / height;
             imageDrawable.setBounds(0, 0, (int) (scaleFactor * width),
                     imageHeight);
-            uds_off_help = new ImageSpan(imageDrawable);
+            iconSpan = new ImageSpan(imageDrawable);
             ss = new SpannableString(page1Text1.getText());
             // The text must contain a literal "%s"; those two characters are replaced by the icon
             // span.
             limitTextIndex = tempString.indexOf("%s");
-            ss.setSpan(uds_off_help, limitTextIndex, limitTextIndex + 2, 0);
+            ss.setSpan(iconSpan, limitTextIndex, limitTextIndex + 2, 0);
             page1Text1.setText(ss);
         }
 
-        TextView page1Text2 = (TextView) findViewById(R.id.uds_help_page1_text2);
+        TextView page1Text2 = findViewById(R.id.uds_help_page1_text2);
         if (page1Text2 != null) {
             int limitTextIndex;
             int height;
             int width;
             float scaleFactor;
             int imageHeight;
-            ImageSpan quickpanelIcon;
+            ImageSpan iconSpan;
             String tempString = page1Text2.getText().toString();
             Drawable imageDrawable = getDrawable(R.drawable.uds_help_quickpanel_icon);
 
@@ -114,21 +114,21 @@ public class DetailedHelpActivity extends BaseActivity {
             scaleFactor = (float) imageHeight / height;
             imageDrawable.setBounds(0, 0, (int) (scaleFactor * width),
                     imageHeight);
-            quickpanelIcon = new ImageSpan(imageDrawable);
+            iconSpan = new ImageSpan(imageDrawable);
             ss = new SpannableString(page1Text2.getText());
             limitTextIndex = tempString.indexOf("%s");
-            ss.setSpan(quickpanelIcon, limitTextIndex, limitTextIndex + 2, 0);
+            ss.setSpan(iconSpan, limitTextIndex, limitTextIndex + 2, 0);
             page1Text2.setText(ss);
         }
 
-        TextView page2Text1 = (TextView) findViewById(R.id.uds_help_page2_text1);
+        TextView page2Text1 = findViewById(R.id.uds_help_page2_text1);
         if (page2Text1 != null) {
             int limitTextIndex;
             int height;
             int width;
             float scaleFactor;
             int imageHeight;
-            ImageSpan uds_off_help;
+            ImageSpan iconSpan;
             String tempString = page2Text1.getText().toString();
             Drawable imageDrawable = getDrawable(R.drawable.uds_help_switch_off);
 
@@ -139,21 +139,21 @@ public class DetailedHelpActivity extends BaseActivity {
             scaleFactor = (float) imageHeight / height;
             imageDrawable.setBounds(0, 0, (int) (scaleFactor * width),
                     imageHeight);
-            uds_off_help = new ImageSpan(imageDrawable);
+            iconSpan = new ImageSpan(imageDrawable);
             ss = new SpannableString(page2Text1.getText());
             limitTextIndex = tempString.indexOf("%s");
-            ss.setSpan(uds_off_help, limitTextIndex, limitTextIndex + 2, 0);
+            ss.setSpan(iconSpan, limitTextIndex, limitTextIndex + 2, 0);
             page2Text1.setText(ss);
         }
 
-        TextView page2Text2 = (TextView) findViewById(R.id.uds_help_page2_text2);
+        TextView page2Text2 = findViewById(R.id.uds_help_page2_text2);
         if (page2Text2 != null) {
             int limitTextIndex;
             int height;
             int width;
             float scaleFactor;
             int imageHeight;
-            ImageSpan uds_on_help;
+            ImageSpan iconSpan;
             String tempString = page2Text2.getText().toString();
             Drawable imageDrawable = getDrawable(R.drawable.uds_help_switch_on);
 
@@ -164,21 +164,21 @@ public class DetailedHelpActivity extends BaseActivity {
             scaleFactor = (float) imageHeight / height;
             imageDrawable.setBounds(0, 0, (int) (scaleFactor * width),
                     imageHeight);
-            uds_on_help = new ImageSpan(imageDrawable);
+            iconSpan = new ImageSpan(imageDrawable);
             ss = new SpannableString(page2Text2.getText());
             limitTextIndex = tempString.indexOf("%s");
-            ss.setSpan(uds_on_help, limitTextIndex, limitTextIndex + 2, 0);
+            ss.setSpan(iconSpan, limitTextIndex, limitTextIndex + 2, 0);
             page2Text2.setText(ss);
         }
 
-        TextView page3Text1 = (TextView) findViewById(R.id.uds_help_page3_text1);
+        TextView page3Text1 = findViewById(R.id.uds_help_page3_text1);
         if (page3Text1 != null) {
             int limitTextIndex;
             int height;
             int width;
             float scaleFactor;
             int imageHeight;
-            ImageSpan add_button;
+            ImageSpan iconSpan;
             String tempString = page3Text1.getText().toString();
             Drawable imageDrawable = getDrawable(R.drawable.uds_help_add_button).mutate();
             SpannableString ss;
@@ -188,25 +188,25 @@ public class DetailedHelpActivity extends BaseActivity {
             scaleFactor = (float) imageHeight / height;
             imageDrawable.setBounds(0, 0, (int) (scaleFactor * width),
                     imageHeight);
-            add_button = new ImageSpan(imageDrawable);
+            iconSpan = new ImageSpan(imageDrawable);
             ss = new SpannableString(page3Text1.getText());
             // This text marks the add button with a single '+' character, so the span covers one
             // character.
             limitTextIndex = tempString.indexOf('+');
-            ss.setSpan(add_button, limitTextIndex, limitTextIndex + 1, 0);
+            ss.setSpan(iconSpan, limitTextIndex, limitTextIndex + 1, 0);
             page3Text1.setText(ss);
         }
         
         // The enabled compression images replace the defaults only when upload compression is not
         // disabled. The video image also requires video compression to be enabled.
         if (!SmApplication.isSystemPropertyEnabled("ind.uds.uploadcompressiondisabled")) {
-            ImageView image = (ImageView) findViewById(R.id.uds_help_data_compression_level_image_id);
+            ImageView image = findViewById(R.id.uds_help_data_compression_level_image_id);
             if (image != null) {
                 image.setImageDrawable(getDrawable(R.drawable.uds_help_data_compression_level_image_enable));
             }
 
             if (SmApplication.isSystemPropertyEnabled("ind.uds.videocompression")) {
-                image = (ImageView) findViewById(R.id.uds_help_data_compression_level_video_id);
+                image = findViewById(R.id.uds_help_data_compression_level_video_id);
                 if (image != null) {
                     image.setImageDrawable(getDrawable(R.drawable.uds_help_data_compression_level_video_enable));
                 }
