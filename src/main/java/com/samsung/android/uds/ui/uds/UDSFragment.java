@@ -285,8 +285,8 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
         Context context = mContext;
         TextView textView = mDataSavedCircleText;
         long saved = mDataSavedByCompression;
-        String mCircleSavedText;
-        String mDataSavedCircleUnitText;
+        String savedText;
+        String savedUnit;
         // The decimal limits (1000, 1000000, 1000000000) pick the unit, while the value is divided
         // by powers of 1024. For example, 999,999 bytes shows as 976 KB (integer division),
         // 1,000,000 shows as 0.95 MB (0.9536 rounded down) and 1,500,000,000 shows as 1.4 GB. Zero
@@ -296,16 +296,16 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
 
         if (saved == 0) {
             df = new DecimalFormat();
-            mCircleSavedText = df.format(0);
-            mDataSavedCircleUnitText = context.getString(StringIds.megabytes);
+            savedText = df.format(0);
+            savedUnit = context.getString(StringIds.megabytes);
         } else if (saved < 1000) {
             df = new DecimalFormat();
-            mCircleSavedText = df.format(saved);
-            mDataSavedCircleUnitText = context.getString(StringIds.bytes);
+            savedText = df.format(saved);
+            savedUnit = context.getString(StringIds.bytes);
         } else if (saved < 1000000) {
             df = new DecimalFormat();
-            mCircleSavedText = df.format(saved / 1024);
-            mDataSavedCircleUnitText = context.getString(StringIds.kilobytes);
+            savedText = df.format(saved / 1024);
+            savedUnit = context.getString(StringIds.kilobytes);
         } else if (saved < 1000000000) {
             // Fits in an int because saved is below 1,000,000,000 here. Fewer than 10 MB gets two
             // decimals, fewer than 100 one, and the rest none. DOWN rounding keeps the shown value
@@ -319,51 +319,51 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
                 df = new DecimalFormat("##0");
             }
             df.setRoundingMode(RoundingMode.DOWN);
-            mCircleSavedText = df.format(saved / (1024d * 1024d));
-            mDataSavedCircleUnitText = context.getString(StringIds.megabytes);
+            savedText = df.format(saved / (1024d * 1024d));
+            savedUnit = context.getString(StringIds.megabytes);
         } else {
             // Values from 1,000,000,000 up to 1024^3 bytes land here below one unit. For example,
             // 1,000,000,000 bytes is 0.931 GB, which shows as 0.9.
             df = new DecimalFormat("##0.#");
             df.setRoundingMode(RoundingMode.HALF_UP);
-            mCircleSavedText = df.format(saved / (1024d * 1024d * 1024d));
-            mDataSavedCircleUnitText = context.getString(StringIds.gigabytes);
+            savedText = df.format(saved / (1024d * 1024d * 1024d));
+            savedUnit = context.getString(StringIds.gigabytes);
         }
 
         if (saved == 0) {
-            mDataSavedCircleUnitText = context.getString(StringIds.megabytes);
+            savedUnit = context.getString(StringIds.megabytes);
         } else if (saved < 1000) {
-            mDataSavedCircleUnitText = context.getString(StringIds.bytes);
+            savedUnit = context.getString(StringIds.bytes);
         } else if (saved < 1000000) {
-            mDataSavedCircleUnitText = context.getString(StringIds.kilobytes);
+            savedUnit = context.getString(StringIds.kilobytes);
         } else if (saved < 1000000000) {
-            mDataSavedCircleUnitText = context.getString(StringIds.megabytes);
+            savedUnit = context.getString(StringIds.megabytes);
         } else  {
-            mDataSavedCircleUnitText = context.getString(StringIds.gigabytes);
+            savedUnit = context.getString(StringIds.gigabytes);
         }
 
         // A hair space joins the number and the unit. The size span below covers the number
         // together with this space.
-        String savedCircleString = String.format(mCircleSavedText + "\u200a" + mDataSavedCircleUnitText);
+        String savedCircleString = String.format(savedText + "\u200a" + savedUnit);
 
         SpannableString savedCircle = new SpannableString(savedCircleString);
-        if (savedCircleString.contains(mCircleSavedText)
-                && savedCircleString.contains(mDataSavedCircleUnitText)) {
+        if (savedCircleString.contains(savedText)
+                && savedCircleString.contains(savedUnit)) {
 
-            int startingValue = savedCircleString.indexOf(mCircleSavedText);
-            int startingUnit = savedCircleString.indexOf(mDataSavedCircleUnitText);
+            int startingValue = savedCircleString.indexOf(savedText);
+            int startingUnit = savedCircleString.indexOf(savedUnit);
 
             savedCircle.setSpan(new ForegroundColorSpan(context.getResources().getColor(ColorResources.uds_score_state_saved_color)),
-                    startingValue, startingValue + mCircleSavedText.length(),
+                    startingValue, startingValue + savedText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             savedCircle.setSpan(new AbsoluteSizeSpan((int) context.getResources().getDimension(Dimens.uds_circle_saved_text_size)),
-                    startingValue, startingValue + mCircleSavedText.concat("\u200a").length(),
+                    startingValue, startingValue + savedText.concat("\u200a").length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             savedCircle.setSpan(new ForegroundColorSpan(context.getResources().getColor(ColorResources.uds_score_state_saved_color)),
-                    startingUnit, startingUnit + mDataSavedCircleUnitText.length(),
+                    startingUnit, startingUnit + savedUnit.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             savedCircle.setSpan(new AbsoluteSizeSpan((int) context.getResources().getDimension(Dimens.uds_circle_used_unit_text_size)),
-                    startingUnit, startingUnit + mDataSavedCircleUnitText.length(),
+                    startingUnit, startingUnit + savedUnit.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(savedCircle);
