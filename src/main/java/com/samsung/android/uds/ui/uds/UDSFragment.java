@@ -176,38 +176,38 @@ public class UDSFragment extends Fragment implements UDSService.UDSChangeListene
      * @param rootView inflated fragment layout
      */
     private void initView(View rootView){
-        RoundedCornerRelativeLayout uds_fragment_container = (RoundedCornerRelativeLayout) rootView.findViewById(ViewIds.uds_fragment_container);
-        uds_fragment_container.setRoundedCorners(15);
+        RoundedCornerRelativeLayout fragmentContainer = rootView.findViewById(ViewIds.uds_fragment_container);
+        fragmentContainer.setRoundedCorners(15);
 
-        mSwitchBar = (SwitchBar) rootView.findViewById(ViewIds.switch_bar);
+        mSwitchBar = rootView.findViewById(ViewIds.switch_bar);
         mSwitchBar.addOnSwitchChangeListener(this);
-        mSavedDonut = (CircleLayout) rootView.findViewById(ViewIds.saved_sub_donut);
-        mDataCycleTV = (TextView) rootView.findViewById(ViewIds.cycletext);
+        mSavedDonut = rootView.findViewById(ViewIds.saved_sub_donut);
+        mDataCycleTV = rootView.findViewById(ViewIds.cycletext);
         mOperaDetailsLayout = rootView.findViewById(ViewIds.opera_information_layout);
-        mOperaDetailsButton = (Button) rootView.findViewById(ViewIds.opera_detailbutton);
+        mOperaDetailsButton = rootView.findViewById(ViewIds.opera_detailbutton);
         mOperaDetailsButton.setOnClickListener(mOperaMaxDetailsClickListener);
-        mDataSavedValueTV = (TextView) rootView.findViewById(ViewIds.operamax_info);
-        mDataSavedCircleText = (TextView) rootView.findViewById(ViewIds.saved_text_in_circle);
-        mDataUsedCircleText = (TextView) rootView.findViewById(ViewIds.used_text_in_circle);
-        mDataSavedTV = (TextView) rootView.findViewById(ViewIds.operamax_info_tv);
-        mAllowedAppsGrid = (GridView) rootView.findViewById(ViewIds.apps_grid);
+        mDataSavedValueTV = rootView.findViewById(ViewIds.operamax_info);
+        mDataSavedCircleText = rootView.findViewById(ViewIds.saved_text_in_circle);
+        mDataUsedCircleText = rootView.findViewById(ViewIds.used_text_in_circle);
+        mDataSavedTV = rootView.findViewById(ViewIds.operamax_info_tv);
+        mAllowedAppsGrid = rootView.findViewById(ViewIds.apps_grid);
         mAllowedAppsGrid.setOnItemClickListener(mAppExceptionGridItemClickListener);
         mAllowedAppsGrid.setOnItemLongClickListener(mAppExceptionGridLongClickListener);
         // A new adapter is created with every view creation, including the one after a recreation.
         mAppExceptionGridAdapter = new AppExceptionGridAdapter(mContext);
         mAllowedAppsGrid.setAdapter(mAppExceptionGridAdapter);
-        mAppExceptionCountTV = (TextView) rootView.findViewById(ViewIds.allowed_state);
-        dataSavingStartTV = (TextView) rootView.findViewById(ViewIds.data_saving_start);
-        dataNotSavedTV = (TextView) rootView.findViewById(ViewIds.tv_operamax_no_saved);
-        mDataUsedWhenEnabledValueTV = (TextView) rootView.findViewById(ViewIds.used_with_uds_data);
-        mStartSavingButton = (FixButtonView) rootView.findViewById(ViewIds.start_saving);
+        mAppExceptionCountTV = rootView.findViewById(ViewIds.allowed_state);
+        dataSavingStartTV = rootView.findViewById(ViewIds.data_saving_start);
+        dataNotSavedTV = rootView.findViewById(ViewIds.tv_operamax_no_saved);
+        mDataUsedWhenEnabledValueTV = rootView.findViewById(ViewIds.used_with_uds_data);
+        mStartSavingButton = rootView.findViewById(ViewIds.start_saving);
         mStartSavingButton.setOnClickListener(mStartSavingClickListener);
-        mDataUsedWhenEnabledTV = (TextView) rootView.findViewById(ViewIds.used_with_uds_tv);
+        mDataUsedWhenEnabledTV = rootView.findViewById(ViewIds.used_with_uds_tv);
         mLayoutCompressionItem = rootView.findViewById(ViewIds.opermax_description);
         mLayoutCompressionItem.setOnClickListener(mDataCompressionClickListener);
-        mDataCompressionTitleTV = (TextView) rootView.findViewById(ViewIds.opermax_description_header);
-        mDataCompressionSummaryTV = (TextView) rootView.findViewById(ViewIds.opermax_description_footer);
-        mAppExceptionsTitleTV = (TextView) rootView.findViewById(ViewIds.selective_description_header);
+        mDataCompressionTitleTV = rootView.findViewById(ViewIds.opermax_description_header);
+        mDataCompressionSummaryTV = rootView.findViewById(ViewIds.opermax_description_footer);
+        mAppExceptionsTitleTV = rootView.findViewById(ViewIds.selective_description_header);
         mSavedDonut.setCircle();
     }
 
