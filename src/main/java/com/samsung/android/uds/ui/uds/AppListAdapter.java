@@ -72,9 +72,9 @@ public class AppListAdapter extends BaseAdapter {
 
     private ViewHolder createHolder(View convertView) {
         final ViewHolder holder = new ViewHolder();
-        holder.appName = (TextView) convertView.findViewById(ViewIds.listviewapplicationname);
-        holder.appIcon = (ImageView) convertView.findViewById(ViewIds.listviewapplicationnameimage);
-        holder.appSize = (TextView) convertView.findViewById(ViewIds.listviewapplicationsize);
+        holder.appName = convertView.findViewById(ViewIds.listviewapplicationname);
+        holder.appIcon = convertView.findViewById(ViewIds.listviewapplicationnameimage);
+        holder.appSize = convertView.findViewById(ViewIds.listviewapplicationsize);
         return holder;
     }
 
@@ -106,10 +106,10 @@ public class AppListAdapter extends BaseAdapter {
                 holder = new ViewHolder();
                 row = mLayoutInflater.inflate(LayoutIds.uds_application_list_item,
                         null);
-                holder.appName = (TextView) row.findViewById(ViewIds.listviewapplicationname);
-                holder.appIcon = (ImageView) row
+                holder.appName = row.findViewById(ViewIds.listviewapplicationname);
+                holder.appIcon = row
                         .findViewById(ViewIds.listviewapplicationnameimage);
-                holder.appSize = (TextView) row.findViewById(ViewIds.listviewapplicationsize);
+                holder.appSize = row.findViewById(ViewIds.listviewapplicationsize);
                 row.setTag(holder);
             }
         }
@@ -119,7 +119,7 @@ public class AppListAdapter extends BaseAdapter {
         String appUsedData = UdsUtils.formatSize(mContext,
                 appListItems.get(position).getAppUsedData());
         holder.appSize.setText(appUsedData);
-        ProgressBar progress = (ProgressBar) row.findViewById(ViewIds.progress);
+        ProgressBar progress = row.findViewById(ViewIds.progress);
         // The item with the highest usage sets the bar maximum, in either order.
         maxUsedData = (int) (Collections.min(appListItems, AppListItem.SizeComparator).getAppUsedData() / 1024L);
         progress.setMax(maxUsedData);

@@ -67,9 +67,9 @@ public class DataCompressionSeekbarFragment extends DialogPreference {
     @Override
     public void onBindDialogView(View view) {
         super.onBindDialogView(view);
-        sbDownload2 = (SeekBar) view.findViewById(ViewIds.seekbar_download2);
-        sbDownload1 = (SeekBar) view.findViewById(ViewIds.seekbar_download1);
-        sbUpload = (SeekBar) view.findViewById(ViewIds.seekbar_upload);
+        sbDownload2 = view.findViewById(ViewIds.seekbar_download2);
+        sbDownload1 = view.findViewById(ViewIds.seekbar_download1);
+        sbUpload = view.findViewById(ViewIds.seekbar_upload);
         mUploadItemLayout = view.findViewById(ViewIds.layout_upload_compression);
         mOperaCompressionLevelLayout1 = view.findViewById(ViewIds.layout_download_compression1);
         mOperaCompressionLevelLayout2 = view.findViewById(ViewIds.layout_download_compression2);
@@ -127,8 +127,8 @@ public class DataCompressionSeekbarFragment extends DialogPreference {
     public void onBindView(View view) {
         super.onBindView(view);
 
-        mPreferenceTitle = (TextView) view.findViewById(android.R.id.title);
-        mPreferenceSummary = (TextView) view.findViewById(android.R.id.summary);
+        mPreferenceTitle = view.findViewById(android.R.id.title);
+        mPreferenceSummary = view.findViewById(android.R.id.summary);
         mPreferenceTitle.setTextAppearance(StyleIds.uds_list_title_text_style);
         mPreferenceSummary.setTextAppearance(StyleIds.uds_list_summary_text_style);
     }

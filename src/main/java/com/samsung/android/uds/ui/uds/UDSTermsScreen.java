@@ -32,7 +32,7 @@ public class UDSTermsScreen extends Activity
 
     getActionBar().setDisplayHomeAsUpEnabled(true);
 
-    termsView = (TextView) findViewById(R.id.terms_text);
+    termsView = findViewById(R.id.terms_text);
 
     salesCode = SemSystemProperties.get("ro.csc.sales_code");
 
