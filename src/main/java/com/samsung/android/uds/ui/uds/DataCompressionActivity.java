@@ -138,10 +138,10 @@ public class DataCompressionActivity extends SmAppCompatActivity {
         mResources = getResources();
         mSettingsObserver = new SettingsObserver();
         mSettingsObserver.register();
-        RoundedCornerLinearLayout mDataCompressionLayout =
-                (RoundedCornerLinearLayout) findViewById(ViewIds.data_compression_container);
-        mDataCompressionLayout.setRoundedCorners(15);
-        mSwitchBar = (SwitchBar) findViewById(ViewIds.switch_bar);
+        RoundedCornerLinearLayout container =
+                findViewById(ViewIds.data_compression_container);
+        container.setRoundedCorners(15);
+        mSwitchBar = findViewById(ViewIds.switch_bar);
         mSwitchBar.addOnSwitchChangeListener(mSwitchChangeListener);
         mSwitchBar.show();
         mClient = ModesClient.getInstance(mContext.getApplicationContext());

@@ -146,8 +146,8 @@ public class UDSActivity extends SmAppCompatActivity implements SimpleDialogFrag
             return true;
         }
         if (itemId == ViewIds.action_help) {
-            Intent intent_help = new Intent(UDSActivity.this, UDSHelpActivity.class);
-            startActivity(intent_help);
+            Intent helpIntent = new Intent(UDSActivity.this, UDSHelpActivity.class);
+            startActivity(helpIntent);
             return true;
         }
         return super.onOptionsItemSelected(item);
