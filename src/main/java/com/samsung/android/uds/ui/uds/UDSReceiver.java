@@ -54,7 +54,7 @@ public class UDSReceiver extends BroadcastReceiver {
      * Static, so the 5000 ms SIM-removal throttle is shared by every receiver instance in the
      * process.
      */
-    private static long mLastClickTime = 0;
+    private static long mLastSimRemovedTime = 0;
     private final Intent alarmIntent = new Intent("com.samsung.android.uds.app.uds.alarm.action_freeze_apps");
     private PendingIntent alarmPendingIntent;
 
@@ -230,13 +230,13 @@ public class UDSReceiver extends BroadcastReceiver {
     private void handleFreezeApps() {
         Log.i(TAG, "Freezing Apps!");
         List<String> allowedApps = UDSUtils.getAllowedAppsList(mContext);
-        final String mDefaultImeCompName = UDSUtils.getDefaultIMEPackageName(mContext);
-        final String mDefaultWallpaper = UDSUtils.getCurrentLiveWallpaper(mContext);
+        final String defaultImePackage = UDSUtils.getDefaultIMEPackageName(mContext);
+        final String defaultWallpaper = UDSUtils.getCurrentLiveWallpaper(mContext);
 
         final ArrayList<String> appList = new ArrayList<>();
         final List<String> packageList = UDSUtils.getInstalledPackageNames(mContext);
 
-        Log.i(TAG, "default IME packageName : " + mDefaultImeCompName);
+        Log.i(TAG, "default IME packageName : " + defaultImePackage);
 
         // Apps on the allowed list are never frozen. Any other app is skipped if it is a system
         // app, is playing audio, or is the default IME, the live wallpaper or the clock. Only the
@@ -251,10 +251,10 @@ public class UDSReceiver extends BroadcastReceiver {
                     continue;
                 } else if (isPlaying) {
                     continue;
-                } else if (mDefaultImeCompName
+                } else if (defaultImePackage
                             .equalsIgnoreCase(packageName)) {
                     continue;
-                } else if (mDefaultWallpaper
+                } else if (defaultWallpaper
                             .equalsIgnoreCase(packageName)) {
                     continue;
                 } else if (UDSUtils.getClockPackageName()
@@ -274,19 +274,19 @@ public class UDSReceiver extends BroadcastReceiver {
         Log.i(TAG, "handleShowRoamingStartUdsNotification()");
         final ConnectivityManager connectivityManager = (ConnectivityManager) mContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo ani = connectivityManager.getActiveNetworkInfo();
+        final NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
 
         Log.i(TAG, "UDSUtils.isRoamingNotiDisable(mContext): "
         + UDSUtils.isRoamingNotiDisable(mContext));
-        Log.i(TAG, "ni: " + ani);
+        Log.i(TAG, "ni: " + activeNetwork);
 
-        if (!UDSUtils.isRoamingNotiDisable(mContext) && ani != null
-                && ani.isConnectedOrConnecting()) {
+        if (!UDSUtils.isRoamingNotiDisable(mContext) && activeNetwork != null
+                && activeNetwork.isConnectedOrConnecting()) {
             // Acts only when the roaming state differs from the stored one, so repeated
             // connectivity broadcasts do not show the notification again.
-            if(ani.isRoaming() != UDSUtils.isRoamingState(mContext)) {
-                UDSUtils.setRoamingState(mContext, ani.isRoaming());
-                if (ani.isRoaming()) {
+            if(activeNetwork.isRoaming() != UDSUtils.isRoamingState(mContext)) {
+                UDSUtils.setRoamingState(mContext, activeNetwork.isRoaming());
+                if (activeNetwork.isRoaming()) {
                     UDSUtils.showRoamingStartUdsNotificaiton(mContext);
                 } else {
                     UDSUtils.hideUDSDiscoveryNotifications(mContext,
@@ -347,7 +347,7 @@ public class UDSReceiver extends BroadcastReceiver {
             // remembered state differs from the current one, so repeated SIM_STATE_CHANGED
             // broadcasts for one removal do not overwrite the saved flags. For example, a second
             // broadcast 2000 ms after the first is ignored.
-            if (SystemClock.elapsedRealtime() - mLastClickTime > 5000
+            if (SystemClock.elapsedRealtime() - mLastSimRemovedTime > 5000
                     && (UDSUtils.isUDSEnabled(mContext) != UDSUtils
                             .isUDSEnabledBeforeSimRemoved(mContext) || UDSUtils
                             .isUDSEnabledBeforeAirplaneMode(mContext) != UDSUtils
@@ -363,7 +363,7 @@ public class UDSReceiver extends BroadcastReceiver {
                     saveDataToPrefWhenChangeSim();
                 }
 
-                mLastClickTime = SystemClock.elapsedRealtime();
+                mLastSimRemovedTime = SystemClock.elapsedRealtime();
                 Log.i(TAG, "SimStateChange : SimRemoved");
                 // Remembers whether UDS was on by any route before disabling it, so inserting a
                 // SIM can turn it back on. A flag that an earlier broadcast of this removal set
@@ -394,71 +394,71 @@ public class UDSReceiver extends BroadcastReceiver {
     }
 
     private void saveDataToDBWhenChangeSim() {
-        Long mUDSServiceStartTime = UDSUtils.getUDSServiceStartTime(mContext);
-        Long mUDSServiceChaneSimTime = System.currentTimeMillis();
-        long mSimActiveId = UDSUtils.getSimActiveId(mContext);
-        Long mDataUsedBeforeChangeSim = UDSUtils
+        Long startTime = UDSUtils.getUDSServiceStartTime(mContext);
+        Long changeSimTime = System.currentTimeMillis();
+        long simActiveId = UDSUtils.getSimActiveId(mContext);
+        Long dataUsedBefore = UDSUtils
                 .getDataUsedBeforeStartingUDS(mContext);
-        Long mDataUsedWhenChangeSim = NetworkUtils.getTotalUsageData(
-                mContext, String.valueOf(mSimActiveId));
-        Long mDataUsedWhileUDSEnabled = mDataUsedWhenChangeSim
-                - mDataUsedBeforeChangeSim;
+        Long dataUsedNow = NetworkUtils.getTotalUsageData(
+                mContext, String.valueOf(simActiveId));
+        Long dataUsedWithUDS = dataUsedNow
+                - dataUsedBefore;
         Log.i(TAG, "[saveDataToDBWhenChangeSim()] mDataUsedBeforeChangeSim "
-                + mDataUsedBeforeChangeSim);
+                + dataUsedBefore);
         Log.i(TAG, "[saveDataToDBWhenChangeSim()] mDataUsedWhenChangeSim "
-                + mDataUsedWhenChangeSim);
+                + dataUsedNow);
         Log.i(TAG, "[saveDataToDBWhenChangeSim()] mDataUsedWhileUDSEnabled "
-                + mDataUsedWhileUDSEnabled);
+                + dataUsedWithUDS);
         Log.i(TAG, "[saveDataToDBWhenChangeSim()] mUDSServiceChaneSimTime "
-                + mUDSServiceChaneSimTime);
+                + changeSimTime);
         ContentValues insertValues = new ContentValues();
         insertValues.put("start_time",
-                mUDSServiceStartTime);
+                startTime);
         insertValues.put("end_time",
-                mUDSServiceChaneSimTime);
+                changeSimTime);
         // A current total below the stored baseline would give a negative delta, so 0 is stored
         // instead. For example, a baseline of 1500000 and a current total of 1200000 stores 0,
         // while 1000000 and 1500000 store 500000.
-        if (mDataUsedWhileUDSEnabled < 0) {
-            mDataUsedWhileUDSEnabled = 0l;
+        if (dataUsedWithUDS < 0) {
+            dataUsedWithUDS = 0l;
         }
         insertValues.put("bg_data_consumed",
-                mDataUsedWhileUDSEnabled);
+                dataUsedWithUDS);
         mContext.getContentResolver().insert(
                 PackageColumns.packageUri, insertValues);
         Log.i(TAG,
                 "Saving UDS Service Stop Data - Start time = "
-                        + mUDSServiceStartTime + ", ChangeSim time="
-                        + mUDSServiceChaneSimTime
+                        + startTime + ", ChangeSim time="
+                        + changeSimTime
                         + ", Data Saved Before = "
-                        + mDataUsedBeforeChangeSim
+                        + dataUsedBefore
                         + ", Data Used when stopping = "
-                        + mDataUsedWhenChangeSim
+                        + dataUsedNow
                         + ", Data Consumed with UDS Turned On="
-                        + mDataUsedWhileUDSEnabled);
+                        + dataUsedWithUDS);
     }
 
     private void saveDataToPrefWhenChangeSim() {
         // Starts a new measuring window: the start time becomes now and the usage baseline becomes
         // the current total.
-        Long mUDSServiceStartTime = System.currentTimeMillis();
-        Long mDataUsage = NetworkUtils.getTotalUsageData(mContext);
-        UDSUtils.saveUDSServiceStartTime(mContext, mUDSServiceStartTime);
-        UDSUtils.saveDataUsedBeforeStartingUDS(mContext, mDataUsage);
+        Long startTime = System.currentTimeMillis();
+        Long dataUsage = NetworkUtils.getTotalUsageData(mContext);
+        UDSUtils.saveUDSServiceStartTime(mContext, startTime);
+        UDSUtils.saveDataUsedBeforeStartingUDS(mContext, dataUsage);
 
         Log.i(TAG,
                 "Saving UDS Service Start Data - Start time = "
-                        + mUDSServiceStartTime + " Data Saved Before = "
-                        + mDataUsage);
-        String mActiveSubscriberId = NetworkUtils.getActiveSubscriberId(
+                        + startTime + " Data Saved Before = "
+                        + dataUsage);
+        String activeSubscriberId = NetworkUtils.getActiveSubscriberId(
                 ((TelephonyManager) mContext
                         .getSystemService(Context.TELEPHONY_SERVICE)),
                 SubscriptionManager.getDefaultDataSubscriptionId());
         // The id is saved only when one is returned, and it is parsed as a decimal long.
-        if (mActiveSubscriberId != null) {
-            Log.i(TAG, "Saving activeSimId = " + mActiveSubscriberId);
+        if (activeSubscriberId != null) {
+            Log.i(TAG, "Saving activeSimId = " + activeSubscriberId);
             UDSUtils.saveSimActiveId(mContext,
-                    Long.parseLong(mActiveSubscriberId));
+                    Long.parseLong(activeSubscriberId));
         }
     }
 
@@ -628,7 +628,7 @@ public class UDSReceiver extends BroadcastReceiver {
                 // This applies only when power save turns on and only below API level 30. Turning
                 // power save off is not handled here.
                 if (((PowerManager) mContext.getSystemService(Context.POWER_SERVICE)).isPowerSaveMode()
-                        && Build.VERSION.SDK_INT < 30) {
+                        && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     // if case UDS is enabled, then disable UDS
                     if(UDSUtils.isUDSEnabled(mContext)) {
                         Log.i(TAG, "onReceive : Disabling UDS when power save mode is turned on");
