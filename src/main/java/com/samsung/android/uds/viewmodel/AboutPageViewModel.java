@@ -82,7 +82,7 @@ public class AboutPageViewModel extends AndroidViewModel {
         Context context = (Context) this.mAppContext.get();
         String enableMultiProdInstall;
         try {
-            // Flag 128 is PackageManager.GET_META_DATA; without it metaData would be null. Any
+            // Without GET_META_DATA metaData would be null. Any
             // failure, such as the store not installed or the key absent, falls back to "false".
             enableMultiProdInstall = context.getPackageManager().getApplicationInfo("com.sec.android.app.samsungapps", PackageManager.GET_META_DATA).metaData
                     .get("com.sec.android.app.samsungapps.detail.MPI").toString();

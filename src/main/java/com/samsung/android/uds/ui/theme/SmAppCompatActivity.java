@@ -25,8 +25,7 @@ public abstract class SmAppCompatActivity extends AppCompatActivity {
         return this.mConfig.uiMode != uiMode && ((uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES || (uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO);
     }
 
-    // 1024 is FLAG_FULLSCREEN. The status bar is hidden in landscape on non-tablets and shown
-    // otherwise.
+    // The status bar is hidden in landscape on non-tablets and shown otherwise.
     private void setStatusBar() {
         if (UdsUtils.isLandscapeNonTablet(getApplicationContext())) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

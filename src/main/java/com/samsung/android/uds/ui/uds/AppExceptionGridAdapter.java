@@ -115,7 +115,7 @@ public class AppExceptionGridAdapter extends BaseAdapter {
             imageView.setContentDescription(this.mContext.getString(StringIds.select_priority_apps));
             // A recycled cell may still be dimmed from an app shown while data saving was off.
             imageView.setAlpha(1.0f);
-            // 8 is View.GONE, so empty slots never show the delete badge.
+            // Empty slots never show the delete badge.
             editSign.setVisibility(View.GONE);
         } else {
             try {
@@ -134,7 +134,7 @@ public class AppExceptionGridAdapter extends BaseAdapter {
                     imageView.setAlpha(1.0f);
                     textView.setAlpha(1.0f);
                 }
-                // 0 is View.VISIBLE. The delete badge shows only in edit mode.
+                // The delete badge shows only in edit mode.
                 if (UDSUtils.isAppExceptionEditMode()) {
                     editSign.setVisibility(View.VISIBLE);
                 } else {

@@ -78,7 +78,7 @@ public class UDSVpnDialogActivity extends SmDialogActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (UdsUtils.isLandscapeNonTablet(this)) {
-            // 1024 is FLAG_FULLSCREEN, applied the same way as in UDSSettingsActivity.
+            // Full screen, applied the same way as in UDSSettingsActivity.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setTheme(StyleIds.AppTheme_windowBackground);
