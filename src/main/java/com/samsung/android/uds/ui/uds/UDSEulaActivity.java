@@ -141,9 +141,9 @@ public class UDSEulaActivity extends SmAppCompatActivity {
         int termServiceStart = strPrivacyPolicy.indexOf(termsService);
 
         int privacyStart = strPrivacyPolicy.indexOf(termsPrivacy);
-        SpannableString ss = new SpannableString(strPrivacyPolicy);
+        SpannableString policyText = new SpannableString(strPrivacyPolicy);
 
-        ClickableSpan termsService_click = new ClickableSpan() {
+        ClickableSpan termsServiceClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // If the package is missing the store page opens, but a link fetched earlier is
@@ -170,7 +170,7 @@ public class UDSEulaActivity extends SmAppCompatActivity {
             }
         };
 
-        ClickableSpan private_click = new ClickableSpan() {
+        ClickableSpan privacyClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 if (!UDSUtils.isPackagePresent(mContext, "com.opera.max.oem")) {
@@ -194,19 +194,19 @@ public class UDSEulaActivity extends SmAppCompatActivity {
             }
         };
 
-        ss.setSpan(termsService_click, termServiceStart, termServiceStart +
+        policyText.setSpan(termsServiceClick, termServiceStart, termServiceStart +
                 termsService.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(private_click, privacyStart, privacyStart +
+        policyText.setSpan(privacyClick, privacyStart, privacyStart +
                 termsPrivacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The ClickableSpans only receive taps once LinkMovementMethod is set below.
         conLink.setLinksClickable(true);
-        conLink.setText(ss);
+        conLink.setText(policyText);
         conLink.setLinkTextColor(getResources().getColor(ColorResources.uds_status_fine_graph_color));
         conLink.setMovementMethod(LinkMovementMethod.getInstance());
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SALogging.sendSAEventLog("103", "1016");
+                SALogging.sendSAEventLog(SALogging.SID_UDS_EULA_SCREEN, SALogging.EID_UDS_EULA_SCREEN_CANCEL_CLICKED);
                 UDSUtils.setUDSEnabled(UDSEulaActivity.this, false);
                 UDSUtils.setDataCompressionEnabled(UDSEulaActivity.this, false);
                 if (UDSService.isRunning()) {
@@ -219,7 +219,7 @@ public class UDSEulaActivity extends SmAppCompatActivity {
         Button allowOnceButton = (Button) findViewById(ViewIds.dialogButtonAllowOnce);
         allowOnceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SALogging.sendSAEventLog("103", "1017");
+                SALogging.sendSAEventLog(SALogging.SID_UDS_EULA_SCREEN, SALogging.EID_UDS_EULA_SCREEN_AGREE_CLICKED);
                 // Without a SIM, accept is refused and the screen stays open, unless the developer
                 // property is set.
                 if (!UDSUtils.isSimPresent() && !SmApplication.isSystemPropertyEnabled("user.developer")) {

@@ -100,7 +100,7 @@ public class UDSEulaDialogActivity extends SmDialogActivity implements SimpleDia
         mAlwaysTurnOnMobileDataCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SALogging.sendSAEventLog("105", "1023");
+                SALogging.sendSAEventLog(SALogging.SID_UDS_EULA_DIALOG_SCREEN, SALogging.EID_UDS_EULA_DIALOG_ALWAYS_TURN_ON_CHECKED);
                 isAlwaysTurnOnMobileDataChecked = mAlwaysTurnOnMobileDataCheckBox.isChecked();
             }
         });
@@ -120,7 +120,7 @@ public class UDSEulaDialogActivity extends SmDialogActivity implements SimpleDia
                 .setView(layout)
                 .setPositiveButton(StringIds.uds_enable, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        SALogging.sendSAEventLog("105", "1024");
+                        SALogging.sendSAEventLog(SALogging.SID_UDS_EULA_DIALOG_SCREEN, SALogging.EID_UDS_EULA_DIALOG_ENABLE_CLICKED);
                         // Without a SIM (and no developer property), the activity closes without
                         // enabling anything.
                         if (!UDSUtils.isSimPresent() && !SmApplication.isSystemPropertyEnabled("user.developer")) {
@@ -169,7 +169,7 @@ public class UDSEulaDialogActivity extends SmDialogActivity implements SimpleDia
                 })
                 .setNegativeButton(StringIds.left_button, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        SALogging.sendSAEventLog("105", "1024");
+                        SALogging.sendSAEventLog(SALogging.SID_UDS_EULA_DIALOG_SCREEN, SALogging.EID_UDS_EULA_DIALOG_CANCEL_CLICKED);
                         if (mDialog != null) {
                             mDialog.hide();
                         }
