@@ -9,16 +9,15 @@ import java.util.concurrent.Executors;
  */
 public final class SingleThreadExecutor implements Executor {
     private static SingleThreadExecutor shared;
-    private ExecutorService executor;
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "SingleThreadExecutor");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static synchronized SingleThreadExecutor getInstance() {
         if (shared == null) {
             shared = new SingleThreadExecutor();
-            shared.executor = Executors.newSingleThreadExecutor(runnable -> {
-                Thread thread = new Thread(runnable, "SingleThreadExecutor");
-                thread.setDaemon(true);
-                return thread;
-            });
         }
         return shared;
     }
